@@ -1,0 +1,66 @@
+package com.alvatix.juxiangyou;
+
+import android.app.Application;
+import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.c.a.a;
+import com.c.a.b;
+import com.alvatix.juxiangyou.bean.ShareInfo;
+import com.alvatix.juxiangyou.database.CpaTaskBusiness;
+import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
+import com.alvatix.juxiangyou.util.ActivityStack;
+import com.alvatix.juxiangyou.util.Const;
+
+/**
+ * Holds process-wide objects; getImageLoader reaches them through the application context, so any
+ * Context from this app works.
+ */
+public class BaseApplication extends Application {
+	public boolean isFirstLaunch = false;
+	public boolean isRestarting = false;
+	public boolean isOffline = false;
+	public ShareInfo shareInfo;
+	private b imageLoader;
+	public static RequestQueue requestQueue;
+	/**
+	 * This throws ClassCastException unless the application class is BaseApplication.
+	 */
+	public static b getImageLoader(Context context) {
+		return ((BaseApplication) context.getApplicationContext()).imageLoader;
+	}
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		imageLoader = a.a(this);
+		initVolley();
+		initJPush();
+		ActivityStack.create();
+		Const.shortAppkeys.add("APP_KEY_1");
+		Const.shortAppkeys.add("APP_KEY_2");
+		Const.shortAppkeys.add("APP_KEY_3");
+		Const.shortAppkeys.add("APP_KEY_4");
+
+		// The GlobalInfoBusiness table is emptied on every process start.
+		GlobalInfoBusiness.getInstance(this).clearTable();
+		CpaTaskBusiness.getInstance(this);
+
+	}
+
+
+	private void initJPush() {
+        JPushInterface.setDebugMode(true);
+        JPushInterface.init(this);		
+	}
+	private void initVolley() {
+		// A static queue shared by all screens, which cancel their own requests by tag when torn
+		// down.
+		requestQueue = Volley.newRequestQueue(this);
+		requestQueue.start();
+	}
+	
+}

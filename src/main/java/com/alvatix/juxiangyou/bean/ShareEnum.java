@@ -1,0 +1,5 @@
+package com.alvatix.juxiangyou.bean;
+
+public enum ShareEnum {
+     QQ, WX, WXCIRCLE, WEIBO,QZONE, COPY
+}

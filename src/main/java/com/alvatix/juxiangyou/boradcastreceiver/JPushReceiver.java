@@ -1,0 +1,33 @@
+package com.alvatix.juxiangyou.boradcastreceiver;
+
+import android.annotation.TargetApi;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alvatix.juxiangyou.toggle.ToggleOption;
+import com.alvatix.juxiangyou.util.SystemTool;
+
+import de.greenrobot.event.c;
+
+public class JPushReceiver extends BroadcastReceiver {
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String str = intent.getExtras().getString(JPushInterface.EXTRA_MESSAGE);
+		try {
+			JSONObject jsonObject = JSONObject.parseObject(str);
+			JSONObject object = jsonObject.getJSONObject("data");
+			int version = object.getInteger("version");
+			int code = SystemTool.getAppVersionCode(context);
+			if(version > 0 && version > code) {
+				c.a().c(new ToggleOption(true));    //是否升级
+			}
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.alvatix.juxiangyou.http;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.os.Handler;
+
+import com.alvatix.juxiangyou.interfaces.DownloadCallback;
+
+/**
+ * DownloadChangeObserver
+ * 继承ContentObserver，观察Download变化
+ */
+public class DownloadChangeObserver extends ContentObserver {
+    private DownloadCallback callback;
+    private DownloadManager mDownloadManager;
+    private long downloadId;
+
+    /**
+     * Until setDownloadId is called, downloadId is 0 and every query filters on that id.
+     */
+    public DownloadChangeObserver(DownloadManager mDownloadManager, Handler mHandler, Context mContext, DownloadCallback callback) {
+        super(mHandler);
+        this.callback = callback;
+        this.mDownloadManager = mDownloadManager;
+    }
+
+    public void setDownloadId(long downloadId) {
+        this.downloadId = downloadId;
+    }
+
+    /**
+     * Runs on mHandler's thread for each change of the observed content, and each call queries the
+     * status again.
+     */
+    @Override
+    public void onChange(boolean selfChange) {
+        queryDownloadStatus(callback);
+    }
+
+    /**
+     * 查询下载状态,并通过callback通知对应界面
+     *
+     * @param callback
+     */
+    private void queryDownloadStatus(DownloadCallback callback) {
+        try {
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(downloadId);
+            Cursor c = mDownloadManager.query(query);
+            // A null cursor or one with no row produces no callback at all.
+            if (c != null && c.moveToFirst()) {
+                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                int reasonIdx = c.getColumnIndex(DownloadManager.COLUMN_REASON);
+                int titleIdx = c.getColumnIndex(DownloadManager.COLUMN_TITLE);
+                int fileSizeIdx = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+                int bytesDLIdx = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+                int pathIdx = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+                String title = c.getString(titleIdx);
+                String filePath = c.getString(pathIdx);
+                long fileSize = c.getLong(fileSizeIdx);
+                long bytesDL = c.getLong(bytesDLIdx);
+
+                int reason = c.getInt(reasonIdx);
+                StringBuilder sb = new StringBuilder();
+                sb.append(title).append("\n");
+                sb.append("Downloaded ").append(bytesDL).append(" / ").append(fileSize);
+                // Paused and pending are reported as progress, so callers see no separate state;
+                // total size can be -1 while still unknown.
+                switch (status) {
+                    case DownloadManager.STATUS_PAUSED:
+                    case DownloadManager.STATUS_PENDING:
+                    case DownloadManager.STATUS_RUNNING:
+                        callback.onDownloading(fileSize, bytesDL);
+                        break;
+                    case DownloadManager.STATUS_SUCCESSFUL:
+                        callback.onSuccess(filePath);
+                        c.close();
+                        break;
+                    // On failure the download is removed from DownloadManager, and the callback is
+                    // not called.
+                    case DownloadManager.STATUS_FAILED:
+                        c.close();
+                        mDownloadManager.remove(downloadId);
+                        break;
+                }
+            }
+        } catch (Exception e) {
+            // Any exception while reading the row, including one thrown by the callback, also
+            // removes the download.
+            mDownloadManager.remove(downloadId);
+        }
+    }
+}

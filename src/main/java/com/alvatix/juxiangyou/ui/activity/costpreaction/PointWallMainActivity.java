@@ -1,0 +1,36 @@
+package com.alvatix.juxiangyou.ui.activity.costpreaction;
+
+import android.view.View;
+
+import butterknife.Bind;
+
+import com.alvatix.juxiangyou.BaseActivity;
+import com.alvatix.juxiangyou.R;
+import com.alvatix.juxiangyou.ui.view.HeadBar;
+
+public class PointWallMainActivity extends BaseActivity {
+
+    @Bind(R.id.headbar)
+    HeadBar mHeadbar;
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.activity_rank);
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void afterInit() {
+        mHeadbar.setTitle("任务赚钱");
+        mHeadbar.initLeftImage(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        }, R.mipmap.icon_back);
+    }
+}

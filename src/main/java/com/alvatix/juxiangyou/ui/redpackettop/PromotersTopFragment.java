@@ -1,0 +1,291 @@
+package com.alvatix.juxiangyou.ui.redpackettop;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.alvatix.juxiangyou.R;
+import com.alvatix.juxiangyou.BaseFragment;
+import com.alvatix.juxiangyou.adapter.BaseListAdapter;
+import com.alvatix.juxiangyou.adapter.ItemHolder;
+import com.alvatix.juxiangyou.api.ApiClient;
+import com.alvatix.juxiangyou.api.HttpCallback;
+import com.alvatix.juxiangyou.util.ImageUtil;
+import com.alvatix.juxiangyou.util.StringUtils;
+import com.alvatix.juxiangyou.util.SystemTool;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Ranks promoters week by week. A pull-to-refresh loads all weeks, and the date tabs switch
+ * between them.
+ */
+public class PromotersTopFragment extends BaseFragment {
+    @Bind(R.id.jazzyListView)
+    ListView vListView;
+    @Bind(R.id.ptrClassicFrameLayout)
+    PtrClassicFrameLayout vPtrClassicFrameLayout;
+    @Bind(R.id.grid)
+    GridView vGridView;
+    @Bind(R.id.horizontalScrollView)
+    HorizontalScrollView vHorizontalScrollView;
+    @Bind(R.id.iv_data_null)
+    ImageView iv_data_null;
+
+    private BaseListAdapter<HashMap<String, Object>> rankAdapter;
+    private BaseListAdapter<HashMap<String, String>> dateAdapter;
+
+    /**
+     * selectedIndex is the tab on screen. currentIndex is the server's "current" week. The two
+     * differ only after the user taps another tab.
+     */
+    int selectedIndex = 0;
+    int currentIndex = 0;
+
+    /**
+     * One entry per week. Each map holds, under "datas", the list of ranking rows for that week.
+     */
+    ArrayList<HashMap<String, Object>> chartData = new ArrayList<>();
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.activity_redpacket_top_fragment, container, false);
+    }
+
+    @Override
+    protected void initViews() {
+
+        // loadData2 is called only from here, so data arrives only when a refresh begins.
+        vPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                loadData2();
+            }
+        });
+
+        SystemTool.setUpPullToRefreshConfig(getActivity(), vPtrClassicFrameLayout);
+    }
+
+    /**
+     * Tab labels come from the four fixed entries below. A tab's position is also its index into
+     * chartData.
+     */
+    private void buildDateTabs(int days) {
+
+        ArrayList<HashMap<String, String>> datas = new ArrayList<HashMap<String, String>>();
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("week", "第一周");
+        hashMap.put("date", "10/23-10/30");
+        datas.add(hashMap);
+        HashMap<String, String> hashMap2 = new HashMap<>();
+        hashMap2.put("week", "第二周");
+        hashMap2.put("date", "10/31-11/07");
+        datas.add(hashMap2);
+        HashMap<String, String> hashMap3 = new HashMap<>();
+        hashMap3.put("week", "第三周");
+        hashMap3.put("date", "11/08-11/15");
+        datas.add(hashMap3);
+        HashMap<String, String> hashMap4 = new HashMap<>();
+        hashMap4.put("week", "第四周");
+        hashMap4.put("date", "11/16-11/23");
+        datas.add(hashMap4);
+
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        int size = datas.size();
+
+        // Each tab takes a quarter of the screen width. Example: 1080 px gives 270 px tabs and a
+        // grid of (270 + 1) × 4 = 1084 px, which scrolls inside the HorizontalScrollView.
+        int itemwidth = metrics.widthPixels / 4;
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                ((itemwidth + 1) * size), // 使用itemWidth * size,以计算GridView的总宽度
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+
+        vGridView.setLayoutParams(params);
+        vGridView.setColumnWidth(itemwidth);// 设置每个item的宽度
+        vGridView.setHorizontalSpacing(1);// 设置每行item的间隔.
+        // NO_STRETCH keeps columns at itemwidth, and numColumns = size keeps all tabs in one row.
+        vGridView.setStretchMode(GridView.NO_STRETCH);
+        vGridView.setNumColumns(size); // 设置列表项数量，也就是一个有多少个item.
+        vGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+
+        // The adapter is built once. Later calls only refresh the existing one.
+        if (dateAdapter == null) {
+            dateAdapter = new BaseListAdapter<HashMap<String, String>>(getActivity(), datas, R.layout.activity_redpacket_top_fragment_date_item) {
+                @Override
+                public void bindView(ItemHolder vh, final HashMap<String, String> item, final int position) {
+
+                    View lyaout = vh.findView(R.id.lyaout);
+                    TextView tv_week = (TextView) vh.findView(R.id.tv_week);
+                    TextView tv_day = (TextView) vh.findView(R.id.tv_day);
+
+                    if (selectedIndex == position) {
+                        lyaout.setBackgroundColor(getResources().getColor(R.color.bg_color));
+                    } else {
+                        lyaout.setBackgroundColor(getResources().getColor(R.color.bg_white));
+                    }
+
+                    tv_week.setText(item.get("week").toString());
+                    tv_day.setText(item.get("date").toString());
+
+                    lyaout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            selectedIndex = position;
+                            // The position indexes chartData, so the server must return at least
+                            // as many charts as there are tabs.
+                            showData(chartData.get(position).get("datas"));
+                            notifyDataSetChanged();
+                        }
+                    });
+                }
+            };
+            vGridView.setAdapter(dateAdapter);
+        } else {
+            dateAdapter.notifyDataSetChanged();
+        }
+
+    }
+
+    private void loadData2() {
+        ApiClient.getInstance().promoterCharts(getActivity(), new HttpCallback() {
+            @Override
+            public void onSuccess(String data) {
+                // Expected shape: {"data": {"current": int, "charts": [[row, ...], ...]}}, one
+                // inner array per week.
+                JSONObject obj = JSONObject.parseObject(data).getJSONObject("data");
+                if (!StringUtils.isEmpty(obj.toString())) {
+                    // "current" must be a valid index into "charts", because it selects the week
+                    // shown below.
+                    currentIndex = obj.getInteger("current");
+                    JSONArray chartJsonArray = obj.getJSONArray("charts");
+                    // Cleared before refilling so each refresh replaces the weeks instead of
+                    // appending to them.
+                    chartData.clear();
+                    for (int i = 0; i < chartJsonArray.size(); i++) {
+                        ArrayList<HashMap<String, Object>> datas = new ArrayList<HashMap<String, Object>>();
+                        JSONArray array2 = chartJsonArray.getJSONArray(i);
+                        for (int j = 0; j < array2.size(); j++) {
+                            JSONObject itemJsonObject = array2.getJSONObject(j);
+                            HashMap<String, Object> item = new HashMap<>();
+                            item.put("number", itemJsonObject.getString("number"));//人数
+                            item.put("userID", itemJsonObject.getString("userID"));//用户id
+                            item.put("userAvatar", itemJsonObject.getString("userAvatar"));//头像
+                            item.put("userNick", itemJsonObject.getString("userNick"));//昵称
+                            item.put("reward", itemJsonObject.getString("reward"));//奖励
+                            datas.add(item);
+                        }
+                        HashMap<String, Object> hashMap = new HashMap<>();
+                        hashMap.put("datas", datas);
+                        chartData.add(hashMap);
+                    }
+
+                    // Every refresh moves the selection back to the server's current week.
+                    selectedIndex = currentIndex;
+                    buildDateTabs(chartJsonArray.size());
+                    showData(chartData.get(currentIndex).get("datas"));
+
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                vPtrClassicFrameLayout.c();
+                super.onFinish();
+            }
+        });
+    }
+
+    /**
+     * Fills the ranking list and sets the overlay image. The overlay is hidden for the current
+     * week when it has rows, shows bonus_finish for other weeks with rows, and shows data_null
+     * when the week is empty.
+     */
+    private void showData(ArrayList<HashMap<String, Object>> datas) {
+
+        if (datas.size() != 0) {
+            if (selectedIndex == currentIndex) {
+                iv_data_null.setVisibility(View.GONE);
+            } else {
+                iv_data_null.setVisibility(View.VISIBLE);
+                iv_data_null.setImageBitmap(ImageUtil.big(BitmapFactory.decodeResource(getResources(), R.mipmap.bonus_finish), 1.5));
+            }
+        } else {
+            iv_data_null.setVisibility(View.VISIBLE);
+            iv_data_null.setImageBitmap(ImageUtil.big(BitmapFactory.decodeResource(getResources(), R.mipmap.data_null), 1.5));
+        }
+
+        if (rankAdapter == null) {
+            rankAdapter = new BaseListAdapter<HashMap<String, Object>>(getActivity(), datas, R.layout.activity_invite_page_item) {
+                @Override
+                public void bindView(ItemHolder vh, HashMap<String, Object> item, int position) {
+
+                    View layout = vh.findView(R.id.layout);
+                    layout.setBackgroundColor(getResources().getColor(R.color.white));
+                    ImageView item_icon = (ImageView) vh.findView(R.id.item_icon);
+                    TextView item_name = (TextView) vh.findView(R.id.item_name);
+                    TextView item_msg = (TextView) vh.findView(R.id.item_msg);
+                    TextView item_money = (TextView) vh.findView(R.id.item_money);
+                    TextView item_date = (TextView) vh.findView(R.id.item_date);
+                    ImageView iv_rank_income = (ImageView) vh.findView(R.id.iv_rank_income);
+
+                    // The money column stays hidden. The reward is shown in item_date instead.
+                    item_money.setVisibility(View.INVISIBLE);
+
+                    //名次图标按位置依次排列
+                    iv_rank_income.setImageResource(2130903179 + position);
+
+                    item_name.setText(item.get("userNick").toString());
+                    // Html.fromHtml colours the count apart from the words around it.
+                    String msg = "<font color=\"-6710887\">" + "总计推荐" + "</font>"
+                            + "<font color=\"-1359555\">" + StringUtils.toAmericanNumberString(item.get("number").toString()) + "</font>"
+                            + "<font color=\"-6710887\">" + "人" + "</font>";
+                    item_msg.setText(Html.fromHtml("" + msg));
+
+                    String date = "<font color=\"-6710887\">" + "奖励" + "</font>"
+                            + "<font color=\"-1359555\">" + StringUtils.toAmericanNumberString(item.get("reward").toString()) + "</font>"
+                            + "<font color=\"-6710887\">" + "元" + "</font>";
+                    item_date.setText(Html.fromHtml("" + date));
+                    //默认头像
+                    Glide.with(activity).load("http://uploads.example/" + item.get("userAvatar").toString())
+                            .b(R.mipmap.icon_avatar_default)
+                            .a(R.mipmap.icon_avatar_default)
+                            .a()
+                            .c()
+                            .into(item_icon);
+                }
+            };
+            vListView.setAdapter(rankAdapter);
+        } else {
+            // The adapter is reused and given the newly selected week's rows.
+            rankAdapter.setData(datas);
+            rankAdapter.notifyDataSetChanged();
+        }
+    }
+
+}

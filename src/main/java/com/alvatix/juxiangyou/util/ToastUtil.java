@@ -1,0 +1,76 @@
+package com.alvatix.juxiangyou.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.gitonway.lee.niftynotification.lib.Effects;
+import com.gitonway.lee.niftynotification.lib.a_2;
+import com.gitonway.lee.niftynotification.lib.c;
+import com.alvatix.juxiangyou.R;
+
+/**
+ * Toast工具类
+ */
+public class ToastUtil {
+    /**
+     * One Toast is reused, so repeated calls update the shown text instead of queueing. It keeps
+     * the first caller's context.
+     */
+    private static android.widget.Toast mToast;
+
+    public static void showShortToast(Context context, String content) {
+        if (mToast == null) {
+            mToast = android.widget.Toast.makeText(context, content, android.widget.Toast.LENGTH_SHORT);
+            // Gravity is set only when the Toast is created, and later calls keep it.
+            mToast.setGravity(Gravity.CENTER, 0, 0);
+        } else {
+            mToast.setText(content);
+            mToast.setDuration(android.widget.Toast.LENGTH_SHORT);
+        }
+        mToast.show();
+    }
+
+    /**
+     * Does not use mToast, so cancel() has no effect on this notification.
+     */
+    public static void showShortToast(Activity activity, String content, int length) {
+        a_2 styleBuilder = new a_2.a().a(700L)
+                .b(1500L).b("#b0000000").a("#ffffffff")
+                .c("#b0000000").a(10)
+                .b(DensityUtils.dip2px(activity, 50.0F)).d(2).c(Gravity.CENTER).a();
+        c.a(activity, content, Effects.slideIn, length, styleBuilder).a(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        }).m();
+    }
+
+    public static void cancel() {
+        if (mToast != null) {
+            mToast.cancel();
+        }
+    }
+
+    /**
+     * Not stored in mToast, so cancel() does not reach it. Keep the returned Toast to cancel it.
+     */
+    public static android.widget.Toast showCustomToast(Context context, int iconId, String content) {
+        android.widget.Toast toast = new android.widget.Toast(context);
+        View v = LayoutInflater.from(context).inflate(R.layout.toast_custom, null);
+        TextView mTextView = (TextView) v.findViewById(R.id.tv_content);
+        ImageView mImageView = (ImageView) v.findViewById(R.id.iv_toast_type);
+        mTextView.setText(content);
+        mImageView.setImageResource(iconId);
+        toast.setView(v);
+        toast.setDuration(android.widget.Toast.LENGTH_SHORT);
+        toast.show();
+        return toast;
+    }
+}
