@@ -18,7 +18,7 @@ import com.alvatix.juxiangyou.util.ActivityStack;
 import com.alvatix.juxiangyou.util.AnimUtil;
 import com.alvatix.juxiangyou.util.Logs;
 import com.alvatix.juxiangyou.util.ToastUtil;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base for screens. initLayout must set the content view, because init binds ButterKnife right
@@ -76,9 +76,9 @@ public abstract class BaseActivity extends FragmentActivity
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                com.b.a.a tintManager = new com.b.a.a(this);
-                tintManager.a(true);
-                tintManager.a(getResources().getColor(getThemeColor()));
+                com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+                tintManager.setStatusBarTintEnabled(true);
+                tintManager.setStatusBarTintColor(getResources().getColor(getThemeColor()));
             }
             ActivityStack.create().addActivity(this);
         }
@@ -200,8 +200,8 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     protected void onResume() {
         super.onResume();
-        b.a(getClass().getName());
-        b.b(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
 
     }
 
@@ -209,8 +209,8 @@ public abstract class BaseActivity extends FragmentActivity
     protected void onPause() {
         super.onPause();
         ToastUtil.cancel();
-        b.b(getClass().getName());
-        b.a(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -7,8 +7,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.c.a.a;
-import com.c.a.b;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.alvatix.juxiangyou.bean.ShareInfo;
 import com.alvatix.juxiangyou.database.CpaTaskBusiness;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
@@ -23,20 +23,21 @@ public class BaseApplication extends Application {
 	public boolean isFirstLaunch = false;
 	public boolean isRestarting = false;
 	public boolean isOffline = false;
+	public boolean loggedIn = false;
 	public ShareInfo shareInfo;
-	private b imageLoader;
+	private RefWatcher imageLoader;
 	public static RequestQueue requestQueue;
 	/**
 	 * This throws ClassCastException unless the application class is BaseApplication.
 	 */
-	public static b getImageLoader(Context context) {
+	public static RefWatcher getImageLoader(Context context) {
 		return ((BaseApplication) context.getApplicationContext()).imageLoader;
 	}
 	@Override
 	public void onCreate()
 	{
 		super.onCreate();
-		imageLoader = a.a(this);
+		imageLoader = LeakCanary.install(this);
 		initVolley();
 		initJPush();
 		ActivityStack.create();

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.ui.view.NestRadioGroup;
 import com.alvatix.juxiangyou.util.ToastUtil;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * loadData runs once per view lifetime, only after the view exists and the fragment is visible, in
@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        b.a(getClass().getName());
+        MobclickAgent.onPageStart(getClass().getName());
 
     }
 
@@ -113,13 +113,13 @@ public abstract class BaseFragment extends Fragment
     public void onPause() {
         super.onPause();
         ToastUtil.cancel();
-        b.b(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BaseApplication.getImageLoader(getActivity()).a(this);
+        BaseApplication.getImageLoader(getActivity()).watch(this);
         ButterKnife.unbind(this);
         // Reset so a recreated view, as when returning from the back stack, loads its data again.
         isViewCreated = false;

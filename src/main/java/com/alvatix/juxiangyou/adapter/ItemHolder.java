@@ -40,6 +40,10 @@ public class ItemHolder {
         return (T) view;
     }
 
+    public <T extends View> T getView(int id) {
+        return findView(id);
+    }
+
     public View getItemView() {
         return itemView;
     }

@@ -51,9 +51,9 @@ public class QuizAutoAdapter extends CommonAdapter<ModeAutoBean> {
                     // Win and lose share one dialog. Each tap replaces its item listener, so a
                     // choice goes to the column tapped last.
                     dialog.show();
-                    dialog.setItemClickListener(new ModeListDialog.itemClick() {
+                    dialog.setOnModeClickListener(new ModeListDialog.ModeClickListener() {
                         @Override
-                        public void itemClick(AdapterView<?> parent, View view, int position, long id) {
+                        public void onModeClick(AdapterView<?> parent, View view, int position, long id) {
                             // The dialog's list position is used as an index into data, so the
                             // dialog must list data in the same order.
                             item.setWinMode(data.get(position));
@@ -68,9 +68,9 @@ public class QuizAutoAdapter extends CommonAdapter<ModeAutoBean> {
                 @Override
                 public void onClick(View v) {
                     dialog.show();
-                    dialog.setItemClickListener(new ModeListDialog.itemClick() {
+                    dialog.setOnModeClickListener(new ModeListDialog.ModeClickListener() {
                         @Override
-                        public void itemClick(AdapterView<?> parent, View view, int position, long id) {
+                        public void onModeClick(AdapterView<?> parent, View view, int position, long id) {
                             item.setLoseMode(data.get(position));
                             tvLose.setText(item.getLoseMode().getModelName());
                             dialog.dismiss();

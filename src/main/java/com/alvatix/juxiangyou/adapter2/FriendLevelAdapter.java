@@ -52,8 +52,8 @@ public class FriendLevelAdapter extends BaseListAdapter<FriendLevelBean> {
             // resource is passed to both builder calls.
             Glide.with(context2)
                     .load("http://s.media-site.example/" + item.getUserAvatar())
-                    .b(R.mipmap.icon_avatar_default).a(R.mipmap.icon_avatar_default).a()
-                    .c()
+                    .error(R.mipmap.icon_avatar_default).placeholder(R.mipmap.icon_avatar_default).centerCrop()
+                    .crossFade()
                     .into(ava);
         }
 

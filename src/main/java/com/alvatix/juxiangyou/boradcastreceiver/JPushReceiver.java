@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alvatix.juxiangyou.toggle.ToggleOption;
 import com.alvatix.juxiangyou.util.SystemTool;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class JPushReceiver extends BroadcastReceiver {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -25,7 +25,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			int version = object.getInteger("version");
 			int code = SystemTool.getAppVersionCode(context);
 			if(version > 0 && version > code) {
-				c.a().c(new ToggleOption(true));    //是否升级
+				EventBus.getDefault().post(new ToggleOption(true));    //是否升级
 			}
 		} catch (Exception e) {
 		}

@@ -10,9 +10,9 @@ import com.alvatix.juxiangyou.bean.MoneySpeedInfo;
 import com.alvatix.juxiangyou.database.CpaTaskBusiness;
 import com.alvatix.juxiangyou.service.TaskService;
 import com.alvatix.juxiangyou.util.SystemTool;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public class TaskCompleteReceiver extends BroadcastReceiver {
 						task.setDownloadPath(path);
 						task.setAffixStr("");
 						CpaTaskBusiness.getInstance(context).createOrUpdate(task);
-						c.a().c(task);
+						EventBus.getDefault().post(task);
 					}
 				}
 		    }
@@ -56,7 +56,7 @@ public class TaskCompleteReceiver extends BroadcastReceiver {
 				if(task != null) {
 					task.setAffixStr("install_complete");
 					if(task.getIsDownloadComplete() == 1) {
-						c.a().c(task);
+						EventBus.getDefault().post(task);
 						if(task.getStatus() != 3 && task.getStatus() != 4) {
 							if(task.getCpa_type() == 3 && "0".equals(task.getStep())) {
 								Intent service = new Intent(context,TaskService.class);
@@ -74,7 +74,7 @@ public class TaskCompleteReceiver extends BroadcastReceiver {
 				}
 			}
 		} catch (Exception e) {
-			b.a(context, SystemTool.getErrorContent(e));
+			MobclickAgent.reportError(context, SystemTool.getErrorContent(e));
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.alvatix.juxiangyou.bean.MoneySpeedInfo;
 import com.alvatix.juxiangyou.database.CpaTaskBusiness;
 import com.alvatix.juxiangyou.util.StringUtils;
 import com.alvatix.juxiangyou.util.SystemTool;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -56,7 +56,7 @@ public class TaskService extends IntentService {
             }
 
         } catch (Exception e) {
-            b.a(getApplicationContext(), SystemTool.getErrorContent(e));
+            MobclickAgent.reportError(getApplicationContext(), SystemTool.getErrorContent(e));
         }
 
     }
@@ -102,7 +102,7 @@ public class TaskService extends IntentService {
                 // The complete flag is saved and posted in both cases.
                 speedInfo.setRequestComplete(complete);
                 CpaTaskBusiness.getInstance(context).createOrUpdate(speedInfo);
-                EventBus.getDefault().c(speedInfo);
+                EventBus.getDefault().post(speedInfo);
             }
 
             @Override

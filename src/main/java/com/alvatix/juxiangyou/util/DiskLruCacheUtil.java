@@ -2,7 +2,7 @@ package com.alvatix.juxiangyou.util;
 
 import android.content.Context;
 
-import com.alvatix.juxiangyou.util.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;

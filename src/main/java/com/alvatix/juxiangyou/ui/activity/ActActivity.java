@@ -80,7 +80,7 @@ public class ActActivity extends BaseActivity {
                 break;
             case R.id.ll3:
                 // Passes an empty bundle.
-                jumpTo(InfoActivity2.class, bundle);
+                jumpTo(InfoActivity.class, bundle);
                 break;
             case R.id.ll4:
                 jumpTo(RedBagActivity.class);

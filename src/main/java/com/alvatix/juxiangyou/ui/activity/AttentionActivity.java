@@ -81,7 +81,7 @@ public class AttentionActivity extends BaseActivity {
 
         tvName.setText(shareInfo.getTask_name());
         tvMsg.setText("总奖励：" + SystemTool.convertUcoinToRMB(shareInfo.getPrice()) + "元");
-        Glide.with(this).load("http://static.example/" + shareInfo.getTask_icon()).b(R.mipmap.icon_avatar_default).into(ivIcon);
+        Glide.with(this).load("http://static.example/" + shareInfo.getTask_icon()).error(R.mipmap.icon_avatar_default).into(ivIcon);
         // Starts at index 4 to skip the four-character label, so only the amount and the trailing
         // 元 are coloured. For a text of length 8, that is indices 4 to 8.
         TextUtil.setTextColour(tvMsg, 4, tvMsg.getText().length(), getResources().getColor(R.color.red));

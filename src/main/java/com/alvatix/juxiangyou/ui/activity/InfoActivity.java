@@ -8,8 +8,8 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.alvatix.juxiangyou.BaseActivity;
@@ -54,10 +54,10 @@ public class InfoActivity extends BaseActivity {
         final LoadingDialog loadingDialog = new LoadingDialog(this, "加载中...");
         loadingDialog.show();
         // Once the bitmap arrives it is handed to the zoom view and the loading dialog closes.
-        Glide.with(this).load(url).h().a(new g<Bitmap>() {
+        Glide.with(this).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, c<? super Bitmap> glideAnimation) {
-                scaleImageView.setImage(ImageSource.a(bitmap));
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                scaleImageView.setImage(ImageSource.bitmap(bitmap));
                 scaleImageView.setMinimumScaleType(2);
                 loadingDialog.dismiss();
             }

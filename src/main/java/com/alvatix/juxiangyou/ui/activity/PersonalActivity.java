@@ -91,12 +91,12 @@ public class PersonalActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         globalInfo = GlobalInfoBusiness.getInstance(this).find();
         psv.setHeader(ivHead);
 
@@ -106,8 +106,8 @@ public class PersonalActivity extends BaseActivity {
         initOptions();
         //加载图片
         Glide.with(this).load("http://img.rewardapp.example/" + globalInfo.getImage())
-                .b(R.mipmap.icon_avatar_default)
-                .a(R.mipmap.icon_avatar_default)
+                .error(R.mipmap.icon_avatar_default)
+                .placeholder(R.mipmap.icon_avatar_default)
                 .into(ivAvatar);
     }
 
@@ -129,7 +129,7 @@ public class PersonalActivity extends BaseActivity {
         //MaterialRipple 部分
         RelativeLayout[] opts = {rlOpt1, rlOpt2, rlOpt3, rlOpt5, rlOpt6, rlOpt7, rlOpt8};
         for (int i = 0; i < opts.length; i++) {
-            MaterialRippleLayout.on(opts[i]).a(Color.parseColor("#ffb8b8b8")).rippleAlpha(0.5f).a(true).b(true).create();//MaterialRipple
+            MaterialRippleLayout.on(opts[i]).rippleColor(Color.parseColor("#ffb8b8b8")).rippleAlpha(0.5f).rippleOverlay(true).rippleHover(true).create();//MaterialRipple
             ((TextView) opts[i].findViewById(R.id.tv_title)).setText(menuTitles[i]);
             ((ImageView) opts[i].findViewById(R.id.iv_personal_opt)).setImageResource(menuIcons[i]);
         }

@@ -538,10 +538,10 @@ public class RedBagActivity extends BaseActivity {
     private void shareToMoments(String msg) {
         String dataUrl;
         // The short URL is used when it is non-empty. Otherwise the full URL is used.
-        if (!StringUtils.isEmpty(AppConfig.shareInfo.getUrlShort()))
-            dataUrl = AppConfig.shareInfo.getUrlShort();
+        if (!StringUtils.isEmpty(app.shareInfo.getUrlShort()))
+            dataUrl = app.shareInfo.getUrlShort();
         else
-            dataUrl = AppConfig.shareInfo.getUrl();
+            dataUrl = app.shareInfo.getUrl();
         WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
 
         sp.setImageData(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qiang));

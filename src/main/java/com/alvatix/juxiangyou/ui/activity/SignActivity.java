@@ -333,7 +333,7 @@ public class SignActivity extends BaseActivity {
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			container.addView(iv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			Glide.with(SignActivity.this)
-					.load("http://img.example/" + this.adItems.get(position).get("img").toString()).c().into(iv);
+					.load("http://img.example/" + this.adItems.get(position).get("img").toString()).crossFade().into(iv);
 			iv.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.alvatix.juxiangyou.BaseActivity;
-import com.alvatix.juxiangyou.BaseFragment;
 import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.bean.GlobalInfoBean;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
@@ -83,12 +82,12 @@ public class SignInActivity extends BaseActivity {
     // ----------------------------------------------------自己实现----------------------------------------------------//
 
     @Override
-    protected void setRootView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_signin);
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         mGlobalInfo = GlobalInfoBusiness.getInstance(SignInActivity.this).find();
 
         getDataDispose();
@@ -113,7 +112,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     @Override
-    protected void initHeadBar() {
+    protected void afterInit() {
         vHeadBar.setTitle("签到");
         vHeadBar.initLeftImage(new View.OnClickListener() {
             @Override
@@ -128,7 +127,7 @@ public class SignInActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.circularButton1:
-                if (BaseFragment.Utils.isFastDoubleClick()) {
+                if (BaseActivity.DoubleClickGuard.isFastClick()) {
                     return;
                 }
                 // Progress above 0 means a request is pending (50) or done (100). Failure sets -1,
@@ -137,7 +136,7 @@ public class SignInActivity extends BaseActivity {
                     return;
                 } else {
                     circularButton1.setProgress(0);
-                    // 50 shows the spinner, because indeterminate mode was enabled in initData.
+                    // 50 shows the spinner, because indeterminate mode was enabled in initViews.
                     circularButton1.setProgress(50);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -166,7 +165,7 @@ public class SignInActivity extends BaseActivity {
                     String date_time = vJsonObject2.getString("date_time");
                     // 改本地时间
                     mGlobalInfo.setSigninTime(date_time);
-                    // Persisting the returned date lets initData disable the button on later
+                    // Persisting the returned date lets initViews disable the button on later
                     // visits, provided date_time matches the yyyyMMdd check.
                     GlobalInfoBusiness.getInstance(SignInActivity.this).updateInfo(mGlobalInfo);
 

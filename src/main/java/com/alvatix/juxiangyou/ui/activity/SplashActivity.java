@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void init2(Bundle savedInstanceState) {
+	protected void init(Bundle savedInstanceState) {
 		if (!isTaskRoot()) {
 			finish();
 		} else {
@@ -118,9 +118,9 @@ public class SplashActivity extends BaseActivity {
 				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 					getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-					com.b.a.a tintManager = new com.b.a.a(this);
-					tintManager.a(true);
-					tintManager.a(getResources().getColor(getThemeColor()));
+					com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+					tintManager.setStatusBarTintEnabled(true);
+					tintManager.setStatusBarTintColor(getResources().getColor(getThemeColor()));
 				}
 				ActivityStack.create().addActivity(this);
 				app.isRestarting = true;
@@ -292,7 +292,7 @@ public class SplashActivity extends BaseActivity {
 		String loginToken = PreferenceHelper.readString(this, "system", "login_token");
 		if (!StringUtils.isEmpty(loginToken)){
 			try {
-				loginToken = AESEncryptor.decrypt("", loginToken);
+				loginToken = AESEncryptor.decrypt("YOUR_AES_KEY", loginToken);
 			} catch (Exception e) {
 			}
 			ApiClient apiClient = ApiClient.getInstance();
@@ -306,7 +306,7 @@ public class SplashActivity extends BaseActivity {
 						GlobalInfoBusiness.getInstance(SplashActivity.this).find();
 						GlobalInfoBusiness.getInstance(SplashActivity.this).updateInfo(globalInfo);
 						try {
-							strGlobalInfo  = AESEncryptor.encrypt("", globalInfo.getToken());
+							strGlobalInfo  = AESEncryptor.encrypt("YOUR_AES_KEY", globalInfo.getToken());
 							PreferenceHelper.write(SplashActivity.this, "system", "login_token", strGlobalInfo);
 						} catch (Exception e) {
 						}

@@ -27,7 +27,7 @@ public class LoadingDialog extends Dialog {
         MaterialProgressDrawable progressCircleDrawable = new MaterialProgressDrawable(getContext(), progressBar);
         // An alpha of 255 draws the spinner fully opaque.
         progressCircleDrawable.setAlpha(255);
-        progressCircleDrawable.a(1);
+        progressCircleDrawable.updateSizes(1);
         progressBar.setIndeterminateDrawable(progressCircleDrawable);
     }
 

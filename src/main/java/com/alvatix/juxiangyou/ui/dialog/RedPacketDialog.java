@@ -24,7 +24,7 @@ import com.alvatix.juxiangyou.util.StringUtils;
 import com.alvatix.juxiangyou.util.TextUtil;
 import com.alvatix.juxiangyou.util.ToastUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class RedPacketDialog extends BaseActivity {
 
@@ -45,7 +45,7 @@ public class RedPacketDialog extends BaseActivity {
 
 	/**
 	 * Set only after the reward request succeeds. It decides whether closing asks for
-	 * confirmation, and its value is posted through c.a().c.
+	 * confirmation, and its value is posted through EventBus.getDefault().post.
 	 */
 	Boolean received = false;
 
@@ -147,7 +147,7 @@ public class RedPacketDialog extends BaseActivity {
 					public void onButtonClick(AlertDialog dialog, int index) {
 						dialog.dismiss();
 						if (index == 1) {
-							c.a().c(received);
+							EventBus.getDefault().post(received);
 							finishWithBottomAnim();
 						}
 					}
@@ -246,7 +246,7 @@ public class RedPacketDialog extends BaseActivity {
 				circularButton1.setProgress(100);
 				circularButton1.setTextColor(getResources().getColor(R.color.white));
 
-				c.a().c(received);
+				EventBus.getDefault().post(received);
 
 				finishWithBottomAnim();
 

@@ -219,10 +219,10 @@ public class RedPacketListDialog extends BaseActivity {
 
                     Glide.with(RedPacketListDialog.this)
                             .load("http://s.media-host.example/" + info.getUserAvatar())
-                            .b(R.mipmap.icon_avatar_default)
-                            .a(R.mipmap.icon_avatar_default)
-                            .a()
-                            .c()
+                            .error(R.mipmap.icon_avatar_default)
+                            .placeholder(R.mipmap.icon_avatar_default)
+                            .centerCrop()
+                            .crossFade()
                             .into(icon);
                 }
             };
@@ -247,7 +247,7 @@ public class RedPacketListDialog extends BaseActivity {
                     public void run() {
                         // Posts true on the event bus before closing, so listeners learn that a
                         // packet was opened.
-                        EventBus.a().c(true);
+                        EventBus.getDefault().post(true);
 
                         finishWithBottomAnim();
                     }

@@ -116,7 +116,7 @@ public class RedPacketTelecomDialog extends Dialog implements View.OnClickListen
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            EventBus.a().c(claimed);
+                                            EventBus.getDefault().post(claimed);
 
                                             RedPacketTelecomDialog.this.dismiss();
                                         }
@@ -263,7 +263,7 @@ public class RedPacketTelecomDialog extends Dialog implements View.OnClickListen
                 FileUtils.createUniqueFile(context, globalInfo.getUid());
 
                 claimed = true;
-                EventBus.a().c(claimed);
+                EventBus.getDefault().post(claimed);
 
                 //本地保存手机号
                 globalInfo.setPhone(phone);

@@ -90,7 +90,7 @@ public class ShareDialog extends BaseActivity {
         // Replaces the progress bar's spinner, which stays visible until share info is ready.
         MaterialProgressDrawable headerView = new MaterialProgressDrawable(this, progressBar);
         headerView.setAlpha(255);
-        headerView.a(0);
+        headerView.updateSizes(0);
         progressBar.setIndeterminateDrawable(headerView);
 
         // Transparent background, no decor padding, and full width with wrapped height, so only

@@ -19,6 +19,7 @@ import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.bean.GlobalInfoBean;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
 import com.alvatix.juxiangyou.ui.activity.PersonalActivity;
+import com.alvatix.juxiangyou.ui.activity.WebShowActivity;
 import com.alvatix.juxiangyou.ui.dialog.AlertDialog;
 import com.alvatix.juxiangyou.ui.dialog.LoadingDialog;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
@@ -238,7 +239,7 @@ public class ExchangeActivity extends BaseActivity {
      */
     private void openCredit(String url) {
         Intent intent = new Intent();
-        intent.setClass(this, CreditActivity.class);
+        intent.setClass(this, WebShowActivity.class);
         // Colours are passed as hex strings. The navigation colour has 8 digits, so it includes
         // alpha.
         intent.putExtra("navColor", "#ffeb413d");
@@ -328,7 +329,7 @@ public class ExchangeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the balances whenever the screen returns, for example from CreditActivity or an
+        // Reloads the balances whenever the screen returns, for example from WebShowActivity or an
         // exchange sub-screen.
         loadBalance();
     }

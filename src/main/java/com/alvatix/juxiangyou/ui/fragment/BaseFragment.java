@@ -32,9 +32,9 @@ public abstract class BaseFragment extends Fragment {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             //给状态栏着色
-            com.b.a.a tintManager = new com.b.a.a(getActivity());
-            tintManager.a(true);
-            tintManager.a(getResources().getColor(R.color.red));
+            com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(getActivity());
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(getResources().getColor(R.color.red));
         }
     }
 

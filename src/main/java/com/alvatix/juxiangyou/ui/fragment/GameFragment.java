@@ -35,8 +35,8 @@ import com.alvatix.juxiangyou.util.SystemTool;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,15 +195,15 @@ public class GameFragment extends BaseFragment {
                 lastFirstVisible = firstVisibleItem;
             }
         });
-        vPtrClassicFrameLayout.setPtrHandler(new b_2() {
+        vPtrClassicFrameLayout.setPtrHandler(new PtrHandler() {
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return a_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
 
             }
         });
@@ -250,7 +250,7 @@ public class GameFragment extends BaseFragment {
      * @Description: 广告轮播
      */
     private void initAdvertising() {
-        vPtrClassicFrameLayout.c();
+        vPtrClassicFrameLayout.refreshComplete();
         List<View> advPics = new ArrayList<View>();
         Random vRa = new Random();
         // The number of images sets both the page count and the dot count, so dots.length always

@@ -36,7 +36,7 @@ import com.alvatix.juxiangyou.bean.GlobalInfoBean;
 import com.alvatix.juxiangyou.bean.ShareInfo;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
 import com.alvatix.juxiangyou.ui.activity.ActActivity;
-import com.alvatix.juxiangyou.ui.activity.InfoActivity2;
+import com.alvatix.juxiangyou.ui.activity.InfoActivity;
 import com.alvatix.juxiangyou.ui.activity.MainActivity;
 import com.alvatix.juxiangyou.ui.activity.PersonalActivity;
 import com.alvatix.juxiangyou.ui.activity.RedBagActivity;
@@ -128,8 +128,8 @@ public class HomeFragment extends BaseSimpleFragment {
 
 	@Override
 	protected void initViews() {
-		// Paired with b(this) in onDestroy.
-		EventBus.getDefault().a(this);
+		// Paired with unregister(this) in onDestroy.
+		EventBus.getDefault().register(this);
 		setupViews();
 		globalInfo = GlobalInfoBusiness.getInstance(mainActivity).find();
 		// If nothing is stored yet, the header keeps its layout defaults and the default avatar is
@@ -140,8 +140,8 @@ public class HomeFragment extends BaseSimpleFragment {
 			Glide.with(mainActivity)
 					.load("http://s.imagehost.example/"
 							+ globalInfo.getImage())
-					.b(R.mipmap.icon_avatar_default)
-					.a(R.mipmap.icon_avatar_default).into(iv_avatar);
+					.error(R.mipmap.icon_avatar_default)
+					.placeholder(R.mipmap.icon_avatar_default).into(iv_avatar);
 		}
 		fetchShareInfo();
 		// 更新提示回调，状态为6时记录更新提示时间
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseSimpleFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		// Also dismiss the options dialog so it does not outlive the fragment.
 		if (null != redBagDialog) {
 			redBagDialog.dismiss();
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseSimpleFragment {
 		for (int i = 0; i < optLayouts.length; i++) {
 			// Both option rows get the same ripple.
 			MaterialRippleLayout.on(optLayouts[i])
-					.a(Color.parseColor("#ffb8b8b8")).rippleAlpha(0.5f).a(true).b(true)
+					.rippleColor(Color.parseColor("#ffb8b8b8")).rippleAlpha(0.5f).rippleOverlay(true).rippleHover(true)
 					.create();
 			ImageView ivOptIcon = (ImageView) optLayouts[i]
 					.findViewById(R.id.iv_personal_opt);
@@ -572,7 +572,7 @@ public class HomeFragment extends BaseSimpleFragment {
 						jumpTo(SignActivity.class);
 					} else if (which == 1) {
 						Bundle bundle = new Bundle();
-						jumpTo(InfoActivity2.class, bundle);
+						jumpTo(InfoActivity.class, bundle);
 					} else if (which == 2) { // 查看详细
 						jumpTo(RedBagActivity.class);
 					}

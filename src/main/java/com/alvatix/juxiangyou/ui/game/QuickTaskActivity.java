@@ -78,7 +78,7 @@ public class QuickTaskActivity extends BaseActivity {
     private ImageView[] imageViews = null;
 
     /**
-     * Backs the list adapter. Rows are added in initData before the adapter is created.
+     * Backs the list adapter. Rows are added in initViews before the adapter is created.
      */
     List<GameInfo> vGameInfoArrayList = new ArrayList<>();
     /**
@@ -96,12 +96,12 @@ public class QuickTaskActivity extends BaseActivity {
     };
 
     @Override
-    protected void setRootView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_quick_task);
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
         String title = getIntent().getStringExtra("title");
 

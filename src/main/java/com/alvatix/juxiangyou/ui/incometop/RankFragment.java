@@ -113,7 +113,7 @@ public class RankFragment extends BaseFragment {
             ptrLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    ptrLayout.d();
+                    ptrLayout.autoRefresh();
                 }
             });
         }
@@ -165,9 +165,9 @@ public class RankFragment extends BaseFragment {
                         .load(("http://images.example/"
                                         + item.getUserAvatar()
                         ))
-                        .b(R.mipmap.icon_avatar_default)
-                        .a(R.mipmap.icon_avatar_default)
-                        .c()
+                        .error(R.mipmap.icon_avatar_default)
+                        .placeholder(R.mipmap.icon_avatar_default)
+                        .crossFade()
                         .into(avatarImage);
             }
         };
@@ -220,7 +220,7 @@ public class RankFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
             }
         });
     }
@@ -258,7 +258,7 @@ public class RankFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                ptrLayout.c();
+                ptrLayout.refreshComplete();
             }
         });
     }

@@ -13,12 +13,12 @@ public class LucKyActivity extends BaseActivity {
 	private ImageView mStartBtn;
 
 	@Override
-	protected void setRootView() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_lucky);
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		mLuckyPanView = (LuckyPanView) findViewById(R.id.id_luckypan);
 
 		mStartBtn = (ImageView) findViewById(R.id.id_start_btn);

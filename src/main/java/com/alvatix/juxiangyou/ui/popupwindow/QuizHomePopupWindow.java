@@ -137,11 +137,11 @@ public class QuizHomePopupWindow extends BasePopupWindow {
                     GlobalInfoBusiness.getInstance(context).updateInfo(globalInfo);//更新数据库
 
                     AlertDialog alertDialog = new AlertDialog(context);
-                    alertDialog.setButtonCount(1);
-                    alertDialog.setMessage("领取成功", new int[0]);
-                    alertDialog.setDialogType(2);
-                    alertDialog.setIcon(R.mipmap.icon_toast_ok);
-                    alertDialog.setButtonClickListener(new AlertDialog.ButtonClickListener() {
+                    alertDialog.setButtonMode(1);
+                    alertDialog.setContentText("领取成功", new int[0]);
+                    alertDialog.setBackgroundType(2);
+                    alertDialog.setTypeIcon(R.mipmap.icon_toast_ok);
+                    alertDialog.setOnButtonClickListener(new AlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick(AlertDialog alertDialog, int buttonNumber) {
                             alertDialog.dismiss();
@@ -155,11 +155,11 @@ public class QuizHomePopupWindow extends BasePopupWindow {
                 // The error body is expected to be JSON with a "msg" field, which is shown as-is.
                 String msg = JSONObject.parseObject(json).getString("msg");
                 AlertDialog alertDialog = new AlertDialog(context);
-                alertDialog.setButtonCount(1);
-                alertDialog.setMessage(msg, new int[0]);
-                alertDialog.setDialogType(2);
-                alertDialog.setIcon(R.mipmap.icon_toast_error);
-                alertDialog.setButtonClickListener(new AlertDialog.ButtonClickListener() {
+                alertDialog.setButtonMode(1);
+                alertDialog.setContentText(msg, new int[0]);
+                alertDialog.setBackgroundType(2);
+                alertDialog.setTypeIcon(R.mipmap.icon_toast_error);
+                alertDialog.setOnButtonClickListener(new AlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick(AlertDialog alertDialog, int buttonNumber) {
                         alertDialog.dismiss();

@@ -250,7 +250,7 @@ public class RedPacketActivity extends BaseActivity {
                     allItems.clear();
                 }
                 footerView.setVisibility(View.GONE);
-                vPtrClassicFrameLayout.c();
+                vPtrClassicFrameLayout.refreshComplete();
 
                 super.onFinish();
             }
@@ -292,8 +292,8 @@ public class RedPacketActivity extends BaseActivity {
                     date.setText(start_str2);
                     Glide.with(RedPacketActivity.this)
                             .load("http://static.redpacket.example/" + item.getUserAvatar())
-                            .b(R.mipmap.icon_avatar_default)
-                            .a(R.mipmap.icon_avatar_default)
+                            .error(R.mipmap.icon_avatar_default)
+                            .placeholder(R.mipmap.icon_avatar_default)
                             .into(icon);
                 }
             };

@@ -75,7 +75,7 @@ public class PromotersTopFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void loadData() {
 
         // loadData2 is called only from here, so data arrives only when a refresh begins.
         vPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
@@ -159,7 +159,7 @@ public class PromotersTopFragment extends BaseFragment {
                             selectedIndex = position;
                             // The position indexes chartData, so the server must return at least
                             // as many charts as there are tabs.
-                            showData(chartData.get(position).get("datas"));
+                            showData((ArrayList<HashMap<String, Object>>) chartData.get(position).get("datas"));
                             notifyDataSetChanged();
                         }
                     });
@@ -208,14 +208,14 @@ public class PromotersTopFragment extends BaseFragment {
                     // Every refresh moves the selection back to the server's current week.
                     selectedIndex = currentIndex;
                     buildDateTabs(chartJsonArray.size());
-                    showData(chartData.get(currentIndex).get("datas"));
+                    showData((ArrayList<HashMap<String, Object>>) chartData.get(currentIndex).get("datas"));
 
                 }
             }
 
             @Override
             public void onFinish() {
-                vPtrClassicFrameLayout.c();
+                vPtrClassicFrameLayout.refreshComplete();
                 super.onFinish();
             }
         });
@@ -273,10 +273,10 @@ public class PromotersTopFragment extends BaseFragment {
                     item_date.setText(Html.fromHtml("" + date));
                     //默认头像
                     Glide.with(activity).load("http://uploads.example/" + item.get("userAvatar").toString())
-                            .b(R.mipmap.icon_avatar_default)
-                            .a(R.mipmap.icon_avatar_default)
-                            .a()
-                            .c()
+                            .error(R.mipmap.icon_avatar_default)
+                            .placeholder(R.mipmap.icon_avatar_default)
+                            .centerCrop()
+                            .crossFade()
                             .into(item_icon);
                 }
             };

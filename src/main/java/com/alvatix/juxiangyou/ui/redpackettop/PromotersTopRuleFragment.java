@@ -30,13 +30,13 @@ public class PromotersTopRuleFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void loadData() {
         // Center-crop as the minimum scale means the image always fills the view, even fully
         // zoomed out.
         imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
         // Source width and height give the image's bottom-right corner in source coordinates.
         PointF sCenter = new PointF(imageView.getSWidth(), imageView.getSHeight());
-        imageView.a(0, sCenter);
+        imageView.setScaleAndCenter(0, sCenter);
 
         final GestureDetector detector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
 
@@ -47,7 +47,7 @@ public class PromotersTopRuleFragment extends BaseFragment {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (imageView.a()) {
+                if (imageView.isReady()) {
                 }
                 return true;
             }

@@ -169,7 +169,7 @@ public class RedPacketTopFragment extends BaseFragment {
                                 // Local midnight in milliseconds divided by 1000 gives a seconds
                                 // string, which is sent as the date.
                                 selectedDate = Long.parseLong(time + "") / 1000 + "";
-                                vPtrClassicFrameLayout.d();
+                                vPtrClassicFrameLayout.autoRefresh();
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -245,7 +245,7 @@ public class RedPacketTopFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                vPtrClassicFrameLayout.c();
+                vPtrClassicFrameLayout.refreshComplete();
                 super.onFinish();
             }
 
@@ -285,10 +285,10 @@ public class RedPacketTopFragment extends BaseFragment {
                         + "</font><font color=\"-6710887\">元" + "</font>";
                 date.setText(Html.fromHtml(strMoney + ""));
                 Glide.with(activity).load("http://s.appserver.example/" + item.getUserAvatar())
-                        .b(R.mipmap.icon_avatar_default)
-                        .a(R.mipmap.icon_avatar_default)
-                        .a()
-                        .c()
+                        .error(R.mipmap.icon_avatar_default)
+                        .placeholder(R.mipmap.icon_avatar_default)
+                        .centerCrop()
+                        .crossFade()
                         .into(icon);
 
             }

@@ -59,7 +59,7 @@ public class FootView extends LinearLayout {
         MaterialProgressDrawable ptrClassicDefaultHeader = new MaterialProgressDrawable(
                 getContext(), pbFoot);
         ptrClassicDefaultHeader.setAlpha(255);
-        ptrClassicDefaultHeader.a(1);
+        ptrClassicDefaultHeader.updateSizes(1);
         pbFoot.setIndeterminateDrawable(ptrClassicDefaultHeader);
     }
 

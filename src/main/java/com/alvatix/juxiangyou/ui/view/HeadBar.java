@@ -179,8 +179,8 @@ public class HeadBar extends LinearLayout {
 
             btn.setTextColor(getResources().getColorStateList(R.color.white2red));
             btn.setButtonDrawable(android.R.color.transparent);
-            // Ids are R.id.rb_1 + i, so a checked id minus R.id.rb_1 gives the title index.
-            btn.setId(R.id.rb_1 + i);
+            // Ids are R.id.rb_headbar_1 + i, so a checked id minus R.id.rb_headbar_1 gives the title index.
+            btn.setId(R.id.rb_headbar_1 + i);
             btn.setText(titles[i]);
             btn.setSingleLine();
             btn.setTextSize(13);

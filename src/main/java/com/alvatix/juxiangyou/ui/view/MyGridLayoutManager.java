@@ -18,6 +18,14 @@ public class MyGridLayoutManager extends GridLayoutManager {
         this.verticalMargin = verticalMargin;
     }
 
+    /**
+     * 使用下面的onMeasure：RecyclerView先设置好item数量再调用它
+     */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
 
     /**
      * The height is sized to show every row at once, assuming each item is as tall as the first

@@ -145,6 +145,6 @@ public class AliPaySetActivity extends BaseActivity {
         }
         // Posts ToggleState(true) when the screen goes away; BankCodeActivity posts the same after
         // saving a password.
-        EventBus.a().c(new ToggleState(true));
+        EventBus.getDefault().post(new ToggleState(true));
     }
 }

@@ -179,7 +179,7 @@ public class BankCodeActivity extends BaseActivity {
                             // appears on the next visit.
                             globalInfo.setMoneyPwd("1");
                             GlobalInfoBusiness.getInstance(BankCodeActivity.this).updateInfo(globalInfo);
-                            EventBus.a().c(new ToggleState(true));
+                            EventBus.getDefault().post(new ToggleState(true));
                             finish();
                         }
 

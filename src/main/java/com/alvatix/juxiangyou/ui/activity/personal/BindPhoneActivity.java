@@ -42,7 +42,7 @@ public class BindPhoneActivity extends BaseActivity {
     Button mBtnOk;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_bind_phone);
     }
 

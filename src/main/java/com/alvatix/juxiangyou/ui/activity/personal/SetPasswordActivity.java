@@ -52,7 +52,7 @@ public class SetPasswordActivity extends BaseActivity {
     LinearLayout mLlOldpwd;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_set_password);
     }
 

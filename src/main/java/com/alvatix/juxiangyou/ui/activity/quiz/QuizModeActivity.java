@@ -75,7 +75,7 @@ public class QuizModeActivity extends BaseActivity implements View.OnClickListen
      * changed mode.
      */
     public void onEventMainThread(Placeholder event) {
-        ptr.d();//触发下拉刷新
+        ptr.autoRefresh();//触发下拉刷新
     }
 
     @Override
@@ -204,7 +204,7 @@ public class QuizModeActivity extends BaseActivity implements View.OnClickListen
                         // Only the button with id 1 deletes; any other button just closes the
                         // dialog.
                         if (buttonId == 1) {
-                            deleteMode(index);
+                            deleteMode(position);
                         }
                     }
                 });
@@ -241,7 +241,7 @@ public class QuizModeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onComplete() {
-                ptr.c();
+                ptr.refreshComplete();
             }
         });
     }

@@ -168,7 +168,7 @@ public class QuizMyActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 mLv.getFootView().setFootState(1);
-                mPtrRoot.c();
+                mPtrRoot.refreshComplete();
             }
 
             @Override

@@ -56,14 +56,14 @@ public class MoneyShareFragment extends BaseFragment {
 	boolean firstLoad = true;
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.activity_money_share, container, false);
 	}
 
 	@Override
-	protected void initViews() {
+	protected void loadData() {
 		// The pull-to-refresh setup runs only until the first refresh begins. That refresh clears
-		// firstLoad, so later initViews calls skip it.
+		// firstLoad, so later loadData calls skip it.
 		if(firstLoad) SystemTool.setUpPullToRefreshConfig(activity, vPtrClassicFrameLayout);
 		headerView = getActivity().getLayoutInflater().inflate(R.layout.activity_money_share_item_head, null);
 		// The header is added before any adapter is set. setAdapter only happens later, in
@@ -97,7 +97,7 @@ public class MoneyShareFragment extends BaseFragment {
 			public void onFinish() {
 				// The binder's unbind can null this field before the request finishes, so it is
 				// checked first.
-				if(vPtrClassicFrameLayout != null) vPtrClassicFrameLayout.c();
+				if(vPtrClassicFrameLayout != null) vPtrClassicFrameLayout.refreshComplete();
 				super.onFinish();
 			}
 		});
@@ -155,8 +155,8 @@ public class MoneyShareFragment extends BaseFragment {
 
 					Glide.with(MoneyShareFragment.this)
 							.load("http://s.media-cdn.example/" + info.getTask_icon())
-							.b(R.mipmap.icon_avatar_default)
-							.a(R.mipmap.icon_avatar_default).a().c()
+							.error(R.mipmap.icon_avatar_default)
+							.placeholder(R.mipmap.icon_avatar_default).centerCrop().crossFade()
 							.into(icon);
 					// An unmatched status sets no image, so the row keeps whatever style image it
 					// had.

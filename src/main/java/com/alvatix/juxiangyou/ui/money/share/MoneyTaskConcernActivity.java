@@ -139,7 +139,7 @@ public class MoneyTaskConcernActivity extends BaseActivity {
 
 	// 显示公众号详情
 	private void showAccountInfo(HashMap<String, String> map) {
-		Glide.with(this).load("http://s.media-cdn.example/"+ taskInfo.getTask_icon()).b(R.mipmap.icon_avatar_default).a(R.mipmap.icon_avatar_default).a().c().into(items_iv);
+		Glide.with(this).load("http://s.media-cdn.example/"+ taskInfo.getTask_icon()).error(R.mipmap.icon_avatar_default).placeholder(R.mipmap.icon_avatar_default).centerCrop().crossFade().into(items_iv);
 		// The content layout stays hidden until account details arrive.
 		if (layout.getVisibility() != View.VISIBLE)	layout.setVisibility(View.VISIBLE);
 		String publicName = map.get("public_name").toString();

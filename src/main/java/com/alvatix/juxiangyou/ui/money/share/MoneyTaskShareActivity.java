@@ -36,7 +36,7 @@ import com.alvatix.juxiangyou.util.Logs;
 import com.alvatix.juxiangyou.util.StringUtils;
 import com.alvatix.juxiangyou.util.SystemTool;
 import com.alvatix.juxiangyou.util.ToastUtil;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -180,7 +180,7 @@ public class MoneyTaskShareActivity extends BaseActivity {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                         params.put("type","<"+platform.getName()+">"+shareInfo.getTask_name());
-                        b.a(MoneyTaskShareActivity.this,"",params);
+                        MobclickAgent.onEvent(MoneyTaskShareActivity.this,"",params);
 
                         reportTask();
 

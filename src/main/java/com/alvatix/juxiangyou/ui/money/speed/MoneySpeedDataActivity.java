@@ -136,13 +136,13 @@ public class MoneySpeedDataActivity extends BaseActivity {
         if (null != downloadObserver) {
             getContentResolver().unregisterContentObserver(downloadObserver);
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void initLayout() {
         setContentView(R.layout.activity_game_data);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         if (Build.VERSION.SDK_INT >= 21) {
             boolean result = SystemTool.getUsageStatsList(this);
             if (!result) {
@@ -206,7 +206,7 @@ public class MoneySpeedDataActivity extends BaseActivity {
                 finish();
             }
         }, R.mipmap.icon_back);
-        Glide.with(this).load("http://s.app.example/" + info.getTask_icon()).a().b(R.mipmap.icon_avatar_default)
+        Glide.with(this).load("http://s.app.example/" + info.getTask_icon()).centerCrop().error(R.mipmap.icon_avatar_default)
                 .into(ivIcon);
         tvName.setText(info.getTask_name());
         vHeadBar.setTitle(info.getTask_name());
@@ -678,8 +678,8 @@ public class MoneySpeedDataActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView image = new ImageView(MoneySpeedDataActivity.this);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            Glide.with(MoneySpeedDataActivity.this).load(imageUrls.get(position)).b(R.mipmap.icon_avatar_default)
-                    .a(0.2f).a().into(image);
+            Glide.with(MoneySpeedDataActivity.this).load(imageUrls.get(position)).error(R.mipmap.icon_avatar_default)
+                    .thumbnail(0.2f).centerCrop().into(image);
             container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             return image;

@@ -23,7 +23,6 @@ import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.bean.MoneySpeedInfo;
 import com.alvatix.juxiangyou.bean.WallEnum;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
-import com.alvatix.juxiangyou.ui.activity.JDBActivity;
 import com.alvatix.juxiangyou.ui.view.AutoScrollListView;
 import com.alvatix.juxiangyou.ui.view.RoundImageView;
 import com.alvatix.juxiangyou.util.FastJSONParser;
@@ -94,7 +93,7 @@ public class MoneySpeedFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void loadData() {
         loadUserInfo();
         TextUtil.setTextColour(tvWarn, 0, 15, getResources().getColor(R.color.red));
         vListView.getFootView().setFootState(4);
@@ -108,7 +107,7 @@ public class MoneySpeedFragment extends BaseFragment {
                     loadTasks();
                 }else{
                     // Default mode has nothing to fetch, so the refresh is just ended.
-                    vPtrClassicFrameLayout.c();
+                    vPtrClassicFrameLayout.refreshComplete();
                 }
             }
         });
@@ -152,7 +151,7 @@ public class MoneySpeedFragment extends BaseFragment {
             public void onFailure() {
                 // The callback can arrive after unbind has nulled the view fields.
                 if (vPtrClassicFrameLayout != null)
-                    vPtrClassicFrameLayout.c();
+                    vPtrClassicFrameLayout.refreshComplete();
             }
         });
     }
@@ -225,7 +224,7 @@ public class MoneySpeedFragment extends BaseFragment {
             // defaultTasks. Later calls only swap the data.
             adapter = new BaseListAdapter<MoneySpeedInfo>(activity, defaultTasks, R.layout.activity_money_speediness_item) {
                 @Override
-                public void convert(ItemHolder helper, final MoneySpeedInfo item, int position) {
+                public void bindView(ItemHolder helper, final MoneySpeedInfo item, int position) {
                     View layout = helper.getView(R.id.layout);
                     TextView title = helper.getView(R.id.item_name);
                     TextView msg = helper.getView(R.id.item_msg);
@@ -264,12 +263,12 @@ public class MoneySpeedFragment extends BaseFragment {
                     // A resource icon wins over the remote path. Only the list entry and wall
                     // entries set one.
                     if(item.getTask_icon_res() != 0){
-                        Glide.with(activity).load(item.getTask_icon_res()).b(R.mipmap.icon_avatar_default)
-                                .a(R.mipmap.icon_avatar_default).into(icon);
+                        Glide.with(activity).load(item.getTask_icon_res()).error(R.mipmap.icon_avatar_default)
+                                .placeholder(R.mipmap.icon_avatar_default).into(icon);
                     }else{
                         // 图标
-                        Glide.with(activity).load("http://cdn.example/" + item.getTask_icon()).b(R.mipmap.icon_avatar_default)
-                                .a(R.mipmap.icon_avatar_default).into(icon);
+                        Glide.with(activity).load("http://cdn.example/" + item.getTask_icon()).error(R.mipmap.icon_avatar_default)
+                                .placeholder(R.mipmap.icon_avatar_default).into(icon);
                     }
 
                     layout.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +277,7 @@ public class MoneySpeedFragment extends BaseFragment {
                             // Checked in this order: fixed task, then wall, then the list entry,
                             // then any other mission's detail page.
                             if (item.isFixedTask()) {
-                                Intent intent = new Intent(activity, JDBActivity.class);
+                                Intent intent = new Intent(activity, MoneySpeedDataActivity.class);
                                 intent.putExtra("item", item);
                                 startActivity(intent);
                             } else {
@@ -290,7 +289,7 @@ public class MoneySpeedFragment extends BaseFragment {
                                         // running now reloads tasks instead of just ending.
                                         mode = 1;
                                         if(loadedTasks.size() == 0)
-                                            vPtrClassicFrameLayout.d();
+                                            vPtrClassicFrameLayout.autoRefresh();
                                         else
                                             showTasks(loadedTasks);
                                     }else{
@@ -319,7 +318,7 @@ public class MoneySpeedFragment extends BaseFragment {
             adapter.setData(adapterList);
             adapter.notifyDataSetChanged();
         }
-        vPtrClassicFrameLayout.c();
+        vPtrClassicFrameLayout.refreshComplete();
     }
 
     /**

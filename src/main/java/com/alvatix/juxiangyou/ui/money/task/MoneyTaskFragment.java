@@ -94,27 +94,27 @@ public class MoneyTaskFragment extends BaseFragment {
                         switch (position) {
                             case 0:
                                 SystemTool.showWalls(activity, globalInfo.getUid(), WallEnum.YOUMI);
-                                com.umeng.a.b.b(activity, "1001");
+                                com.umeng.analytics.MobclickAgent.onEvent(activity, "1001");
                                 break;
                             case 1:
                                 SystemTool.showWalls(activity, globalInfo.getUid(), WallEnum.DIANRU);
-                                com.umeng.a.b.b(activity, "1004");
+                                com.umeng.analytics.MobclickAgent.onEvent(activity, "1004");
                                 break;
                             case 2:
                                 SystemTool.showWalls(activity, globalInfo.getUid(), WallEnum.DIANLE);
-                                com.umeng.a.b.b(activity, "1003");
+                                com.umeng.analytics.MobclickAgent.onEvent(activity, "1003");
                                 break;
                             case 3:
                                 SystemTool.showWalls(activity, globalInfo.getUid(), WallEnum.DUOMENG);
-                                com.umeng.a.b.b(activity, "1002");
+                                com.umeng.analytics.MobclickAgent.onEvent(activity, "1002");
                                 break;
                             case 4:
                                 SystemTool.showWalls(activity, globalInfo.getUid(), WallEnum.DIANLE);
-                                com.umeng.a.b.b(activity, "1006");
+                                com.umeng.analytics.MobclickAgent.onEvent(activity, "1006");
                                 break;
                             case 5:
                                 SystemTool.showWalls(activity, globalInfo.getUid(), WallEnum.BEIDUO);
-                                com.umeng.a.b.b(activity, "1005");
+                                com.umeng.analytics.MobclickAgent.onEvent(activity, "1005");
                                 break;
                         }
                     }

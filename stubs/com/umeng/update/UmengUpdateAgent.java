@@ -1,0 +1,44 @@
+package com.umeng.update;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Stand-in for the Umeng update SDK (not served by any registry): it reaches no update server, so a
+ * check finds no update unless a test has set {@link #found}.
+ */
+public class UmengUpdateAgent {
+    /** The update the next check finds, set by a test; null means none. */
+    public static UpdateResponse found;
+    private static UmengUpdateListener listener;
+
+    public static void setUpdateListener(UmengUpdateListener updateListener) {
+        listener = updateListener;
+    }
+
+    /** update: answers 0 (update found) with {@link #found}, else 1 (none). */
+    public static void a(Context context) {
+        if (listener != null) {
+            listener.onUpdateReturned(found != null ? 0 : 1, found);
+        }
+    }
+
+    /** showUpdateDialog: its buttons answer the dialog listener with 5 (update) or 6 (not now). */
+    public static void a(Context context, UpdateResponse response) {
+        new AlertDialog.Builder(context).setMessage(response.version)
+                .setPositiveButton(android.R.string.ok, click(5))
+                .setNegativeButton(android.R.string.cancel, click(6)).show();
+    }
+
+    private static DialogInterface.OnClickListener click(final int status) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (c.dialogListener != null) {
+                    c.dialogListener.a(status);
+                }
+            }
+        };
+    }
+}
