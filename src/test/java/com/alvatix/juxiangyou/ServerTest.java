@@ -1,0 +1,130 @@
+package com.alvatix.juxiangyou;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alvatix.juxiangyou.api.ApiClient;
+import com.alvatix.juxiangyou.api.HttpCallback;
+import com.alvatix.juxiangyou.bean.GlobalInfoBean;
+import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
+import com.alvatix.juxiangyou.util.FastJSONParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+
+/**
+ * Base of the job tests: the stand-in server runs in-process on a free port and ApiClient points at
+ * it; Volley answers arrive on the main looper, which waitUntil runs with the clock moving.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    /** An account of the server's starting data (stubs/backend/data.json). */
+    protected static final String ACCOUNT = "13800000001", PASSWORD = "123456";
+
+    @Before
+    public void startServer() throws Exception {
+        ApiClient.BASE_URL = "http://localhost:" + StandInServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, moving the clock 10 ms a step so that
+     * animations, countdowns and scrollers end as they would on a device.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            for (int i = 0; i < 200 && !main.isIdle(); i++) {
+                main.runOneTask();
+            }
+            main.idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the main looper run for the given time of the app's clock. */
+    public static void runFor(long millis) {
+        long until = SystemClock.uptimeMillis() + millis;
+        waitUntil(() -> SystemClock.uptimeMillis() >= until);
+    }
+
+    /** Logs in on the server and stores the user, as LoginStep does on success. */
+    protected GlobalInfoBean login(String account, String password) {
+        final String[] body = new String[1];
+        ApiClient.getInstance().login(RuntimeEnvironment.getApplication(), new HttpCallback() {
+            @Override
+            public void onSuccess(String response) {
+                body[0] = response;
+            }
+        }, account, password);
+        waitUntil(() -> body[0] != null);
+        GlobalInfoBean info = FastJSONParser.getBean(JSON.parseObject(body[0]).getString("data"), GlobalInfoBean.class);
+        GlobalInfoBusiness.getInstance(RuntimeEnvironment.getApplication()).updateInfo(info);
+        return info;
+    }
+
+    protected GlobalInfoBean login() {
+        return login(ACCOUNT, PASSWORD);
+    }
+
+    /** The texts a user sees on the activity's window. */
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static String texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
