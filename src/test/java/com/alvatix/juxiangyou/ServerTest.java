@@ -24,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.StandInServer;
 
@@ -70,6 +73,31 @@ public abstract class ServerTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /**
+     * Runs the action (e.g. an ActivityController's setup()) while a background thread moves the
+     * app's clock, so that work polling the clock while the looper idles, such as ultra-ptr's
+     * autoRefresh scroller, ends as it does on a device.
+     */
+    public static <T> T withMovingClock(Supplier<T> action) {
+        AtomicBoolean done = new AtomicBoolean();
+        Thread clock = new Thread(() -> {
+            while (!done.get()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        clock.start();
+        try {
+            return action.get();
+        } finally {
+            done.set(true);
         }
     }
 
