@@ -49,8 +49,16 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         StandInServer.stop();
+        // screens a test left alive stay subscribed to the static default bus: the next test gets a fresh one
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // a click's re-enable post dies with the looper at the test's end: ButterKnife's static gate opens again
+        java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        gate.setAccessible(true);
+        gate.setBoolean(null, true);
     }
 
     /**
