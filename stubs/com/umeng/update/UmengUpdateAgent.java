@@ -17,10 +17,12 @@ public class UmengUpdateAgent {
         listener = updateListener;
     }
 
-    /** update: answers 0 (update found) with {@link #found}, else 1 (none). */
+    /** update: answers 0 (update found) with {@link #found}, else 1 (none); with no listener set, a found update shows the update dialog (auto-popup). */
     public static void a(Context context) {
         if (listener != null) {
             listener.onUpdateReturned(found != null ? 0 : 1, found);
+        } else if (found != null) {
+            a(context, found);
         }
     }
 

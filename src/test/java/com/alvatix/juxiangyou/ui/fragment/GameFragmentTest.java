@@ -1,0 +1,42 @@
+package com.alvatix.juxiangyou.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.alvatix.juxiangyou.R;
+import com.alvatix.juxiangyou.ServerTest;
+import com.alvatix.juxiangyou.ui.activity.MainActivity;
+import com.alvatix.juxiangyou.ui.money.speed.MoneySpeedDataActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class GameFragmentTest extends ServerTest {
+
+    @Test
+    public void carouselPagesRowOpensDetailAndTitleScrollsToTop() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_game).performClick();
+        runFor(500);
+        ViewPager carousel = (ViewPager) main.findViewById(R.id.adv_pager);
+        waitUntil(() -> carousel.getCurrentItem() == 1); // the next page comes by itself after 5 s
+
+        ListView list = (ListView) main.findViewById(R.id.fg_game_listview);
+        list.getChildAt(1).performClick(); // row 0 under the carousel header
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MoneySpeedDataActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Name0", next.getStringExtra("title"));
+
+        list.setSelection(15);
+        runFor(500);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        main.vHeadBar.getTvTitle().performClick();
+        waitUntil(() -> list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0);
+    }
+}
