@@ -62,7 +62,7 @@ public class StandInServer {
     private static Map<String, Integer> signCount;
     private static List<JSONObject> income, packets, grabs, draws;
     private static Map<Long, JSONObject> periods;
-    private static long t0, anchor, interval, firstNO, drawn;
+    private static long t0, anchor, interval, firstNO, drawn, skipped;
     private static int nextId;
     private static double[] rates;
     private static String base;
@@ -91,6 +91,11 @@ public class StandInServer {
         }
     }
 
+    /** The version answer (data.json "app": update, maintain, display, version, url, info); tests may change it. */
+    public static synchronized JSONObject app() {
+        return data.getJSONObject("app");
+    }
+
     /** The last SMS code sent to the phone (what the user would read on the phone). */
     public static synchronized String lastCode(String phone) {
         return lastCodes.get(phone);
@@ -100,6 +105,7 @@ public class StandInServer {
 
     private static void load(String json) {
         data = JSON.parseObject(json);
+        skipped = 0;
         t0 = now();
         users = new LinkedHashMap<>();
         tokens = new HashMap<>();
@@ -151,7 +157,12 @@ public class StandInServer {
     }
 
     private static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000 + skipped;
+    }
+
+    /** Moves the server's clock forward (tests: let quiz periods close). start() resets it. */
+    public static synchronized void skip(long seconds) {
+        skipped += seconds;
     }
 
     private static long midnight(LocalDate day) {

@@ -59,6 +59,13 @@ public abstract class ServerTest {
         java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         gate.setAccessible(true);
         gate.setBoolean(null, true);
+        // nineoldandroids keeps running animations in static lists: one a test left running (a dialog's
+        // exit) would end in the next test, on a window of the old one
+        for (String list : new String[] {"sAnimations", "sPendingAnimations", "sDelayedAnims", "sEndingAnims", "sReadyAnims"}) {
+            java.lang.reflect.Field f = com.nineoldandroids.animation.ValueAnimator.class.getDeclaredField(list);
+            f.setAccessible(true);
+            ((java.util.List<?>) ((ThreadLocal<?>) f.get(null)).get()).clear();
+        }
     }
 
     /**
@@ -132,6 +139,33 @@ public abstract class ServerTest {
 
     protected GlobalInfoBean login() {
         return login(ACCOUNT, PASSWORD);
+    }
+
+    /**
+     * Sends the test's own ApiClient request (as the stored user, e.g. from another device) and
+     * returns the body of the server's answer, success or failure.
+     */
+    public static String call(java.util.function.Consumer<HttpCallback> request) {
+        final String[] body = new String[1];
+        request.accept(new HttpCallback() {
+            @Override
+            public void onSuccess(String response) {
+                body[0] = response;
+            }
+
+            @Override
+            public void onFailure(String response) {
+                body[0] = response;
+            }
+        });
+        waitUntil(() -> body[0] != null);
+        return body[0];
+    }
+
+    /** A user's tap: the click, then the looper turns (ButterKnife's @OnClick takes one click per turn). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a user sees on the activity's window. */

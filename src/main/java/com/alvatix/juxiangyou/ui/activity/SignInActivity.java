@@ -277,7 +277,7 @@ public class SignInActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     if (isContinue) {
                         viewHandler.sendEmptyMessage(what.get());
                         whatOption();
@@ -294,7 +294,9 @@ public class SignInActivity extends BaseActivity {
     private final Handler viewHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            vViewPager.setCurrentItem(msg.what);
+            if (!isDestroyed()) {
+                vViewPager.setCurrentItem(msg.what);
+            }
             super.handleMessage(msg);
         }
     };

@@ -1,0 +1,133 @@
+package com.alvatix.juxiangyou.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alvatix.juxiangyou.BaseApplication;
+import com.alvatix.juxiangyou.R;
+import com.alvatix.juxiangyou.ServerTest;
+import com.alvatix.juxiangyou.api.ApiClient;
+import com.alvatix.juxiangyou.bean.ShareInfo;
+import com.alvatix.juxiangyou.ui.dialog.RedBagDialog;
+import com.alvatix.juxiangyou.util.FastJSONParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.StandInServer;
+import cn.sharesdk.framework.Platform;
+
+public class RedBagActivityTest extends ServerTest {
+
+    private final BaseApplication app = (BaseApplication) org.robolectric.RuntimeEnvironment.getApplication();
+
+    @After
+    public void cancelShares() {
+        Platform.answer = null;
+    }
+
+    private long balance() {
+        return JSON.parseObject(call(cb -> ApiClient.getInstance().getUserMoney(app, cb))).getJSONObject("data").getLongValue("userG");
+    }
+
+    private static String text(RedBagActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The bag that lights up now, if any. */
+    private static ImageView litBag(RedBagActivity activity) {
+        for (int id : new int[]{R.id.ivRedbag1, R.id.ivRedbag2, R.id.ivRedbag3, R.id.ivRedbag4, R.id.ivRedbag5}) {
+            ImageView bag = activity.findViewById(id);
+            if (bag.isClickable() && bag.getAlpha() == 1f) {
+                return bag;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap: AnimationButton answers touches only. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void grabOpensBagsWinsSharesAndShowsHistory() throws Exception {
+        login("13800000002", PASSWORD);
+        call(cb -> ApiClient.getInstance().grabRedEnvelope(app, cb)); // another player wins first
+        login();
+        // the share link, as HomeFragment keeps it
+        app.shareInfo = FastJSONParser.getBean(JSON.parseObject(call(cb -> ApiClient.getInstance().shareMaster(app, cb, "")))
+                .getString("data"), ShareInfo.class);
+        RedBagActivity activity = Robolectric.buildActivity(RedBagActivity.class).setup().get();
+        waitUntil(() -> text(activity, R.id.tvContent).startsWith("累计发放1个"));
+        assertTrue(text(activity, R.id.tvMember).startsWith("小红  抢到0."));
+        assertEquals("00", text(activity, R.id.tvHour)); // the next round starts within the hour
+        assertTrue(text(activity, R.id.tvMin).matches("\\d\\d") && text(activity, R.id.tvSec).matches("\\d\\d"));
+
+        // after 3-2-1 one bag at a time lights up; every 14th opened bag asks the server
+        for (int opened = 0; opened < 14; opened++) {
+            ImageView[] lit = new ImageView[1];
+            waitUntil(() -> (lit[0] = litBag(activity)) != null);
+            lit[0].performClick();
+            Thread.sleep(510); // the screen ignores taps less than 500 ms apart
+        }
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RedBagDialog);
+        Dialog won = ShadowDialog.getLatestDialog();
+        Matcher amount = Pattern.compile("成功抢到(\\d+\\.\\d+)元").matcher(texts(won));
+        assertTrue(texts(won), amount.find());
+
+        long before = balance();
+        Platform.answer = new HashMap<String, Object>();
+        tap(won.findViewById(R.id.btnShare));
+        waitUntil(() -> !won.isShowing());
+        runFor(500);
+        assertEquals(before + 1000, balance()); // the share reward of data.json
+
+        activity.findViewById(R.id.ivReward).performClick();
+        waitUntil(() -> texts(ShadowDialog.getLatestDialog()).contains(amount.group(1) + "元"));
+    }
+
+    @Test
+    public void beforeTheEventCountsDownToItsStart() throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StandInServer.dataFile)), StandardCharsets.UTF_8));
+        data.getJSONObject("redEnvelope").put("start", 7200);
+        Path file = Files.createTempFile("redbag", ".json");
+        Files.write(file, data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        String given = StandInServer.dataFile;
+        StandInServer.stop();
+        StandInServer.dataFile = file.toString();
+        try {
+            ApiClient.BASE_URL = "http://localhost:" + StandInServer.start(0);
+        } finally {
+            StandInServer.dataFile = given;
+        }
+        login();
+        RedBagActivity activity = Robolectric.buildActivity(RedBagActivity.class).setup().get();
+        waitUntil(() -> "活动未开始".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "01".equals(text(activity, R.id.tvHour)));
+        assertEquals("59", text(activity, R.id.tvMin));
+        runFor(4000);
+        assertFalse(activity.findViewById(R.id.rlRedbag2).isShown()); // no bags before the start
+    }
+}
