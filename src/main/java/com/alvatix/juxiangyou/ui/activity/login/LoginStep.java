@@ -104,6 +104,11 @@ public class LoginStep extends BaseStep {
                 }
 
                 @Override
+                public void onFailure(String result) {
+                    activity.showToast(JSON.parseObject(result).getString("msg"));
+                }
+
+                @Override
                 public void onFinish() {
                     loadingDialog.dismiss();
                     super.onFinish();
