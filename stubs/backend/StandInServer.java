@@ -7,7 +7,8 @@
  * means an unknown token. Every answer is computed from the request and the state: accounts,
  * passwords and tokens, SMS codes (logged as the message that would be sent), balances in U币
  * (userG) and U豆 (userF), check-ins, the Speed28 quiz, red packets, tasks, exchanges, invites
- * and rankings. It also serves the short-url service (GET /shortenUrl) and a few plain pages.
+ * and rankings. It also serves the short-url service (GET /shortenUrl), a few plain pages and the
+ * share poster's picture.
  *
  * Start: java backend.StandInServer [port [data-file]]; in tests StandInServer.start(0) returns
  * the bound port, stop() ends it.
@@ -330,6 +331,16 @@ public class StandInServer {
                     status = 400;
                     body = o("error_code", 21323, "error", "invalid source or url").toJSONString();
                 }
+            } else if (path.equals(data.getJSONObject("share").getString("imgurl"))) {
+                // the share poster's background picture, which the invite QR code is drawn on
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(360, 640, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.size());
+                try (OutputStream out = ex.getResponseBody()) {
+                    png.writeTo(out);
+                }
+                return;
             } else if (path.startsWith("/s/") && shortUrls.containsKey(path.substring(3))) {
                 ex.getResponseHeaders().set("Location", shortUrls.get(path.substring(3)));
                 status = 302;
@@ -503,6 +514,7 @@ public class StandInServer {
             case "shareMaster": {
                 JSONObject share = (JSONObject) data.getJSONObject("share").clone();
                 share.put("url", abs(share.getString("url") + u.getString("uid")));
+                share.put("imgurl", abs(share.getString("imgurl")));
                 return ok("", share);
             }
             case "getAdsPictures": {

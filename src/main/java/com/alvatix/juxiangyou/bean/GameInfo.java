@@ -46,6 +46,10 @@ public class GameInfo implements Parcelable {
         this.msg = msg;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

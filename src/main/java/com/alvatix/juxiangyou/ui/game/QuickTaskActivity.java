@@ -20,6 +20,7 @@ import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.adapter.CommonAdapter;
 import com.alvatix.juxiangyou.adapter.ViewHolder;
 import com.alvatix.juxiangyou.bean.GameInfo;
+import com.alvatix.juxiangyou.bean.MoneySpeedInfo;
 import com.alvatix.juxiangyou.ui.money.speed.MoneySpeedDataActivity;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
 import com.alvatix.juxiangyou.ui.view.NestRadioGroup;
@@ -174,9 +175,13 @@ public class QuickTaskActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent vIntent = new Intent();
-                        // GameInfo travels as an Intent extra, so it has to be Serializable or
-                        // Parcelable.
-                        vIntent.putExtra("item", item);
+                        // MoneySpeedDataActivity reads its item as a MoneySpeedInfo, so the row
+                        // travels as a task with its name, text and apk url.
+                        MoneySpeedInfo task = new MoneySpeedInfo();
+                        task.setTask_name(item.getName());
+                        task.setTask_introduction(item.getMsg());
+                        task.setDownload_url(item.getUrl());
+                        vIntent.putExtra("item", task);
                         vIntent.setClass(QuickTaskActivity.this, MoneySpeedDataActivity.class);
                         startActivity(vIntent);
                     }

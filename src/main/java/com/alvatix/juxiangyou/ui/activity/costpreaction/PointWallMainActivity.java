@@ -25,6 +25,8 @@ public class PointWallMainActivity extends BaseActivity {
 
     @Override
     protected void afterInit() {
+        // activity_rank hides its bar for the rank pages; this screen shows it
+        mHeadbar.setVisibility(View.VISIBLE);
         mHeadbar.setTitle("任务赚钱");
         mHeadbar.initLeftImage(new View.OnClickListener() {
             @Override

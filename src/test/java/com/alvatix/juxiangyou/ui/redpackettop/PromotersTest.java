@@ -1,0 +1,123 @@
+package com.alvatix.juxiangyou.ui.redpackettop;
+
+import static com.alvatix.juxiangyou.ui.invite.InviteTest.loginNewUser;
+import static com.alvatix.juxiangyou.ui.invite.InviteTest.pullDown;
+import static com.alvatix.juxiangyou.ui.invite.InviteTest.serveMoreFriends;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alvatix.juxiangyou.R;
+import com.alvatix.juxiangyou.ServerTest;
+import com.alvatix.juxiangyou.ui.dialog.PromotersDialog;
+import com.alvatix.juxiangyou.ui.invite.InviteActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StandInServer;
+
+public class PromotersTest extends ServerTest {
+
+    /** The promoter ad leads to the board, opened on its rules with the join button. */
+    private static RedPacketTopActivity openFromDialog() {
+        PromotersDialog ad = Robolectric.buildActivity(PromotersDialog.class).setup().get();
+        click(ad.findViewById(R.id.tv_ok));
+        Intent next = shadowOf(ad).getNextStartedActivity();
+        runFor(1000);
+        assertTrue(ad.isFinishing());
+        RedPacketTopActivity activity = Robolectric.buildActivity(RedPacketTopActivity.class, next).setup().get();
+        runFor(1000);
+        return activity;
+    }
+
+    private static String join(RedPacketTopActivity activity) {
+        click(activity.findViewById(R.id.tv_ok));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.alvatix.juxiangyou.ui.dialog.AlertDialog);
+        runFor(500);
+        return texts(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void joinThenWeeklyBoardFromServer() throws Exception {
+        serveMoreFriends(12);
+        loginNewUser("wx-promoter");
+        RedPacketTopActivity activity = openFromDialog();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(activity.promotersRuleFragment.imageView.isShown());
+        waitUntil(() -> activity.promotersRuleFragment.imageView.getSWidth() > 0); // the rules picture
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_ok).getVisibility());
+
+        assertTrue(join(activity).contains("参与活动成功,快去冲榜吧!"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
+
+        click(activity.findViewById(R.id.rb_headbar_1));
+        View board = activity.promotersFragment.getView();
+        ListView list = board.findViewById(R.id.jazzyListView);
+        pullDown(board.findViewById(R.id.ptrClassicFrameLayout), () -> list.getAdapter() != null);
+        GridView weeks = board.findViewById(R.id.grid);
+        assertEquals(4, weeks.getCount());
+        assertTrue(texts(list).startsWith("奖励100,000元 | 阿明 | 总计推荐1"));
+        ImageView badge = list.getChildAt(0).findViewById(R.id.iv_rank_income);
+        assertEquals(R.mipmap.ic_rank_top_1, shadowOf(badge.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, board.findViewById(R.id.iv_data_null).getVisibility());
+
+        click(weeks.getChildAt(0).findViewById(R.id.lyaout));
+        assertEquals(View.VISIBLE, board.findViewById(R.id.iv_data_null).getVisibility());
+    }
+
+    @Test
+    public void joiningTwiceOrWithoutServerFails() {
+        login();
+        RedPacketTopActivity activity = openFromDialog();
+        assertTrue(join(activity).contains("您已经参加了本活动"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        StandInServer.stop();
+        assertTrue(join(activity).contains("开启活动失败 请重试"));
+    }
+
+    /** Hosts a fragment nothing hosts in a plain screen, visible as a pager would make it. */
+    private static <F extends android.support.v4.app.Fragment> F host(F fragment) {
+        PromotersDialog screen = Robolectric.buildActivity(PromotersDialog.class).setup().get();
+        fragment.setUserVisibleHint(true);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        runFor(100);
+        return fragment;
+    }
+
+    @Test
+    public void unhostedDailyRedPacketBoardAndItsRules() throws Exception {
+        serveMoreFriends(12);
+        login();
+        RedPacketTopFragment daily = host(new RedPacketTopFragment());
+        ListView list = daily.getView().findViewById(R.id.jazzyListView);
+        pullDown(daily.getView().findViewById(R.id.ptrClassicFrameLayout), () -> list.getAdapter() != null);
+        GridView days = daily.getView().findViewById(R.id.grid);
+        assertEquals(8, days.getCount());
+        assertTrue(texts(list).startsWith("暂未上榜"));
+        assertTrue(texts(list).contains("总计送红包1,000U币"));
+
+        withMovingClock(() -> {
+            click(days.getChildAt(0).findViewById(R.id.lyaout));
+            waitUntil(() -> daily.tvRedTopMsg.getVisibility() == View.GONE);
+            runFor(1000);
+            return null;
+        });
+        assertEquals(View.VISIBLE, daily.getView().findViewById(R.id.iv_data_null).getVisibility());
+
+        RedPacketTopRuleFragment rules = host(new RedPacketTopRuleFragment());
+        assertEquals(View.GONE, rules.vHeadBar.getVisibility());
+        assertTrue(shadowOf(rules.vWebview).getLastLoadedUrl().endsWith("c=reward&a=route"));
+    }
+}
