@@ -161,7 +161,7 @@ public class StandInServer {
         return System.currentTimeMillis() / 1000 + skipped;
     }
 
-    /** Moves the server's clock forward (tests: let quiz periods close). start() resets it. */
+    /** Moves the server's clock by the given seconds (tests: time quiz periods). start() resets it. */
     public static synchronized void skip(long seconds) {
         skipped += seconds;
     }

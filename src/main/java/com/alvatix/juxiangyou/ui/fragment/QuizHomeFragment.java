@@ -192,6 +192,13 @@ public class QuizHomeFragment extends BaseActivity {
                 togglePopup();
             }
         }, R.mipmap.icon_more);
+        // 进入时下拉刷新，载入第一页
+        mPtrRoot.post(new Runnable() {
+            @Override
+            public void run() {
+                mPtrRoot.autoRefresh();
+            }
+        });
     }
 
     /** 加载期号列表 */
@@ -232,9 +239,9 @@ public class QuizHomeFragment extends BaseActivity {
                 } else {
                     allItems.addAll(finishedLogs);
                 }
-                // finishedItems is filled only on page 1, so every page tests the first page's
-                // count. Below 10, loading stays true and no further page is requested.
-                if(finishedItems.size()<10){
+                // A page of fewer than 10 finished items is the last: loading stays true and no
+                // further page is requested.
+                if(finishedLogs.size()<10){
                     mLv.getFootView().setFootState(4);
                 }else{
                     loading = false;
@@ -283,11 +290,11 @@ public class QuizHomeFragment extends BaseActivity {
             }
         }, page);
 
-        // Re-set on every load. Only rows with a positive id open a detail screen.
+        // Re-set on every load. Only data rows open a detail screen; the footer's id is -1.
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (id > 0) {
+                if (id >= 0) {
                     QuizListBean item = (QuizListBean) parent.getItemAtPosition(position);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("item", item);

@@ -249,7 +249,8 @@ public class QuizAutoActivity extends BaseActivity {
 		} else {
 			startNo = Long.parseLong(etStart.getText().toString());
 		}
-		long periods = Long.parseLong(etPeriods.getText().toString());
+		// Stopping leaves the periods field empty; it is then sent as 0 periods.
+		long periods = TextUtils.isEmpty(etPeriods.getText()) ? 0 : Long.parseLong(etPeriods.getText().toString());
 		long min = Long.parseLong(etMin.getText().toString());
 		long max = Long.parseLong(etMax.getText().toString());
 		// Equal min and max are accepted; only max below min stops the request.

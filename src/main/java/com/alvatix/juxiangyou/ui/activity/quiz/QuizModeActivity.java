@@ -137,6 +137,13 @@ public class QuizModeActivity extends BaseActivity implements View.OnClickListen
             }
         };
         lv.setAdapter(adapter);
+        // 进入时下拉刷新，载入模式列表
+        ptr.post(new Runnable() {
+            @Override
+            public void run() {
+                ptr.autoRefresh();
+            }
+        });
     }
 
     private void initListView() {

@@ -136,6 +136,13 @@ public class QuizMyActivity extends BaseActivity {
                 }
             }
         });
+        // 进入时下拉刷新，载入第一页
+        mPtrRoot.post(new Runnable() {
+            @Override
+            public void run() {
+                mPtrRoot.autoRefresh();
+            }
+        });
     }
 
     private void loadQuizList() {

@@ -1,0 +1,125 @@
+package com.alvatix.juxiangyou.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alvatix.juxiangyou.R;
+import com.alvatix.juxiangyou.bean.QuizListBean;
+import com.alvatix.juxiangyou.ui.activity.quiz.QuizAutoActivity;
+import com.alvatix.juxiangyou.ui.activity.quiz.QuizCathecticActivity;
+import com.alvatix.juxiangyou.ui.activity.quiz.QuizModeActivity;
+import com.alvatix.juxiangyou.ui.activity.quiz.QuizMyActivity;
+import com.alvatix.juxiangyou.ui.activity.quiz.QuizResultActivity;
+import com.alvatix.juxiangyou.ui.activity.quiz.QuizTestBase;
+import com.alvatix.juxiangyou.ui.dialog.AlertDialog;
+import com.alvatix.juxiangyou.ui.view.AutoScrollListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class QuizHomeTest extends QuizTestBase {
+
+    private QuizHomeFragment home;
+    private AutoScrollListView lv;
+
+    private void openHome() {
+        home = open(QuizHomeFragment.class, null);
+        lv = home.findViewById(R.id.lv);
+        waitUntil(() -> lv.getAdapter().getCount() > 1);
+    }
+
+    private View row(int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    private void tapRow(int position) {
+        lv.performItemClick(row(position), position, lv.getAdapter().getItemId(position));
+    }
+
+    @Test
+    public void periodsFromServerLeadToBettingAndResults() {
+        JSONObject server = periods();
+        openHome();
+        // the open periods, then pages of closed ones with their winning number's image; the balance is stored
+        String first = server.getJSONArray("speed28List").getJSONObject(0).getString("periodNO");
+        assertTrue(texts(row(0)).startsWith(first + "期"));
+        JSONObject closed = server.getJSONArray("speed28EndList").getJSONObject(0);
+        assertTrue(texts(row(2)).startsWith(closed.getString("periodNO") + "期"));
+        ImageView image = row(2).findViewById(R.id.iv_result);
+        assertEquals(R.mipmap.s0 + closed.getIntValue("winNO"), shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(1500000, storedBeans());
+        // the list's bottom is in view, so the next pages of closed periods follow up to a short one
+        String noMore = home.getString(R.string.foot_nomore);
+        waitUntil(() -> texts(lv.getFootView()).contains(noMore));
+        assertEquals(2 + 30 + 1, lv.getAdapter().getCount());
+
+        tapRow(0);
+        QuizCathecticActivity bet = next(home, QuizCathecticActivity.class);
+        assertEquals(first, ((QuizListBean) bet.getIntent().getParcelableExtra("item")).getPeriodNO());
+        tapRow(2);
+        QuizResultActivity result = next(home, QuizResultActivity.class);
+        assertEquals(closed.getString("periodNO"), ((QuizListBean) result.getIntent().getParcelableExtra("item")).getPeriodNO());
+    }
+
+    /** Opens the menu from the header and picks the option once it shows (it drops taps within 500 ms, real time, of the last). */
+    private void menu(int option) {
+        home.findViewById(R.id.ll_right_container).performClick();
+        runFor(10);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        popup.getContentView().findViewById(option).performClick();
+        runFor(10);
+    }
+
+    private Intent started() {
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void menuOpensModesTrendMyBetsAutoAndRules() {
+        String first = periods().getJSONArray("speed28List").getJSONObject(0).getString("periodNO");
+        openHome();
+        menu(R.id.tv_opt1);
+        assertEquals(QuizModeActivity.class.getName(), started().getComponent().getClassName());
+        menu(R.id.tv_opt2);
+        assertTrue(started().getStringExtra("url").endsWith("a=trend"));
+        menu(R.id.tv_opt3);
+        assertEquals(QuizMyActivity.class.getName(), started().getComponent().getClassName());
+        menu(R.id.tv_opt5);
+        Intent auto = started();
+        assertEquals(QuizAutoActivity.class.getName(), auto.getComponent().getClassName());
+        assertEquals(first, auto.getStringExtra("startNO"));
+        menu(R.id.tv_opt6);
+        assertTrue(started().getStringExtra("url").endsWith("a=introduction"));
+    }
+
+    @Test
+    public void reliefOnlyForALowBalanceAndSetsTheGrantedOne() {
+        openHome();
+        menu(R.id.tv_opt4);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("U豆少于1000"));
+        assertEquals(1500000, storedBeans());
+
+        // staking all but 488 U豆 makes the user eligible: the balance becomes what the server grants
+        ShadowDialog.getLatestDialog().dismiss();
+        betAll(periods().getJSONArray("speed28List").getJSONObject(0).getString("periodNO"), 53554);
+        menu(R.id.tv_opt4);
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog()).contains("领取成功"));
+        assertEquals(50488, storedBeans());
+        assertEquals(50488, periods().getLongValue("userF"));
+    }
+}
