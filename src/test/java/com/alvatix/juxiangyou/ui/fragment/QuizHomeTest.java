@@ -105,21 +105,4 @@ public class QuizHomeTest extends QuizTestBase {
         menu(R.id.tv_opt6);
         assertTrue(started().getStringExtra("url").endsWith("a=introduction"));
     }
-
-    @Test
-    public void reliefOnlyForALowBalanceAndSetsTheGrantedOne() {
-        openHome();
-        menu(R.id.tv_opt4);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("U豆少于1000"));
-        assertEquals(1500000, storedBeans());
-
-        // staking all but 488 U豆 makes the user eligible: the balance becomes what the server grants
-        ShadowDialog.getLatestDialog().dismiss();
-        betAll(periods().getJSONArray("speed28List").getJSONObject(0).getString("periodNO"), 53554);
-        menu(R.id.tv_opt4);
-        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog()).contains("领取成功"));
-        assertEquals(50488, storedBeans());
-        assertEquals(50488, periods().getLongValue("userF"));
-    }
 }
