@@ -45,6 +45,9 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // the app's double-click guards are static and read the real clock: let a tap of the
+        // previous test expire
+        Thread.sleep(500);
         ApiClient.BASE_URL = "http://localhost:" + StandInServer.start(0);
     }
 

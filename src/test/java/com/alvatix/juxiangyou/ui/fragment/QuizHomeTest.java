@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvatix.juxiangyou.R;
@@ -30,10 +30,12 @@ public class QuizHomeTest extends QuizTestBase {
     private QuizHomeFragment home;
     private AutoScrollListView lv;
 
+    /** Opens the periods; the list's bottom is in view, so the next pages of closed periods follow up to a short one. */
     private void openHome() {
-        home = open(QuizHomeFragment.class, null);
+        home = openList(QuizHomeFragment.class, null);
         lv = home.findViewById(R.id.lv);
-        waitUntil(() -> lv.getAdapter().getCount() > 1);
+        String noMore = home.getString(R.string.foot_nomore);
+        waitMoving(() -> texts(lv.getFootView()).contains(noMore));
     }
 
     private View row(int position) {
@@ -48,7 +50,7 @@ public class QuizHomeTest extends QuizTestBase {
     public void periodsFromServerLeadToBettingAndResults() {
         JSONObject server = periods();
         openHome();
-        // the open periods, then pages of closed ones with their winning number's image; the balance is stored
+        // the open periods, then 3 pages of closed ones with their winning number's image; the balance is stored
         String first = server.getJSONArray("speed28List").getJSONObject(0).getString("periodNO");
         assertTrue(texts(row(0)).startsWith(first + "期"));
         JSONObject closed = server.getJSONArray("speed28EndList").getJSONObject(0);
@@ -56,9 +58,6 @@ public class QuizHomeTest extends QuizTestBase {
         ImageView image = row(2).findViewById(R.id.iv_result);
         assertEquals(R.mipmap.s0 + closed.getIntValue("winNO"), shadowOf(image.getDrawable()).getCreatedFromResId());
         assertEquals(1500000, storedBeans());
-        // the list's bottom is in view, so the next pages of closed periods follow up to a short one
-        String noMore = home.getString(R.string.foot_nomore);
-        waitUntil(() -> texts(lv.getFootView()).contains(noMore));
         assertEquals(2 + 30 + 1, lv.getAdapter().getCount());
 
         tapRow(0);
@@ -104,5 +103,22 @@ public class QuizHomeTest extends QuizTestBase {
         assertEquals(first, auto.getStringExtra("startNO"));
         menu(R.id.tv_opt6);
         assertTrue(started().getStringExtra("url").endsWith("a=introduction"));
+    }
+
+    @Test
+    public void reliefOnlyForALowBalanceAndSetsTheGrantedOne() {
+        openHome();
+        menu(R.id.tv_opt4);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("U豆少于1000"));
+        assertEquals(1500000, storedBeans());
+
+        // staking all but 488 U豆 makes the user eligible: the balance becomes what the server grants
+        ShadowDialog.getLatestDialog().dismiss();
+        betAll(periods().getJSONArray("speed28List").getJSONObject(0).getString("periodNO"), 53554);
+        menu(R.id.tv_opt4);
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog()).contains("领取成功"));
+        assertEquals(50488, storedBeans());
+        assertEquals(50488, periods().getLongValue("userF"));
     }
 }

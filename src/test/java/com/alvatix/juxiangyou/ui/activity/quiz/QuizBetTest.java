@@ -136,14 +136,14 @@ public class QuizBetTest extends QuizTestBase {
             StandInServer.skip(300);
         }
         JSONObject mine = api(cb -> AC.getMyBetting(app(), cb, "1")).getJSONObject("data");
-        QuizMyActivity my = open(QuizMyActivity.class, null);
+        QuizMyActivity my = openList(QuizMyActivity.class, null);
         AutoScrollListView lv = my.findViewById(R.id.lv);
         String noMore = my.getString(R.string.foot_nomore);
-        waitUntil(() -> lv.getAdapter().getCount() == 1 + 10 + 1);
+        waitMoving(() -> lv.getAdapter().getCount() == 1 + 10 + 1);
         assertFalse(texts(lv.getFootView()).contains(noMore));
         // scrolling to the bottom loads the next page, the last as it is short
         lv.setSelection(lv.getAdapter().getCount() - 1);
-        waitUntil(() -> texts(lv.getFootView()).contains(noMore));
+        waitMoving(() -> texts(lv.getFootView()).contains(noMore));
         assertEquals(1 + 11 + 1, lv.getAdapter().getCount());
         assertEquals("今日盈亏：" + mine.getIntValue("differF"), ((TextView) my.findViewById(R.id.tv_number)).getText().toString());
         assertEquals("胜率：" + mine.getFloatValue("winRate") + "%", ((TextView) my.findViewById(R.id.tv_percent)).getText().toString());

@@ -38,10 +38,10 @@ public class QuizModeTest extends QuizTestBase {
 
     @Test
     public void modesAreCreatedEditedAndDeletedOnTheServer() {
-        modes = open(QuizModeActivity.class, null);
+        modes = openList(QuizModeActivity.class, null);
         lv = modes.findViewById(R.id.swipe_list_view);
         View none = modes.findViewById(R.id.tv_noitem);
-        waitUntil(() -> none.getVisibility() == View.VISIBLE);
+        waitMoving(() -> none.getVisibility() == View.VISIBLE);
 
         modes.findViewById(R.id.ll_right_container).performClick();
         QuizModeEditActivity add = next(modes, QuizModeEditActivity.class);

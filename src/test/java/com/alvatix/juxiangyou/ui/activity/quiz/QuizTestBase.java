@@ -13,12 +13,15 @@ import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,7 +36,11 @@ public abstract class QuizTestBase extends ServerTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // ButterKnife takes taps again once a runnable it posts has run; one an earlier test left queued is gone
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         // periods last 300 s (data.json): start 1 s into one, so that none closes while a test runs
         StandInServer.skip(1 - System.currentTimeMillis() / 1000 % 300);
         login();
@@ -50,17 +57,22 @@ public abstract class QuizTestBase extends ServerTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the screen; the clock moves meanwhile, so a pull-to-refresh started at once ends. */
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent);
         opened.add(c);
-        return withMovingClock(() -> c.setup().get());
+        return c.setup().get();
     }
 
-    /** waitUntil while a pull-to-refresh may start (its scroller needs the clock to move). */
+    /** Starts a screen whose list loads with a pull-to-refresh at once: the clock moves meanwhile, so it ends. */
+    protected <T extends Activity> T openList(Class<T> screen, Intent intent) {
+        return withMovingClock(() -> open(screen, intent));
+    }
+
+    /** waitUntil while a pull-to-refresh may run (its scroller needs the clock to move), then lets its header close. */
     protected static void waitMoving(BooleanSupplier condition) {
         withMovingClock(() -> {
             waitUntil(condition);
+            runFor(1500);
             return null;
         });
     }
