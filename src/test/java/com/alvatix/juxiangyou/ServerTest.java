@@ -51,6 +51,23 @@ public abstract class ServerTest {
         ApiClient.BASE_URL = "http://localhost:" + StandInServer.start(0);
     }
 
+    /** Restarts the server from its starting data as the change leaves it (a test's own data). */
+    public static void restartServer(java.util.function.Consumer<com.alibaba.fastjson.JSONObject> change) throws Exception {
+        java.nio.file.Path seed = java.nio.file.Paths.get(StandInServer.dataFile);
+        com.alibaba.fastjson.JSONObject data = JSON.parseObject(new String(java.nio.file.Files.readAllBytes(seed), java.nio.charset.StandardCharsets.UTF_8));
+        change.accept(data);
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("data", ".json");
+        java.nio.file.Files.write(file, data.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        StandInServer.stop();
+        StandInServer.dataFile = file.toString();
+        try {
+            ApiClient.BASE_URL = "http://localhost:" + StandInServer.start(0);
+        } finally {
+            StandInServer.dataFile = seed.toString();
+            java.nio.file.Files.delete(file);
+        }
+    }
+
     @After
     public void stopServer() throws Exception {
         StandInServer.stop();

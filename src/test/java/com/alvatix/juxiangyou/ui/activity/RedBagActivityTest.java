@@ -110,18 +110,7 @@ public class RedBagActivityTest extends ServerTest {
 
     @Test
     public void beforeTheEventCountsDownToItsStart() throws Exception {
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StandInServer.dataFile)), StandardCharsets.UTF_8));
-        data.getJSONObject("redEnvelope").put("start", 7200);
-        Path file = Files.createTempFile("redbag", ".json");
-        Files.write(file, data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        String given = StandInServer.dataFile;
-        StandInServer.stop();
-        StandInServer.dataFile = file.toString();
-        try {
-            ApiClient.BASE_URL = "http://localhost:" + StandInServer.start(0);
-        } finally {
-            StandInServer.dataFile = given;
-        }
+        restartServer(data -> data.getJSONObject("redEnvelope").put("start", 7200));
         login();
         RedBagActivity activity = Robolectric.buildActivity(RedBagActivity.class).setup().get();
         waitUntil(() -> "活动未开始".equals(ShadowToast.getTextOfLatestToast()));

@@ -62,21 +62,14 @@ public class InviteTest extends ServerTest {
 
     /** Restarts the server with n more level-1 friends of the seed user, each of whom earned 1 元. */
     public static void serveMoreFriends(int n) throws Exception {
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StandInServer.dataFile)), StandardCharsets.UTF_8));
-        for (int i = 0; i < n; i++) {
-            String uid = String.valueOf(200000 + i);
-            data.getJSONArray("users").add(JSON.parseObject("{uid:'" + uid + "',nick_name:'友" + i + "',image:'',master:'100001',joined:-" + (60 + i)
-                    + ",userG:0,userF:0,is_new:'1',signs:[]}"));
-            data.getJSONArray("income").add(JSON.parseObject("{uid:'" + uid + "',type:2,number:10000,info:'体验任务奖励',at:-60}"));
-        }
-        Path file = Files.createTempFile("data", ".json");
-        Files.write(file, data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        String seed = StandInServer.dataFile;
-        StandInServer.stop();
-        StandInServer.dataFile = file.toString();
-        ApiClient.BASE_URL = "http://localhost:" + StandInServer.start(0);
-        StandInServer.dataFile = seed;
-        Files.delete(file);
+        restartServer(data -> {
+            for (int i = 0; i < n; i++) {
+                String uid = String.valueOf(200000 + i);
+                data.getJSONArray("users").add(JSON.parseObject("{uid:'" + uid + "',nick_name:'友" + i + "',image:'',master:'100001',joined:-" + (60 + i)
+                        + ",userG:0,userF:0,is_new:'1',signs:[]}"));
+                data.getJSONArray("income").add(JSON.parseObject("{uid:'" + uid + "',type:2,number:10000,info:'体验任务奖励',at:-60}"));
+            }
+        });
     }
 
     /**

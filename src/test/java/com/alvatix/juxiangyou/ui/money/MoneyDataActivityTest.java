@@ -67,20 +67,11 @@ public class MoneyDataActivityTest extends ServerTest {
     @Test
     public void fourRecordTabsLoadFromServerPagedWithTheirIcons() throws Exception {
         // eleven invite rewards more than the seed data, so "all" takes two pages of 10
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(StandInServer.dataFile)), StandardCharsets.UTF_8));
-        for (int i = 0; i < 11; i++) {
-            data.getJSONArray("income").add(JSON.parseObject("{uid:'100001',type:0,number:1000,info:'邀请奖励',at:-1000}"));
-        }
-        File file = File.createTempFile("data", ".json");
-        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        String seed = StandInServer.dataFile;
-        StandInServer.stop();
-        StandInServer.dataFile = file.getPath();
-        try {
-            ApiClient.BASE_URL = "http://localhost:" + StandInServer.start(0);
-        } finally {
-            StandInServer.dataFile = seed;
-        }
+        restartServer(data -> {
+            for (int i = 0; i < 11; i++) {
+                data.getJSONArray("income").add(JSON.parseObject("{uid:'100001',type:0,number:1000,info:'邀请奖励',at:-1000}"));
+            }
+        });
         withMovingClock(() -> {
             login();
             activity = Robolectric.buildActivity(MoneyDataActivity.class).setup().get();
