@@ -85,10 +85,15 @@ public class StandInServer {
         return server.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpServer running;
+        synchronized (StandInServer.class) {
+            running = server;
             server = null;
+        }
+        // outside the lock: stop waits for a request in flight, which needs the lock to finish
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -335,11 +340,16 @@ public class StandInServer {
                 // the share poster's background picture, which the invite QR code is drawn on
                 java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
                 javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(360, 640, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, png.size());
-                try (OutputStream out = ex.getResponseBody()) {
-                    png.writeTo(out);
+                send(ex, 200, "image/png", png.toByteArray());
+                return;
+            } else if (apk(path)) {
+                // a task's app package: a zip that names its file (the apps themselves can't be had)
+                java.io.ByteArrayOutputStream apk = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry("README"));
+                    zip.write(path.getBytes(StandardCharsets.UTF_8));
                 }
+                send(ex, 200, "application/vnd.android.package-archive", apk.toByteArray());
                 return;
             } else if (path.startsWith("/s/") && shortUrls.containsKey(path.substring(3))) {
                 ex.getResponseHeaders().set("Location", shortUrls.get(path.substring(3)));
@@ -352,12 +362,30 @@ public class StandInServer {
                 body = body == null ? "<h1>404</h1>" : body;
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Whether the path is the package of a mission ("apk") or of a fixed task ("url"). */
+    private static boolean apk(String path) {
+        for (Object o : data.getJSONArray("missions")) {
+            if (path.equals(((JSONObject) o).getString("apk"))) {
+                return true;
+            }
+        }
+        for (Object o : data.getJSONArray("fixedTasks")) {
+            if (path.equals(((JSONObject) o).getString("url"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void form(String s, Map<String, String> p) {

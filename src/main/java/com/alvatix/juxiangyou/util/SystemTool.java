@@ -211,9 +211,9 @@ public class SystemTool {
     }
 
     /**
-     * 下拉刷新统一用 Material 风格的头部
+     * 下拉刷新统一用 Material 风格的头部, 并开始首次刷新
      */
-    public static void setUpPullToRefreshConfig(Context context, PtrClassicFrameLayout ptrFrame) {
+    public static void setUpPullToRefreshConfig(Context context, final PtrClassicFrameLayout ptrFrame) {
         MaterialHeader header = new MaterialHeader(context);
         header.setColorSchemeColors(new int[]{context.getResources().getColor(R.color.red)});
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
@@ -222,6 +222,13 @@ public class SystemTool {
         ptrFrame.setHeaderView(header);
         ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPinContent(true);
+        // posted: the screen sets its handler first; a refresh already running ignores it
+        ptrFrame.post(new Runnable() {
+            @Override
+            public void run() {
+                ptrFrame.autoRefresh();
+            }
+        });
     }
 
     /**

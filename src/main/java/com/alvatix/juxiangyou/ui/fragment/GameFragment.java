@@ -204,7 +204,7 @@ public class GameFragment extends BaseFragment {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-
+                frame.refreshComplete();
             }
         });
         activity2.vHeadBar.initTitle(new View.OnClickListener() {

@@ -210,7 +210,7 @@ public class QuickTaskActivity extends BaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-
+                frame.refreshComplete();
             }
         });
         // Called right after setup so the layout starts idle instead of showing a refresh.

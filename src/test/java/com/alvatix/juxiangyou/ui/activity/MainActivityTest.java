@@ -34,8 +34,11 @@ public class MainActivityTest extends ServerTest {
         MainActivity main = main();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals("首页", main.vHeadBar.getTvTitle().getText().toString());
-        main.findViewById(R.id.rb_game).performClick();
-        runFor(500);
+        withMovingClock(() -> { // the game tab starts its first refresh
+            main.findViewById(R.id.rb_game).performClick();
+            runFor(500);
+            return null;
+        });
         assertEquals(1, pager.getCurrentItem());
         assertEquals("游戏", main.vHeadBar.getTvTitle().getText().toString());
         pager.setCurrentItem(0);

@@ -1,6 +1,7 @@
 package com.alvatix.juxiangyou.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import com.alvatix.juxiangyou.ServerTest;
 import com.alvatix.juxiangyou.ui.activity.MainActivity;
 import com.alvatix.juxiangyou.ui.money.speed.MoneySpeedDataActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -22,16 +25,22 @@ public class GameFragmentTest extends ServerTest {
     public void carouselPagesRowOpensDetailAndTitleScrollsToTop() {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_game).performClick();
-        runFor(500);
+        withMovingClock(() -> { // the tab's first refresh has nothing to load and ends
+            main.findViewById(R.id.rb_game).performClick();
+            runFor(1000);
+            return null;
+        });
         ViewPager carousel = (ViewPager) main.findViewById(R.id.adv_pager);
         waitUntil(() -> carousel.getCurrentItem() == 1); // the next page comes by itself after 5 s
 
         ListView list = (ListView) main.findViewById(R.id.fg_game_listview);
+        assertFalse(((PtrFrameLayout) list.getParent()).isRefreshing());
         list.getChildAt(1).performClick(); // row 0 under the carousel header
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MoneySpeedDataActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Name0", next.getStringExtra("title"));
+        MoneySpeedDataActivity detail = Robolectric.buildActivity(MoneySpeedDataActivity.class, next).setup().get();
+        assertTrue(texts(detail), texts(detail).startsWith("Name0 | Name0 |"));
 
         list.setSelection(15);
         runFor(500);

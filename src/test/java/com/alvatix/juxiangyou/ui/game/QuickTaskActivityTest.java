@@ -24,7 +24,7 @@ public class QuickTaskActivityTest extends ServerTest {
     @Test
     public void gameRowOpensItsTaskDetailWhichDownloadsTheApk() {
         login();
-        QuickTaskActivity activity = Robolectric.buildActivity(QuickTaskActivity.class).setup().get();
+        QuickTaskActivity activity = withMovingClock(() -> Robolectric.buildActivity(QuickTaskActivity.class).setup().get());
         ListView list = activity.findViewById(R.id.jazzyListView);
         assertTrue(texts(list), texts(list).contains("安卓市场 | 官方版 安全 优质 MTC认证 无广告"));
         list.getChildAt(1).findViewById(R.id.layout).performClick(); // the first row below the carousel
@@ -36,6 +36,7 @@ public class QuickTaskActivityTest extends ServerTest {
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(activity.getPackageManager()).installPackage(downloads);
+        assertTrue(detail.findViewById(R.id.fl_download).isEnabled()); // the row's own url: nothing to load
         click(detail.findViewById(R.id.fl_download));
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,24 +67,6 @@ public class InviteTest extends ServerTest {
                         + ",userG:0,userF:0,is_new:'1',signs:[]}"));
                 data.getJSONArray("income").add(JSON.parseObject("{uid:'" + uid + "',type:2,number:10000,info:'体验任务奖励',at:-60}"));
             }
-        });
-    }
-
-    /**
-     * A finger pulls the pull-to-refresh frame down; waits, with the clock moving for ultra-ptr's
-     * scroller, until the screen has loaded and the header has gone back.
-     */
-    public static void pullDown(View frame, java.util.function.BooleanSupplier loaded) {
-        withMovingClock(() -> {
-            long t = SystemClock.uptimeMillis();
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-            for (int y = 60; y <= 600; y += 30) {
-                frame.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-            }
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-            waitUntil(loaded);
-            runFor(1000);
-            return null;
         });
     }
 

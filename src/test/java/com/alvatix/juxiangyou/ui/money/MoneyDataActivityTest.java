@@ -43,14 +43,13 @@ public class MoneyDataActivityTest extends ServerTest {
 
     private MoneyDataActivity activity;
 
-    /** Picks the tab and pulls its list down, which loads the first page. */
-    private ListView pullTab(int index) {
+    /** Picks the tab; its list loads the first page as it opens, with no pull. */
+    private ListView openTab(int index) {
         ((RadioButton) ((RadioGroup) activity.findViewById(R.id.radioGroup)).getChildAt(index)).setChecked(true);
         runFor(300);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MoneyRecordFragment && f.getArguments().getInt("fragment_index") == index) {
                 ListView list = f.getView().findViewById(R.id.jazzyListView);
-                drag((View) list.getParent(), 50, 450);
                 waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
                 return list;
             }
@@ -75,7 +74,7 @@ public class MoneyDataActivityTest extends ServerTest {
         withMovingClock(() -> {
             login();
             activity = Robolectric.buildActivity(MoneyDataActivity.class).setup().get();
-            ListView all = pullTab(0);
+            ListView all = openTab(0);
             assertEquals(11, all.getAdapter().getCount());
             drag(all, 400, 0); // to the end: the next page
             waitUntil(() -> all.getAdapter().getCount() == 14);
@@ -84,11 +83,11 @@ public class MoneyDataActivityTest extends ServerTest {
             drag((View) all.getParent(), 50, 450); // a new pull starts again at page 1
             waitUntil(() -> all.getAdapter().getCount() == 11);
 
-            ListView invite = pullTab(1);
+            ListView invite = openTab(1);
             assertRecords(invite, 10, "邀请奖励", R.mipmap.icon_task_yq);
             assertFalse(texts(invite).contains("签到"));
-            assertRecords(pullTab(2), 1, "签到奖励 | 12-", R.mipmap.icon_task_qd);
-            assertRecords(pullTab(3), 1, "体验任务奖励", R.mipmap.icon_task_rw);
+            assertRecords(openTab(2), 1, "签到奖励 | 12-", R.mipmap.icon_task_qd);
+            assertRecords(openTab(3), 1, "体验任务奖励", R.mipmap.icon_task_rw);
             assertTrue(texts(activity).contains("+30,000U币"));
             return null;
         });

@@ -2,7 +2,6 @@ package com.alvatix.juxiangyou.ui.redpacket;
 
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.app;
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.loginNewUser;
-import static com.alvatix.juxiangyou.ui.invite.InviteTest.pullDown;
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.serveMoreFriends;
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.text;
 import static org.junit.Assert.assertEquals;
@@ -27,11 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class RedPacketTest extends ServerTest {
 
-    private static RedPacketActivity openAndPull() {
-        RedPacketActivity activity = Robolectric.buildActivity(RedPacketActivity.class,
-                new Intent().putExtra("title", "发红包")).setup().get();
-        pullDown(activity.findViewById(R.id.ptrClassicFrameLayout), () -> activity.adapter != null && !activity.loading);
-        return activity;
+    /** The screen loads its first page as it opens, with no pull. */
+    private static RedPacketActivity open() {
+        return withMovingClock(() -> {
+            RedPacketActivity activity = Robolectric.buildActivity(RedPacketActivity.class,
+                    new Intent().putExtra("title", "发红包")).setup().get();
+            waitUntil(() -> activity.adapter != null && !activity.loading);
+            runFor(1000);
+            return activity;
+        });
     }
 
     /** A finger drags the list up by most of its height and lets go without a fling. */
@@ -50,7 +53,7 @@ public class RedPacketTest extends ServerTest {
         serveMoreFriends(12);
         login();
         call(cb -> ApiClient.getInstance().requestOpenRedPacket(app(), cb));
-        RedPacketActivity activity = openAndPull();
+        RedPacketActivity activity = open();
         assertEquals("共17个朋友获得红包 ，送我2.17元", text(activity.headerView, R.id.tv_msg));
         assertEquals("2.17", text(activity.headerView, R.id.tv_all_moeny));
         assertEquals(10, activity.allItems.size());
@@ -70,7 +73,7 @@ public class RedPacketTest extends ServerTest {
     @Test
     public void withdrawAsksForTheProfileFirst() {
         loginNewUser("wx-packet");
-        RedPacketActivity activity = openAndPull();
+        RedPacketActivity activity = open();
         assertEquals(0, activity.allItems.size());
         click(activity.headerView.findViewById(R.id.tv_go_withdrawal));
         com.alvatix.juxiangyou.ui.dialog.AlertDialog alert = (com.alvatix.juxiangyou.ui.dialog.AlertDialog) ShadowDialog.getLatestDialog();

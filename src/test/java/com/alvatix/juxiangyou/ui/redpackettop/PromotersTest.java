@@ -1,7 +1,6 @@
 package com.alvatix.juxiangyou.ui.redpackettop;
 
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.loginNewUser;
-import static com.alvatix.juxiangyou.ui.invite.InviteTest.pullDown;
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.serveMoreFriends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +33,11 @@ public class PromotersTest extends ServerTest {
         Intent next = shadowOf(ad).getNextStartedActivity();
         runFor(1000);
         assertTrue(ad.isFinishing());
-        RedPacketTopActivity activity = Robolectric.buildActivity(RedPacketTopActivity.class, next).setup().get();
-        runFor(1000);
-        return activity;
+        return withMovingClock(() -> {
+            RedPacketTopActivity activity = Robolectric.buildActivity(RedPacketTopActivity.class, next).setup().get();
+            runFor(1000);
+            return activity;
+        });
     }
 
     private static String join(RedPacketTopActivity activity) {
@@ -62,10 +63,14 @@ public class PromotersTest extends ServerTest {
         Intent invite = shadowOf(activity).getNextStartedActivity();
         assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
 
-        click(activity.findViewById(R.id.rb_headbar_1));
         View board = activity.promotersFragment.getView();
         ListView list = board.findViewById(R.id.jazzyListView);
-        pullDown(board.findViewById(R.id.ptrClassicFrameLayout), () -> list.getAdapter() != null);
+        withMovingClock(() -> { // the board loads as its tab opens, with no pull
+            click(activity.findViewById(R.id.rb_headbar_1));
+            waitUntil(() -> list.getAdapter() != null);
+            runFor(1000);
+            return null;
+        });
         GridView weeks = board.findViewById(R.id.grid);
         assertEquals(4, weeks.getCount());
         assertTrue(texts(list).startsWith("奖励100,000元 | 阿明 | 总计推荐1"));
@@ -91,9 +96,11 @@ public class PromotersTest extends ServerTest {
     private static <F extends android.support.v4.app.Fragment> F host(F fragment) {
         PromotersDialog screen = Robolectric.buildActivity(PromotersDialog.class).setup().get();
         fragment.setUserVisibleHint(true);
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        runFor(100);
-        return fragment;
+        return withMovingClock(() -> {
+            screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            runFor(100);
+            return fragment;
+        });
     }
 
     @Test
@@ -102,7 +109,11 @@ public class PromotersTest extends ServerTest {
         login();
         RedPacketTopFragment daily = host(new RedPacketTopFragment());
         ListView list = daily.getView().findViewById(R.id.jazzyListView);
-        pullDown(daily.getView().findViewById(R.id.ptrClassicFrameLayout), () -> list.getAdapter() != null);
+        withMovingClock(() -> {
+            waitUntil(() -> list.getAdapter() != null);
+            runFor(1000);
+            return null;
+        });
         GridView days = daily.getView().findViewById(R.id.grid);
         assertEquals(8, days.getCount());
         assertTrue(texts(list).startsWith("暂未上榜"));

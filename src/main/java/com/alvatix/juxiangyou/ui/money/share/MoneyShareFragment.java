@@ -85,10 +85,11 @@ public class MoneyShareFragment extends BaseFragment {
 				JSONObject json = JSONObject.parseObject(t.toString());
 				json.getString("msg");
 				JSONArray result = json.getJSONArray("data");
-				// shareList is replaced and the list redrawn only when the data array is non-empty
-				// by this check. Otherwise the current rows stay as they are.
+				// shareList is refilled in place (the adapter holds it) and the list redrawn only when
+				// the data array is non-empty by this check. Otherwise the current rows stay as they are.
 				if(!StringUtils.isEmpty(result.toString())){
-					shareList = FastJSONParser.getBeanList(result.toJSONString(), MoneyShareInfo.class);
+					shareList.clear();
+					shareList.addAll(FastJSONParser.getBeanList(result.toJSONString(), MoneyShareInfo.class));
 					refreshShareList();
 				}
 			}

@@ -197,6 +197,10 @@ public class MoneySpeedDataActivity extends BaseActivity {
         pbDownload.setProgress(100);
 
         info = getIntent().getParcelableExtra("item");
+        if (info == null) {// 游戏列表只带游戏名
+            info = new MoneySpeedInfo();
+            info.setTask_name(getIntent().getStringExtra("title"));
+        }
         cpaType = info.getCpa_type();
         status = info.getStatus();
 
@@ -504,6 +508,9 @@ public class MoneySpeedDataActivity extends BaseActivity {
                     tvDescribe.setText(style);
                 }
             }, tid);
+        } else if (!StringUtils.isEmpty(info.getDownload_url())) {// 没有详情的任务自带下载地址
+            fl_download.setEnabled(true);
+            vDownloadProgressBar.setEnabled(true);
         }
     }
 

@@ -68,7 +68,6 @@ public class MoneyShareTest extends ServerTest {
             ((RadioButton) earn.findViewById(R.id.rb_headbar_2)).setChecked(true);
             runFor(300);
             ListView list = earn.findViewById(R.id.autoScrollListView);
-            MoneyDataActivityTest.drag((View) list.getParent(), 50, 450); // pull to load
             waitUntil(() -> texts(list).contains("转发得红包"));
             assertTrue(texts(list), texts(list).contains("转发得红包 | 总奖励￥0.50(好友首次打开奖励￥0.10) | 朋友圈分享 | 8天0小时0分 | 剩余次数:100"));
             assertTrue(texts(list).contains("空间分享 | 总奖励￥0.20 | QQ空间分享"));
@@ -89,6 +88,10 @@ public class MoneyShareTest extends ServerTest {
             click(activity.findViewById(R.id.bt_dispose));
             assertTrue(texts(ShadowDialog.getLatestDialog()).contains("成功"));
             waitUntil(() -> "1".equals(shareTask("s1").getStatus()));
+
+            activity.finish();
+            MoneyDataActivityTest.drag((View) list.getParent(), 50, 450); // a second load shows the server's count
+            waitUntil(() -> texts(list).contains("剩余次数:99"));
             return null;
         });
     }

@@ -129,6 +129,25 @@ public class MoneySpeedDataActivityTest extends ServerTest {
     }
 
     @Test
+    public void fixedTaskDownloadsItsOwnUrlAndReachesTheInstaller() throws Exception {
+        String url = withMovingClock(() -> {
+            login();
+            MoneySpeedDataActivity activity = Robolectric.buildActivity(MoneySpeedDataActivity.class, MoneySpeedFragmentTest.openTask("新手攻略")).setup().get();
+            assertTrue(activity.findViewById(R.id.fl_download).isEnabled());
+            click(activity.findViewById(R.id.fl_download));
+            DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+            long id = shadowOf(downloads).getRequestCount() - 1;
+            broadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+            return shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString();
+        });
+        // what the system's download fetches: the package the server serves
+        java.net.HttpURLConnection fetch = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, fetch.getResponseCode());
+        assertEquals("application/vnd.android.package-archive", fetch.getContentType());
+    }
+
+    @Test
     public void openedTaskGetsTokenAndKeepAliveReportsUntilComplete() {
         withMovingClock(() -> {
             login();

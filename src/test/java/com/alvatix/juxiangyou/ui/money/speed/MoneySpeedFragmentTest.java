@@ -76,7 +76,7 @@ public class MoneySpeedFragmentTest extends ServerTest {
             Intent fixedTask = tap(activity, list, "新手攻略");
             assertEquals(MoneySpeedDataActivity.class.getName(), fixedTask.getComponent().getClassName());
             MoneySpeedInfo fixed = fixedTask.getParcelableExtra("item");
-            assertTrue(fixed.isFixedTask() && fixed.getDownload_url().endsWith("c=task&a=guide"));
+            assertTrue(fixed.isFixedTask() && fixed.getDownload_url().endsWith("/download/guide.apk"));
             Intent task = tap(activity, list, "天天读书");
             assertEquals(MoneySpeedDataActivity.class.getName(), task.getComponent().getClassName());
             assertEquals("m1", ((MoneySpeedInfo) task.getParcelableExtra("item")).getTid());
