@@ -7,8 +7,8 @@
  * means an unknown token. Every answer is computed from the request and the state: accounts,
  * passwords and tokens, SMS codes (logged as the message that would be sent), balances in U币
  * (userG) and U豆 (userF), check-ins, the Speed28 quiz, red packets, tasks, exchanges, invites
- * and rankings. It also serves the short-url service (GET /shortenUrl), a few plain pages and the
- * share poster's picture.
+ * and rankings. It also serves the short-url service (GET /shortenUrl), a few plain pages, the
+ * share poster's picture and the tasks' app packages (a small zip each).
  *
  * Start: java backend.StandInServer [port [data-file]]; in tests StandInServer.start(0) returns
  * the bound port, stop() ends it.

@@ -182,6 +182,19 @@ public abstract class ServerTest {
         return body[0];
     }
 
+    /** Runs the action while the server holds its answers (it answers under its lock): a screen with its requests out. */
+    public static <T> T whileServerWaits(Supplier<T> action) {
+        synchronized (StandInServer.class) {
+            return action.get();
+        }
+    }
+
+    /** The loading dialogs showing now (a request shows one, its screen's own or ApiClient's). */
+    public static long loadingDialogs() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.alvatix.juxiangyou.ui.dialog.LoadingDialog && d.isShowing()).count();
+    }
+
     /** A user's tap: the click, then the looper turns (ButterKnife's @OnClick takes one click per turn). */
     public static void click(View view) {
         view.performClick();

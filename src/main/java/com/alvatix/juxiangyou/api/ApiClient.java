@@ -29,7 +29,6 @@ public class ApiClient {
 
     private static ApiClient instance;
     private LoadingDialog dialog;
-    private Context dialogContext;
     /**
      * 正在发出的请求，onStart 时用它显示加载框
      */
@@ -63,17 +62,20 @@ public class ApiClient {
     }
 
     /**
-     * 显示加载框，取消加载框即取消请求。只在 Activity 中显示，同一页面共用一个。
+     * 显示加载框，取消加载框即取消请求。只在 Activity 中显示，同一页面共用一个；
+     * 页面正显示自己的加载框时不再显示。
      */
     void showDialog() {
         final Call call = starting;
         if (call == null || !(call.context instanceof Activity) || ((Activity) call.context).isFinishing()) {
             return;
         }
-        if (dialog == null || !dialog.isShowing() || dialogContext != call.context) {
+        LoadingDialog showing = LoadingDialog.showingIn(call.context);
+        if (showing == null) {
             dialog = new LoadingDialog(call.context, "加载中...");
-            dialogContext = call.context;
             dialog.show();
+        } else if (showing != dialog) {
+            return;
         }
         call.dialog = dialog;
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

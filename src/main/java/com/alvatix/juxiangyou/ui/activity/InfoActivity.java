@@ -1,6 +1,7 @@
 package com.alvatix.juxiangyou.ui.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,12 +54,18 @@ public class InfoActivity extends BaseActivity {
         }
         final LoadingDialog loadingDialog = new LoadingDialog(this, "加载中...");
         loadingDialog.show();
-        // Once the bitmap arrives it is handed to the zoom view and the loading dialog closes.
-        Glide.with(this).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        // Once the bitmap arrives it is handed to the zoom view and the loading dialog closes; it
+        // also closes when the image fails. With no url the screen shows its own picture.
+        Glide.with(this).load(StringUtils.isEmpty(url) ? (Object) R.mipmap.info_default : url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 scaleImageView.setImage(ImageSource.bitmap(bitmap));
                 scaleImageView.setMinimumScaleType(2);
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 loadingDialog.dismiss();
             }
         });

@@ -17,6 +17,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.bumptech.glide.Glide;
 import com.alvatix.juxiangyou.BaseActivity;
 import com.alvatix.juxiangyou.R;
+import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.bean.GlobalInfoBean;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
 import com.alvatix.juxiangyou.toggle.ToggleState;
@@ -216,7 +217,7 @@ public class PersonalActivity extends BaseActivity {
             case R.id.include_opt7://关于我们
                 intent = new Intent();
                 intent.putExtra("title", "关于我们");
-                intent.putExtra("url", "http://api.rewardapp.example/app/api.php?c=other&a=about");
+                intent.putExtra("url", ApiClient.BASE_URL + "/app/api.php?c=other&a=about");
                 intent.setClass(this, WebShowActivity.class);
                 startActivity(intent);
                 break;

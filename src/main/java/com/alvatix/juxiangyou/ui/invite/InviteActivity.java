@@ -165,13 +165,13 @@ public class InviteActivity extends BaseActivity {
                     break;
                 case R.id.include_opt1:
                     intent.putExtra("title", optionTitles[0]);
-                    intent.putExtra("url", "http://api.appservice.example/app/api.php?c=master&a=masterDetail");
+                    intent.putExtra("url", ApiClient.BASE_URL + "/app/api.php?c=master&a=masterDetail");
                     intent.setClass(this, WebShowActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.include_opt2:
                     intent.putExtra("title", optionTitles[1]);
-                    intent.putExtra("url", "http://api.appservice.example/app/api.php?c=master&a=addMasterIntroduction");
+                    intent.putExtra("url", ApiClient.BASE_URL + "/app/api.php?c=master&a=addMasterIntroduction");
                     intent.setClass(this, WebShowActivity.class);
                     startActivity(intent);
                     break;

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.ServerTest;
+import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.ui.invite.InviteActivity;
 import com.alvatix.juxiangyou.ui.money.MoneyActivity;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -57,10 +58,23 @@ public class InfoActivityTest extends ServerTest {
     }
 
     @Test
-    public void emptyBundleShowsDailyTasksAndOffersEarning() {
+    public void emptyBundleShowsItsOwnPictureAndOffersEarning() {
         InfoActivity activity = open(new Intent());
+        SubsamplingScaleImageView image = activity.findViewById(R.id.scaleImageView);
+        waitUntil(() -> image.getSWidth() > 0 && loadingDialogs() == 0);
         assertEquals("天天任务 | 去赚钱 |", texts(activity));
         activity.findViewById(R.id.tv_ok).performClick();
         assertEquals(MoneyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pictureThatFailsClosesTheLoadingDialog() {
+        InfoActivity activity = whileServerWaits(() -> {
+            InfoActivity opened = open(new Intent().putExtra("url", ApiClient.BASE_URL + "/no-such-picture.png"));
+            assertEquals(1, loadingDialogs());
+            return opened;
+        });
+        waitUntil(() -> loadingDialogs() == 0);
+        assertEquals(0, ((SubsamplingScaleImageView) activity.findViewById(R.id.scaleImageView)).getSWidth());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.ServerTest;
+import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.ui.activity.login.LoginActivity;
 import com.alvatix.juxiangyou.util.PreferenceHelper;
 
@@ -38,6 +39,8 @@ public class PersonalTest extends ServerTest {
         assertEquals("aming@example.com", row(personal, R.id.include_opt5));
         assertEquals("13800000001", row(personal, R.id.include_opt6));
         assertEquals("V1.0", row(personal, R.id.include_opt8));
+        click(personal.findViewById(R.id.include_opt7));
+        assertEquals(ApiClient.BASE_URL + "/app/api.php?c=other&a=about", shadowOf(personal).getNextStartedActivity().getStringExtra("url"));
 
         click(personal.findViewById(R.id.btn_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();

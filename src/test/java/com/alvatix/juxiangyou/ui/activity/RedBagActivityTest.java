@@ -79,7 +79,11 @@ public class RedBagActivityTest extends ServerTest {
         // the share link, as HomeFragment keeps it
         app.shareInfo = FastJSONParser.getBean(JSON.parseObject(call(cb -> ApiClient.getInstance().shareMaster(app, cb, "")))
                 .getString("data"), ShareInfo.class);
-        RedBagActivity activity = Robolectric.buildActivity(RedBagActivity.class).setup().get();
+        RedBagActivity activity = whileServerWaits(() -> {
+            RedBagActivity opened = Robolectric.buildActivity(RedBagActivity.class).setup().get();
+            assertEquals(1, loadingDialogs()); // its own, shown after the request
+            return opened;
+        });
         waitUntil(() -> text(activity, R.id.tvContent).startsWith("累计发放1个"));
         assertTrue(text(activity, R.id.tvMember).startsWith("小红  抢到0."));
         assertEquals("00", text(activity, R.id.tvHour)); // the next round starts within the hour

@@ -29,7 +29,11 @@ import java.time.LocalDate;
 public class SignActivityTest extends ServerTest {
 
     private SignActivity open() {
-        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+        SignActivity activity = whileServerWaits(() -> {
+            SignActivity opened = Robolectric.buildActivity(SignActivity.class).setup().get();
+            assertEquals(1, loadingDialogs()); // its own, shown before the requests
+            return opened;
+        });
         TableLayout calendar = activity.findViewById(R.id.tbCalendar);
         waitUntil(() -> calendar.getChildCount() > 1);
         return activity;

@@ -107,6 +107,7 @@ public class InviteTest extends ServerTest {
         Intent guide = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebShowActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("如何增加好友", guide.getStringExtra("title"));
+        assertEquals(ApiClient.BASE_URL + "/app/api.php?c=master&a=addMasterIntroduction", guide.getStringExtra("url"));
         click(activity.findViewById(R.id.include_friend_level_3));
         Intent level = shadowOf(activity).getNextStartedActivity();
         assertEquals(InviteDataActivity.class.getName(), level.getComponent().getClassName());

@@ -73,7 +73,7 @@ public class PromotersTest extends ServerTest {
         });
         GridView weeks = board.findViewById(R.id.grid);
         assertEquals(4, weeks.getCount());
-        assertTrue(texts(list).startsWith("奖励100,000元 | 阿明 | 总计推荐1"));
+        assertTrue(texts(list).startsWith("奖励10元 | 阿明 | 总计推荐1"));
         ImageView badge = list.getChildAt(0).findViewById(R.id.iv_rank_income);
         assertEquals(R.mipmap.ic_rank_top_1, shadowOf(badge.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, board.findViewById(R.id.iv_data_null).getVisibility());

@@ -72,7 +72,7 @@ public class MoneyTaskShareActivity extends BaseActivity {
             btnShare.setText("");
         }
 
-        webview.loadUrl("http://api.app.example/app/api.php?c=weixin&a=shareTaskGallery&id="+shareInfo.getTid());
+        webview.loadUrl(ApiClient.BASE_URL + "/app/api.php?c=weixin&a=shareTaskGallery&id="+shareInfo.getTid());
 
         String title = getIntent().getStringExtra("title");
         vHeadBar.setTitle(title);

@@ -84,11 +84,14 @@ public class AccountSecurityTest extends ServerTest {
         assertEquals("修改", row(personal, R.id.include_opt3));
         assertEquals("1", GlobalInfoBusiness.getInstance(context).find().getPwd());
 
-        BankCodeActivity bank = Robolectric.buildActivity(BankCodeActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<BankCodeActivity> bankScreen = Robolectric.buildActivity(BankCodeActivity.class).setup();
+        BankCodeActivity bank = bankScreen.get();
         assertEquals(View.GONE, bank.findViewById(R.id.rl_oldpwd).getVisibility());
         smsCode(bank, PHONE);
         submit(bank, "246810");
         waitUntil(bank::isFinishing);
+        bankScreen.destroy();
+        runFor(2000); // its countdown ends with it
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", GlobalInfoBusiness.getInstance(context).find().getMoneyPwd());
         assertEquals(PHONE, login(PHONE, "abc123").getPhone());

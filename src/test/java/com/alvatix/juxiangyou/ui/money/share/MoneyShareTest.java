@@ -78,6 +78,7 @@ public class MoneyShareTest extends ServerTest {
             assertEquals("分享任务", intent.getStringExtra("title"));
             MoneyTaskShareActivity activity = Robolectric.buildActivity(MoneyTaskShareActivity.class, intent).setup().get();
             assertTrue(texts(activity), texts(activity).contains("分享奖励:0.50元 | 已得奖励:0.00元 | 分享到朋友圈"));
+            assertEquals(ApiClient.BASE_URL + "/app/api.php?c=weixin&a=shareTaskGallery&id=s1", shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
 
             click(activity.findViewById(R.id.bt_dispose)); // the user cancels in WeChat
             runFor(500);
