@@ -55,13 +55,14 @@ public class LoadingDialog extends Dialog {
      */
     @Override
     public void show() {
-        LoadingDialog other = showingIn(getOwnerActivity());
+        Activity owner = getOwnerActivity();
+        LoadingDialog other = showingIn(owner);
         if (other != null && other != this) {
             other.dismiss();
         }
         super.show();
-        if (getOwnerActivity() != null) {
-            shown.put(getOwnerActivity(), this);
+        if (owner != null) {
+            shown.put(owner, this);
         }
     }
 
