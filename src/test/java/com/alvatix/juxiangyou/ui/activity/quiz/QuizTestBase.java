@@ -87,21 +87,8 @@ public abstract class QuizTestBase extends ServerTest {
     }
 
     /** Calls the server through ApiClient outside any screen; returns the answer. */
-    protected static JSONObject api(Consumer<HttpCallback> call) {
-        String[] body = new String[1];
-        call.accept(new HttpCallback() {
-            @Override
-            public void onSuccess(String result) {
-                body[0] = result;
-            }
-
-            @Override
-            public void onFailure(String result) {
-                body[0] = result;
-            }
-        });
-        waitUntil(() -> body[0] != null);
-        return JSON.parseObject(body[0]);
+    protected static JSONObject api(Consumer<HttpCallback> request) {
+        return JSON.parseObject(call(request));
     }
 
     /** The periods answer (page 1) as the server gives it now. */
