@@ -87,7 +87,7 @@ public class QuizHomePopupWindow extends BasePopupWindow {
                 context.startActivity(intent);
                 break;
             case R.id.tv_opt2://走势图
-                bundle.putString("url", "http://api.quizgame.example/app/api.php?c=speed28&a=trend");
+                bundle.putString("url", ApiClient.BASE_URL + "/app/api.php?c=speed28&a=trend");
                 intent.putExtras(bundle);
                 intent.setClass(context, WebShowActivity.class);
                 context.startActivity(intent);
@@ -105,7 +105,7 @@ public class QuizHomePopupWindow extends BasePopupWindow {
                 if (listener != null)listener.onOptionSelected(R.id.tv_opt5);
                 break;
             case R.id.tv_opt6://游戏规则
-                bundle.putString("url", "http://api.quizgame.example/app/api.php?c=speed28&a=introduction");
+                bundle.putString("url", ApiClient.BASE_URL + "/app/api.php?c=speed28&a=introduction");
                 bundle.putString("title", "游戏规则");
                 intent.putExtras(bundle);
                 intent.setClass(context, WebShowActivity.class);

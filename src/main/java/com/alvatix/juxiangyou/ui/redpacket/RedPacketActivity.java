@@ -188,7 +188,7 @@ public class RedPacketActivity extends BaseActivity {
 
                 Intent intent = new Intent();
                 intent.putExtra("title", "四级好友详解");
-                intent.putExtra("url", "http://api.redpacket.example/app/api.php?c=master&a=masterDetail");
+                intent.putExtra("url", ApiClient.BASE_URL + "/app/api.php?c=master&a=masterDetail");
                 intent.setClass(RedPacketActivity.this, WebShowActivity.class);
                 startActivity(intent);
             }

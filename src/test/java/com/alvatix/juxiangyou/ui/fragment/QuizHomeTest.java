@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvatix.juxiangyou.R;
+import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.bean.QuizListBean;
 import com.alvatix.juxiangyou.ui.activity.quiz.QuizAutoActivity;
 import com.alvatix.juxiangyou.ui.activity.quiz.QuizCathecticActivity;
@@ -94,7 +95,7 @@ public class QuizHomeTest extends QuizTestBase {
         menu(R.id.tv_opt1);
         assertEquals(QuizModeActivity.class.getName(), started().getComponent().getClassName());
         menu(R.id.tv_opt2);
-        assertTrue(started().getStringExtra("url").endsWith("a=trend"));
+        assertEquals(ApiClient.BASE_URL + "/app/api.php?c=speed28&a=trend", started().getStringExtra("url"));
         menu(R.id.tv_opt3);
         assertEquals(QuizMyActivity.class.getName(), started().getComponent().getClassName());
         menu(R.id.tv_opt5);
@@ -102,7 +103,7 @@ public class QuizHomeTest extends QuizTestBase {
         assertEquals(QuizAutoActivity.class.getName(), auto.getComponent().getClassName());
         assertEquals(first, auto.getStringExtra("startNO"));
         menu(R.id.tv_opt6);
-        assertTrue(started().getStringExtra("url").endsWith("a=introduction"));
+        assertEquals(ApiClient.BASE_URL + "/app/api.php?c=speed28&a=introduction", started().getStringExtra("url"));
     }
 
     @Test

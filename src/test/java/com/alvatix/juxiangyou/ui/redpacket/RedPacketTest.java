@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.ServerTest;
@@ -19,6 +21,7 @@ import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.ui.activity.PersonalActivity;
 import com.alvatix.juxiangyou.ui.dialog.ShareDialog;
 import com.alvatix.juxiangyou.ui.exchange.ExchangeActivity;
+import com.alvatix.juxiangyou.util.IntentSpan;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +71,12 @@ public class RedPacketTest extends ServerTest {
         assertEquals(ExchangeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         click(activity.headerView.findViewById(R.id.bt_red_packet));
         assertEquals(ShareDialog.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TextView info = activity.headerView.findViewById(R.id.tv_redbag_info);
+        Spanned linked = (Spanned) info.getText();
+        int at = linked.toString().indexOf("查看四级好友详解");
+        linked.getSpans(at, at, IntentSpan.class)[0].onClick(info);
+        assertEquals(ApiClient.BASE_URL + "/app/api.php?c=master&a=masterDetail",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
