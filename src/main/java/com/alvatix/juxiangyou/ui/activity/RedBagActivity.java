@@ -170,6 +170,8 @@ public class RedBagActivity extends BaseActivity {
             animator.cancel();
         }
         if (redBagDialog != null && redBagDialog.isShowing()) {
+            // Closed by the reset, the dialog does not restart the cycle through its dismiss listener.
+            redBagDialog.setOnDismissListener(null);
             redBagDialog.dismiss();
         }
         resetRedbags();
@@ -518,7 +520,7 @@ public class RedBagActivity extends BaseActivity {
                             }
                         });
                         // Stops the cycle while the dialog is open. Dismissing the dialog restarts
-                        // it through the listener below.
+                        // it through the listener below, unless resetAll dismisses it.
                         resetAll();
                         redBagDialog.show();
                         redBagDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -2,9 +2,11 @@ package com.alvatix.juxiangyou.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.alvatix.juxiangyou.util.FastJSONParser;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +74,18 @@ public class RedBagActivityTest extends ServerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
+    /** After 3-2-1 one bag at a time lights up; every 14th opened bag asks the server: the win's dialog. */
+    private static Dialog win(RedBagActivity activity) throws InterruptedException {
+        for (int opened = 0; opened < 14; opened++) {
+            ImageView[] lit = new ImageView[1];
+            waitUntil(() -> (lit[0] = litBag(activity)) != null);
+            lit[0].performClick();
+            Thread.sleep(510); // the screen ignores taps less than 500 ms apart
+        }
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RedBagDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void grabOpensBagsWinsSharesAndShowsHistory() throws Exception {
         login("13800000002", PASSWORD);
@@ -89,15 +104,7 @@ public class RedBagActivityTest extends ServerTest {
         assertEquals("00", text(activity, R.id.tvHour)); // the next round starts within the hour
         assertTrue(text(activity, R.id.tvMin).matches("\\d\\d") && text(activity, R.id.tvSec).matches("\\d\\d"));
 
-        // after 3-2-1 one bag at a time lights up; every 14th opened bag asks the server
-        for (int opened = 0; opened < 14; opened++) {
-            ImageView[] lit = new ImageView[1];
-            waitUntil(() -> (lit[0] = litBag(activity)) != null);
-            lit[0].performClick();
-            Thread.sleep(510); // the screen ignores taps less than 500 ms apart
-        }
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RedBagDialog);
-        Dialog won = ShadowDialog.getLatestDialog();
+        Dialog won = win(activity);
         Matcher amount = Pattern.compile("成功抢到(\\d+\\.\\d+)元").matcher(texts(won));
         assertTrue(texts(won), amount.find());
 
@@ -110,6 +117,18 @@ public class RedBagActivityTest extends ServerTest {
 
         activity.findViewById(R.id.ivReward).performClick();
         waitUntil(() -> texts(ShadowDialog.getLatestDialog()).contains(amount.group(1) + "元"));
+    }
+
+    @Test
+    public void leavingWithTheWinOpenLightsNoMoreBags() throws Exception {
+        login();
+        ActivityController<RedBagActivity> screen = Robolectric.buildActivity(RedBagActivity.class).setup();
+        RedBagActivity activity = screen.get();
+        assertTrue(win(activity).isShowing());
+        screen.pause().stop().destroy(); // closes the dialog
+        long until = SystemClock.uptimeMillis() + 1000;
+        waitUntil(() -> litBag(activity) != null || SystemClock.uptimeMillis() >= until);
+        assertNull(litBag(activity));
     }
 
     @Test
