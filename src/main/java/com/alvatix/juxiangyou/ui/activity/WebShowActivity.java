@@ -1,11 +1,13 @@
 package com.alvatix.juxiangyou.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -37,7 +39,6 @@ public class WebShowActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        Boolean isOnTouch = getIntent().getBooleanExtra("isOnTouch", true);
         url = getIntent().getStringExtra("url");
 
         vHeadBar.setTitle("");
@@ -76,9 +77,18 @@ public class WebShowActivity extends BaseActivity {
                 if (!url.equals(webview.getUrl())) {
                     vHeadBar.setTitle("关闭");
                 }
+                // A web link loads in the view; a link of another scheme goes to an app that
+                // handles it, and stays unopened when none is installed.
+                if (URLUtil.isNetworkUrl(url)) {
+                    return false;
+                }
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
-                return isOnTouch;
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.alvatix.juxiangyou.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ public class WebShowActivityTest extends ServerTest {
     }
 
     @Test
-    public void loadsPageFollowsTitleAndOpensLinksOutside() {
+    public void loadsPageFollowsTitleAndOpensOtherSchemesOutside() {
         WebShowActivity activity = open();
         WebView web = activity.findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(web);
@@ -40,15 +41,27 @@ public class WebShowActivityTest extends ServerTest {
         shadow.getWebChromeClient().onReceivedTitle(web, "other / about"); // the served page's <title>
         assertEquals("other / about |", texts(activity));
 
-        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/next"));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
         Intent outside = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
-        assertEquals("http://example.org/next", outside.getDataString());
+        assertEquals("tel:10086", outside.getDataString());
         assertEquals("关闭 |", texts(activity));
 
         shadow.setCanGoBack(true);
         back(activity);
         assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void webLinksLoadInTheViewAndALinkNoAppHandlesLeavesThePage() {
+        WebShowActivity activity = open();
+        WebView web = activity.findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(web);
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, ApiClient.BASE_URL + "/app/api.php?c=master&a=masterDetail"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity.getApplication()).checkActivities(true); // no installed app handles weixin:
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/moments"));
         assertFalse(activity.isFinishing());
     }
 
