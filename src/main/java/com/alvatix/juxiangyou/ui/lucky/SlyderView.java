@@ -223,6 +223,7 @@ public class SlyderView extends View {
         // 绘制白色圆形
         canvas.drawCircle(centerX, centerY, radius / 3, paint);
         // 绘制指向上方的三角形
+        pointerPath.reset();
         pointerPath.moveTo(centerX - radius / 3, centerY);
         // The triangle's apex sits pointerOffset above the hub circle and points up before
         // rotation.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.widget.ImageView;
 
@@ -84,5 +85,20 @@ public class LucKyActivityTest extends ServerTest {
         }
         assertFalse(pan.isStart());
         assertEquals("5000U币", draw(pan).underPointer());
+    }
+
+    @Test
+    public void wheelDrawsOnePointerEachFrame() {
+        SlyderView wheel = new SlyderView(Robolectric.buildActivity(LucKyActivity.class).setup().get(), null);
+        List<Integer> pointers = new ArrayList<>();
+        Canvas frame = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                pointers.add(path.approximate(1f).length);
+            }
+        };
+        wheel.draw(frame);
+        wheel.draw(frame);
+        assertEquals(pointers.get(0), pointers.get(1));
     }
 }
