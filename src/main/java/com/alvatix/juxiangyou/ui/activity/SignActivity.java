@@ -194,6 +194,7 @@ public class SignActivity extends BaseActivity {
 			@Override
 			public void onRequestFailed() {
 				progressButton.setProgress(-1);
+				progressButton.setClickable(true);
 			}
 
 		});
