@@ -110,10 +110,13 @@ public class InviteDataPageFragment extends DelayFragment {
             vPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // A refresh resets the footer, drops all rows and restarts at page 1 before
-                    // fetching.
+                    // A refresh resets the footer, drops all rows (telling the adapter) and restarts
+                    // at page 1 before fetching.
                     vListView.getFootView().setFootState(0);
                     data.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     pageIndex = 1;
                     getData();
                 }

@@ -130,9 +130,12 @@ public class InviteFriendsFragment extends BaseFragment {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     // Refresh starts again from page 1 with an empty list, so new results are not
-                    // appended to the old ones.
+                    // appended to the old ones. The adapter hears of the emptied list at once.
                     listView.getFootView().setFootState(0);
                     friends.clear();
+                    if (friendAdapter != null) {
+                        friendAdapter.notifyDataSetChanged();
+                    }
                     page = 1;
                     loadFriends();
                 }

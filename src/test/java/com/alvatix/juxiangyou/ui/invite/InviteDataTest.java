@@ -1,6 +1,7 @@
 package com.alvatix.juxiangyou.ui.invite;
 
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.serveMoreFriends;
+import static com.alvatix.juxiangyou.ui.money.MoneyDataActivityTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import com.alvatix.juxiangyou.ui.fragment.FragmentListPagerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import backend.StandInServer;
 
 public class InviteDataTest extends ServerTest {
 
@@ -44,5 +47,25 @@ public class InviteDataTest extends ServerTest {
             return null;
         });
         assertTrue(texts(page(activity, 3)).contains("七月"));
+    }
+
+    @Test
+    public void aPullThatFailsAfterRowsAreShownLeavesAnEmptyListWithTheError() {
+        login();
+        InviteDataActivity activity = withMovingClock(() -> Robolectric.buildActivity(InviteDataActivity.class,
+                new Intent().putExtra("title", "邀请明细").putExtra("code", 0)).setup().get());
+        waitUntil(() -> texts(activity).contains("一级好友3人"));
+        ListView list = page(activity, 0).findViewById(R.id.lv);
+        withMovingClock(() -> {
+            runFor(1000); // the first pull's header goes back up
+            StandInServer.stop(); // the network is down
+            drag((View) list.getParent(), 50, 450);
+            runFor(1000);
+            drag(list, 350, 50); // the user scrolls down to the footer
+            runFor(1000);
+            return null;
+        });
+        assertEquals(1 + 1, list.getCount());
+        assertTrue(texts(list).contains(activity.getString(R.string.foot_error)));
     }
 }
