@@ -31,6 +31,9 @@ public abstract class BaseAnimator {
         // view, not from where the last one stopped.
         reset(view);
 
+        // A new set for each call, so the animators and listener of an earlier call are not
+        // played or called again.
+        animatorSet = new AnimatorSet();
         // 添加进位动画集合中
         addAnimators(view); // abstract
 

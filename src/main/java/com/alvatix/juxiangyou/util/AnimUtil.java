@@ -13,7 +13,7 @@ public class AnimUtil {
 
     /**
      * Shared by every caller and view: a new translate call cancels the previous one, even when
-     * that one runs on a different view.
+     * that one runs on a different view. Each is let go when it ends, so it keeps no view alive.
      */
     public static TranslateAnimation mShowTranslateAnimation = null;
     public static TranslateAnimation mHideTranslateAnimation = null;
@@ -161,6 +161,9 @@ public class AnimUtil {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     view.setVisibility(View.GONE);
+                    if (mHideTranslateAnimation == animation) {
+                        mHideTranslateAnimation = null;
+                    }
                 }
             });
         }
@@ -197,6 +200,9 @@ public class AnimUtil {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     view.setVisibility(View.VISIBLE);
+                    if (mShowTranslateAnimation == animation) {
+                        mShowTranslateAnimation = null;
+                    }
                 }
             });
         }

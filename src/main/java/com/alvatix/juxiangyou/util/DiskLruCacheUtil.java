@@ -37,6 +37,7 @@ public class DiskLruCacheUtil {
         if (cache != null) {
             DiskLruCache.Editor editor = cache.edit(key);
             editor.set(0, str);
+            editor.commit();
         }
     }
 

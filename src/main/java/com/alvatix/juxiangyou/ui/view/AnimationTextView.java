@@ -44,7 +44,8 @@ public class AnimationTextView extends TextView {
     @Override
     public void setOnClickListener(OnClickListener l) {
         // The listener is kept here, not handed to super. Clicks come from clearAnimation after
-        // the release.
+        // the release. Like super, this makes the view clickable, which onTouchEvent needs.
+        setClickable(true);
         this.clickListener = l;
     }
 

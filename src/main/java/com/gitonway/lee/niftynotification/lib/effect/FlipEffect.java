@@ -10,10 +10,12 @@ public class FlipEffect extends NiftyEffect {
 
     @Override
     protected void playEnter(View target) {
+        enterDuration = duration;
         // Hinged on the top edge, replacing the centered pivot set by show and hide.
         ViewHelper.setPivotX(target,target.getWidth()/2);
         ViewHelper.setPivotY(target,0);
-        // The fade lasts 1.5 times as long as the flip: a 700 ms rotation with a 1050 ms fade.
+        // The fade lasts 1.5 times as long as the flip: at the default 700, a 700 ms rotation
+        // with a 1050 ms fade.
         getAnimatorSet().playTogether(
                 ObjectAnimator.ofFloat(target, "rotationX", -90, 0).setDuration(enterDuration),
                 ObjectAnimator.ofFloat(target, "alpha", 0, 1).setDuration(enterDuration*3/2)
@@ -22,6 +24,7 @@ public class FlipEffect extends NiftyEffect {
 
     @Override
     protected void playExit(View target) {
+        exitDuration = duration;
         ViewHelper.setPivotX(target,target.getWidth()/2);
         ViewHelper.setPivotY(target,0);
         getAnimatorSet().playTogether(
@@ -31,8 +34,7 @@ public class FlipEffect extends NiftyEffect {
     }
 
     /**
-     * These are copied once at construction, while duration is still 700, so a later setDuration
-     * does not change them.
+     * These are taken from duration each time the effect plays, so they follow setDuration.
      */
     long enterDuration = duration;
     long exitDuration = duration;

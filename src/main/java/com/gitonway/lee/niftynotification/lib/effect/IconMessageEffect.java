@@ -10,8 +10,8 @@ public class IconMessageEffect extends NiftyEffect {
     View message;
 
     /**
-     * These are set at construction from the default 700, giving (700-200)/2 = 250 ms; a later
-     * setDuration does not change them.
+     * These are taken from duration each time the effect plays, so they follow setDuration: the
+     * default 700 gives (700-200)/2 = 250 ms.
      */
     long iconDuration = (duration-200)/2;
     long delay = 200;
@@ -19,6 +19,7 @@ public class IconMessageEffect extends NiftyEffect {
 
     @Override
     protected void playEnter(View target) {
+        iconDuration = (duration-200)/2;
         icon  = target.findViewById(android.R.id.icon);
         // Without an android.R.id.icon child nothing is added, so show or hide starts an empty
         // set.
@@ -54,6 +55,7 @@ public class IconMessageEffect extends NiftyEffect {
 
     @Override
     protected void playExit(View target) {
+        exitDuration = (duration-200)/2;
         icon  = target.findViewById(android.R.id.icon);
         if(icon==null)return;
         message  = target.findViewById(android.R.id.message);
