@@ -39,6 +39,7 @@ public class WebShowActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        Boolean isOnTouch = getIntent().getBooleanExtra("isOnTouch", true);
         url = getIntent().getStringExtra("url");
 
         vHeadBar.setTitle("");
@@ -78,7 +79,8 @@ public class WebShowActivity extends BaseActivity {
                     vHeadBar.setTitle("关闭");
                 }
                 // A web link loads in the view; a link of another scheme goes to an app that
-                // handles it, and stays unopened when none is installed.
+                // handles it, and stays unopened when none is installed (isOnTouch: the view
+                // leaves it to that app).
                 if (URLUtil.isNetworkUrl(url)) {
                     return false;
                 }
@@ -88,7 +90,7 @@ public class WebShowActivity extends BaseActivity {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
-                return true;
+                return isOnTouch;
             }
 
             @Override
