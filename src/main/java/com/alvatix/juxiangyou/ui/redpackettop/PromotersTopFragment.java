@@ -89,8 +89,8 @@ public class PromotersTopFragment extends BaseFragment {
     }
 
     /**
-     * Tab labels come from the four fixed entries below. A tab's position is also its index into
-     * chartData.
+     * Tab labels come from the four fixed entries below; only the first days of them (one for each
+     * weekly chart the server sent) stay. A tab's position is also its index into chartData.
      */
     private void buildDateTabs(int days) {
 
@@ -111,7 +111,9 @@ public class PromotersTopFragment extends BaseFragment {
         hashMap4.put("week", "第四周");
         hashMap4.put("date", "11/16-11/23");
         datas.add(hashMap4);
-
+        while (datas.size() > days) {
+            datas.remove(datas.size() - 1);
+        }
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -157,8 +159,7 @@ public class PromotersTopFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             selectedIndex = position;
-                            // The position indexes chartData, so the server must return at least
-                            // as many charts as there are tabs.
+                            // The position indexes chartData, which has a chart for every tab.
                             showData((ArrayList<HashMap<String, Object>>) chartData.get(position).get("datas"));
                             notifyDataSetChanged();
                         }
@@ -167,6 +168,7 @@ public class PromotersTopFragment extends BaseFragment {
             };
             vGridView.setAdapter(dateAdapter);
         } else {
+            dateAdapter.setData(datas);
             dateAdapter.notifyDataSetChanged();
         }
 
@@ -179,7 +181,7 @@ public class PromotersTopFragment extends BaseFragment {
                 // Expected shape: {"data": {"current": int, "charts": [[row, ...], ...]}}, one
                 // inner array per week.
                 JSONObject obj = JSONObject.parseObject(data).getJSONObject("data");
-                if (!StringUtils.isEmpty(obj.toString())) {
+                if (obj != null && !obj.isEmpty()) {
                     // "current" must be a valid index into "charts", because it selects the week
                     // shown below.
                     currentIndex = obj.getInteger("current");
@@ -257,8 +259,8 @@ public class PromotersTopFragment extends BaseFragment {
                     // The money column stays hidden. The reward is shown in item_date instead.
                     item_money.setVisibility(View.INVISIBLE);
 
-                    //名次图标按位置依次排列
-                    iv_rank_income.setImageResource(2130903179 + position);
+                    //名次图标按位置依次排列（只有前 50 名有图标）
+                    iv_rank_income.setImageResource(position < 50 ? 2130903179 + position : 0);
 
                     item_name.setText(item.get("userNick").toString());
                     // Html.fromHtml colours the count apart from the words around it.

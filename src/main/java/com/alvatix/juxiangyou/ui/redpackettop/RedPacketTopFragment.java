@@ -193,7 +193,7 @@ public class RedPacketTopFragment extends BaseFragment {
                 JSONObject jsonObject = object.getJSONObject("data");
                 // An empty data object returns here, leaving the previous list and header
                 // unchanged.
-                if (StringUtils.isEmpty(jsonObject.toString())) return;
+                if (jsonObject == null || jsonObject.isEmpty()) return;
                 JSONArray jsonArray = jsonObject.getJSONArray("list");
                 rankList = FastJSONParser.getBeanList(jsonArray.toJSONString(), RedPacketTopInfo.class);
                 myPlace = jsonObject.getString("places");
@@ -270,8 +270,8 @@ public class RedPacketTopFragment extends BaseFragment {
                 // The reward amount is written into the date view instead, so the money view is
                 // hidden.
                 money.setVisibility(View.INVISIBLE);
-                // rank badge images have consecutive resource ids
-                rankIncome.setImageResource(2130903179 + position);
+                // rank badge images have consecutive resource ids (50 of them)
+                rankIncome.setImageResource(position < 50 ? 2130903179 + position : 0);
                 name.setText(item.getUserNick());
                 // Font colours are given as signed decimal ARGB integers, not #rrggbb.
                 String strMsg = "<font color=\"-6710887\">总计送红包</font>"

@@ -33,7 +33,7 @@ public class RedPacketTopRuleFragment extends BaseFragment {
         // The shared activity_web_show layout has a head bar. This screen hides it so that only
         // the page shows.
         vHeadBar.setVisibility(View.GONE);
-        vWebview.loadUrl("http://api.appvendor.example/app/api.php?c=reward&a=route");
+        vWebview.loadUrl("https://api.appvendor.example/app/api.php?c=reward&a=route");
         // 设置支持Javascript
         vWebview.getSettings().setJavaScriptEnabled(true);
         vWebview.getSettings().setSupportZoom(true);

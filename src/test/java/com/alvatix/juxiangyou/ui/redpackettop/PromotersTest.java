@@ -3,6 +3,7 @@ package com.alvatix.juxiangyou.ui.redpackettop;
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.loginNewUser;
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.serveMoreFriends;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,16 +16,39 @@ import android.widget.ListView;
 
 import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.ServerTest;
+import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.ui.dialog.PromotersDialog;
 import com.alvatix.juxiangyou.ui.invite.InviteActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import backend.StandInServer;
 
 public class PromotersTest extends ServerTest {
+
+    /**
+     * From here on the app's server answers every request with the body, an answer the stand-in
+     * never gives; the test stops the returned host.
+     */
+    public static HttpServer answering(String body) throws java.io.IOException {
+        HttpServer host = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        host.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        host.start();
+        ApiClient.BASE_URL = "http://localhost:" + host.getAddress().getPort();
+        return host;
+    }
 
     /** The promoter ad leads to the board, opened on its rules with the join button. */
     private static RedPacketTopActivity openFromDialog() {
@@ -130,5 +154,39 @@ public class PromotersTest extends ServerTest {
         RedPacketTopRuleFragment rules = host(new RedPacketTopRuleFragment());
         assertEquals(View.GONE, rules.vHeadBar.getVisibility());
         assertTrue(shadowOf(rules.vWebview).getLastLoadedUrl().endsWith("c=reward&a=route"));
+        assertTrue(shadowOf(rules.vWebview).getLastLoadedUrl().startsWith("https://"));
+    }
+
+    @Test
+    public void boardHasATabForEachWeekTheServerSendsAndBadgesForItsFirstFifty() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 51; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"number\":\"").append(60 - i).append("\",\"userID\":\"").append(200000 + i)
+                    .append("\",\"userAvatar\":\"\",\"userNick\":\"友").append(i).append("\",\"reward\":\"0\"}");
+        }
+        HttpServer host = answering("{\"code\":200,\"msg\":\"\",\"data\":{\"current\":1,\"charts\":[[],[" + rows + "]]}}");
+        try {
+            PromotersTopFragment board = host(new PromotersTopFragment());
+            ListView list = board.getView().findViewById(R.id.jazzyListView);
+            withMovingClock(() -> {
+                waitUntil(() -> list.getAdapter() != null);
+                runFor(1000);
+                return null;
+            });
+            GridView weeks = board.getView().findViewById(R.id.grid);
+            assertEquals(2, weeks.getCount());
+            click(weeks.getChildAt(0).findViewById(R.id.lyaout));
+            assertEquals(View.VISIBLE, board.getView().findViewById(R.id.iv_data_null).getVisibility());
+            click(weeks.getChildAt(1).findViewById(R.id.lyaout));
+            assertEquals(View.GONE, board.getView().findViewById(R.id.iv_data_null).getVisibility());
+
+            list.setSelection(50);
+            runFor(500);
+            View last = list.getChildAt(50 - list.getFirstVisiblePosition());
+            assertTrue(texts(last).contains("友50"));
+            assertNull(((ImageView) last.findViewById(R.id.iv_rank_income)).getDrawable());
+        } finally {
+            host.stop(0);
+        }
     }
 }
