@@ -46,6 +46,11 @@ public class RedbagHistoryDialog extends DialogFragment {
      * response.
      */
     private int page;
+    /**
+     * loading: a page request is out. last: a page came back empty, so there is nothing more to
+     * load.
+     */
+    private boolean loading, last;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,6 +76,7 @@ public class RedbagHistoryDialog extends DialogFragment {
 
         // Each new view starts again from page 1 with an empty list.
         page = 1;
+        last = false;
         loadRecords();
         setupList();
         return view;
@@ -81,14 +87,22 @@ public class RedbagHistoryDialog extends DialogFragment {
      * the list. The scroll listener calls it again for later pages.
      */
     private void loadRecords() {
+        loading = true;
         ApiClient.getInstance().getRedEnvelopeRecord(getActivity(), new HttpCallback() {
             @Override
             public void onSuccess(String retval) {
                 JSONObject js = JSONObject.parseObject(retval);
                 JSONObject data = js.getJSONObject("data");
                 records.addAll(FastJSONParser.getBeanList(data.getJSONArray("record").toString(), RedbagHistoryBean.class));
+                last = data.getJSONArray("record").isEmpty();
                 page++;
                 setupList();
+            }
+
+            @Override
+            public void onFinish() {
+                loading = false;
+                super.onFinish();
             }
         }, page);
     }
@@ -108,8 +122,8 @@ public class RedbagHistoryDialog extends DialogFragment {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int lastItem = linearLayoutManager.findLastVisibleItemPosition();
-                    // 最后一项可见且向下滚动时
-                    if (lastItem == recyclerView.getAdapter().getItemCount() - 1 && dy > 0) {
+                    // 最后一项可见且向下滚动时（没有请求在途，也还有数据）
+                    if (lastItem == recyclerView.getAdapter().getItemCount() - 1 && dy > 0 && !loading && !last) {
                         // 加载数据
                         loadRecords();
                     }

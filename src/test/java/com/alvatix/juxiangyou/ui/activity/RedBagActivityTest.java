@@ -123,4 +123,29 @@ public class RedBagActivityTest extends ServerTest {
         runFor(4000);
         assertFalse(activity.findViewById(R.id.rlRedbag2).isShown()); // no bags before the start
     }
+
+    @Test
+    public void historyLoadsEachPageOnce() throws Exception {
+        login();
+        for (int round = 0; round < 15; round++) { // a grab in each of 15 rounds: two pages of records
+            StandInServer.skip(3600);
+            call(cb -> ApiClient.getInstance().grabRedEnvelope(app, cb));
+        }
+        RedBagActivity activity = Robolectric.buildActivity(RedBagActivity.class).setup().get();
+        activity.findViewById(R.id.ivReward).performClick();
+        runFor(100);
+        android.support.v7.widget.RecyclerView list = ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("historyDialog")).getDialog().findViewById(R.id.rv);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        runFor(500);
+        whileServerWaits(() -> { // the finger goes on pushing at the last row while page 2 is on its way
+            for (int i = 0; i < 3; i++) {
+                list.scrollBy(0, 2000);
+                list.scrollBy(0, -5);
+            }
+            return null;
+        });
+        runFor(1000);
+        assertEquals(15, list.getAdapter().getItemCount());
+    }
 }
