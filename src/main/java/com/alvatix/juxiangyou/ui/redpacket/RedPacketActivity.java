@@ -215,7 +215,7 @@ public class RedPacketActivity extends BaseActivity {
 
                 // The summary line is only shown when count is present and neither empty nor "0".
                 // Otherwise msgView keeps its layout visibility.
-                if (!StringUtils.isEmpty(dataObj.toString())) {
+                if (dataObj != null && !dataObj.isEmpty()) {
 
                     if (dataObj.toString().indexOf("count") != -1) {
                         String count = dataObj.getString("count");
@@ -245,9 +245,12 @@ public class RedPacketActivity extends BaseActivity {
             public void onFinish() {
                 loading = false;
                 // If page is still 1 here, no non-empty page has been counted, so the list is
-                // emptied.
+                // emptied and its rows taken off the screen.
                 if (page == 1) {
                     allItems.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 footerView.setVisibility(View.GONE);
                 vPtrClassicFrameLayout.refreshComplete();

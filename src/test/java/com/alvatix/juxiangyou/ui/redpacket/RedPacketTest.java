@@ -5,6 +5,7 @@ import static com.alvatix.juxiangyou.ui.invite.InviteTest.loginNewUser;
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.serveMoreFriends;
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,23 @@ public class RedPacketTest extends ServerTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2010, MotionEvent.ACTION_UP, 100, 20, 0));
     }
 
+    /** A finger pulls the list down from its top and lets go: a refresh. */
+    private static void pullDown(RedPacketActivity activity) {
+        withMovingClock(() -> {
+            android.view.View frame = activity.vPtrClassicFrameLayout;
+            long t = SystemClock.uptimeMillis();
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            for (int i = 1; i <= 20; i++) {
+                frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, 100 + 20 * i, 0));
+            }
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 500, 0));
+            waitUntil(() -> activity.vPtrClassicFrameLayout.isRefreshing());
+            waitUntil(() -> !activity.vPtrClassicFrameLayout.isRefreshing());
+            runFor(1000);
+            return null;
+        });
+    }
+
     @Test
     public void sentRedPacketsComePagedAndTheHeaderLeadsOn() throws Exception {
         serveMoreFriends(12);
@@ -89,5 +107,17 @@ public class RedPacketTest extends ServerTest {
         assertTrue(texts(alert).contains("请先完善个人信息"));
         click(alert.findViewById(R.id.tv_ok));
         assertEquals(PersonalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshThatFailsTakesTheRowsOffTheList() {
+        login();
+        call(cb -> ApiClient.getInstance().requestOpenRedPacket(app(), cb));
+        RedPacketActivity activity = open();
+        ListView list = activity.findViewById(R.id.vJazzyListView);
+        assertTrue(texts(list).contains("小红"));
+        backend.StandInServer.stop();
+        pullDown(activity);
+        assertFalse(texts(list).contains("小红"));
     }
 }
