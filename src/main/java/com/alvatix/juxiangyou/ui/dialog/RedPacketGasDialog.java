@@ -25,7 +25,6 @@ import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.ui.view.progressdialog.CircularProgressButton;
 import com.alvatix.juxiangyou.util.ImageUtil;
-import com.alvatix.juxiangyou.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,7 +145,7 @@ public class RedPacketGasDialog extends BaseActivity {
 				
 				JSONObject object=JSONObject.parseObject(json.toString());
 				JSONObject data = object.getJSONObject("data");
-				 if (!StringUtils.isEmpty(data.toString())) {
+				 if (data != null && data.getInteger("location") != null) {
 					 // The server counts locations from 1 and the grid from 0.
 					 targetIndex = data.getInteger("location") - 1;
 

@@ -185,9 +185,9 @@ public class RedPacketGasActivity extends BaseActivity {
                     btGas1.setBackgroundColor(getResources().getColor(R.color.yellow));
                     btGas1.setText("马上做任务抽奖");
                     // The down-roll decrements before use, so starting from 10 its first frame is
-                    // 9.
+                    // 9. It lasts one 100 ms tick per frame.
                     tickIndex = 10;
-                    downTimer = new RollDownTimer(gasLevel * 100, 100);
+                    downTimer = new RollDownTimer(tickIndex * 100, 100);
                     downTimer.start();
                 }
                 break;

@@ -2,6 +2,7 @@ package com.alvatix.juxiangyou.ui.redpacket;
 
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.app;
 import static com.alvatix.juxiangyou.ui.invite.InviteTest.text;
+import static com.alvatix.juxiangyou.ui.redpackettop.PromotersTest.answering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ public class RedPacketGasTest extends ServerTest {
         assertEquals(7, shadowOf(dialog).getResultCode());
         Intent result = shadowOf(dialog).getResultIntent();
         shadowOf(gauge).receiveResult(started, 7, result);
-        runFor(500);
+        runFor(1500); // the gauge rolls down
         return result;
     }
 
@@ -81,5 +82,20 @@ public class RedPacketGasTest extends ServerTest {
         assertEquals("gas", money.getStringExtra("source"));
         runFor(500);
         assertTrue(low.isFinishing());
+    }
+
+    @Test
+    public void drawAnsweredWithoutALocationKeepsTheDefaultCell() throws Exception {
+        login();
+        com.sun.net.httpserver.HttpServer host = answering("{\"code\":200,\"msg\":\"领取成功\",\"data\":null}");
+        try {
+            RedPacketGasDialog dialog = Robolectric.buildActivity(RedPacketGasDialog.class).setup().get();
+            runFor(3500);
+            assertEquals("恭喜您获得100000U币", ShadowToast.getTextOfLatestToast());
+            click(dialog.findViewById(R.id.circularButton1));
+            assertEquals("100", shadowOf(dialog).getResultIntent().getStringExtra("data"));
+        } finally {
+            host.stop(0);
+        }
     }
 }
