@@ -53,6 +53,8 @@ public class PromotersDialog extends BaseActivity {
     class GoToRedPacketListener implements View.OnClickListener{
     	@Override
 		public void onClick(View arg0) {
+    		// One tap only: a second one before the finish would open the board again.
+    		tvOk.setOnClickListener(null);
     		Intent intent = new Intent();
 			intent.putExtra("code", 0);
 			intent.setClass(PromotersDialog.this, RedPacketTopActivity.class);

@@ -24,7 +24,6 @@ import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.ui.view.RoundImageView;
 import com.alvatix.juxiangyou.ui.view.progressdialog.CircularProgressButton;
 import com.alvatix.juxiangyou.util.FastJSONParser;
-import com.alvatix.juxiangyou.util.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -158,8 +157,9 @@ public class RedPacketListDialog extends BaseActivity {
                 JSONObject jsonObject = JSONObject.parseObject(json.toString());
 
                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
-                // When data is empty, nothing is appended and the page number stays the same.
-                if (StringUtils.isEmpty(jsonObjectData.toString()))
+                // When data is missing or empty, nothing is appended and the page number stays the
+                // same.
+                if (jsonObjectData == null || jsonObjectData.isEmpty())
                     return;
 
                 // The total is only shown when the serialized data contains "count".

@@ -34,8 +34,8 @@ public class PromotersTopRuleFragment extends BaseFragment {
         // Center-crop as the minimum scale means the image always fills the view, even fully
         // zoomed out.
         imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
-        // Source width and height give the image's bottom-right corner in source coordinates.
-        PointF sCenter = new PointF(imageView.getSWidth(), imageView.getSHeight());
+        // Half the source width and height give the image's middle in source coordinates.
+        PointF sCenter = new PointF(imageView.getSWidth() / 2, imageView.getSHeight() / 2);
         imageView.setScaleAndCenter(0, sCenter);
 
         final GestureDetector detector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
