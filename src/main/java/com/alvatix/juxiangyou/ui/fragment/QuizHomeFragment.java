@@ -99,6 +99,8 @@ public class QuizHomeFragment extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        // A next page still waiting its second must not load on the closed screen.
+        handler.removeCallbacksAndMessages(null);
 
         if (allItems != null) {
             allItems.clear();

@@ -23,8 +23,12 @@ import com.alvatix.juxiangyou.ui.dialog.AlertDialog;
 import com.alvatix.juxiangyou.ui.view.AutoScrollListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class QuizHomeTest extends QuizTestBase {
 
@@ -67,6 +71,23 @@ public class QuizHomeTest extends QuizTestBase {
         tapRow(2);
         QuizResultActivity result = next(home, QuizResultActivity.class);
         assertEquals(closed.getString("periodNO"), ((QuizListBean) result.getIntent().getParcelableExtra("item")).getPeriodNO());
+    }
+
+    @Test
+    public void leavingWhileTheNextPageWaitsItsSecond() {
+        ActivityController<QuizHomeFragment> screen = Robolectric.buildActivity(QuizHomeFragment.class);
+        home = withMovingClock(() -> screen.setup().get());
+        lv = home.findViewById(R.id.lv);
+        waitMoving(() -> texts(lv.getFootView()).contains(home.getString(R.string.foot_nomore)));
+        // a refresh whose header does not slide, so that the clock moves only as the test runs it
+        PtrFrameLayout ptr = home.findViewById(R.id.ptr_root);
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh();
+        // the first page's bottom is in view: the next page is asked for a second later
+        View spinner = lv.getFootView().findViewById(R.id.pb_foot);
+        waitUntil(() -> spinner.getVisibility() == View.VISIBLE);
+        screen.destroy();
+        runFor(1500);
     }
 
     /** Opens the menu from the header and picks the option once it shows (it drops taps within 500 ms, real time, of the last). */

@@ -71,6 +71,13 @@ public class QuizMyActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A next page still waiting its second must not load on the closed screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void initViews() {
         mHeadbar.setTitle("我的投注");
         mHeadbar.initLeftImage(new View.OnClickListener() {
@@ -86,8 +93,9 @@ public class QuizMyActivity extends BaseActivity {
                 mLv.getFootView().setFootState(0);
                 pageIndex = 1;
                 // The adapter holds this same list instance, so it must be cleared in place and
-                // never reassigned.
+                // never reassigned; the list is told at once, so no layout meets a stale count.
                 quizList.clear();
+                adapter.notifyDataSetChanged();
                 loadQuizList();
             }
         });

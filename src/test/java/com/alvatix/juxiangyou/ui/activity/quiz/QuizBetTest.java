@@ -21,9 +21,13 @@ import com.alvatix.juxiangyou.ui.view.Speed28Container;
 import com.alvatix.juxiangyou.util.StringUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class QuizBetTest extends QuizTestBase {
 
@@ -149,5 +153,32 @@ public class QuizBetTest extends QuizTestBase {
         assertEquals("胜率：" + mine.getFloatValue("winRate") + "%", ((TextView) my.findViewById(R.id.tv_percent)).getText().toString());
         JSONObject first = mine.getJSONArray("bettingList").getJSONObject(0);
         assertTrue(texts(lv.getAdapter().getView(1, null, lv)).startsWith(first.getString("periodNO") + " | 28 | "));
+    }
+
+    @Test
+    public void myBetsScrollWhileARefreshWaitsAndCloseWhileAPageWaits() {
+        for (int i = 0; i < 10; i++) {
+            betAll(periods().getJSONArray("speed28List").getJSONObject(0).getString("periodNO"), 1);
+            StandInServer.skip(300);
+        }
+        ActivityController<QuizMyActivity> screen = Robolectric.buildActivity(QuizMyActivity.class);
+        QuizMyActivity my = withMovingClock(() -> screen.setup().get());
+        AutoScrollListView lv = my.findViewById(R.id.lv);
+        waitMoving(() -> lv.getAdapter().getCount() == 1 + 10 + 1);
+        // the user scrolls the list while a pull-to-refresh waits for the server
+        whileServerWaits(() -> withMovingClock(() -> {
+            ((PtrFrameLayout) my.findViewById(R.id.ptr_root)).autoRefresh();
+            runFor(100);
+            lv.scrollListBy(100);
+            runFor(100);
+            return null;
+        }));
+        waitMoving(() -> lv.getAdapter().getCount() == 1 + 10 + 1);
+        // leaving while the next page waits its second
+        lv.setSelection(lv.getAdapter().getCount() - 1);
+        View spinner = lv.getFootView().findViewById(R.id.pb_foot);
+        waitUntil(() -> spinner.getVisibility() == View.VISIBLE);
+        screen.destroy();
+        runFor(1500);
     }
 }
