@@ -27,7 +27,8 @@ public class QuizAutoAdapter extends CommonAdapter<ModeAutoBean> {
     }
 
     /**
-     * Views are recycled, so listeners set on one bind stay attached to the row later.
+     * Views are recycled, so listeners set on one bind stay attached to the row later; a read-only
+     * bind removes them.
      */
     @Override
     public void convert(ViewHolder helper, final ModeAutoBean item, int position) {
@@ -78,6 +79,9 @@ public class QuizAutoAdapter extends CommonAdapter<ModeAutoBean> {
                     });
                 }
             });
+        } else {
+            tvWin.setOnClickListener(null);
+            tvLose.setOnClickListener(null);
         }
     }
 }

@@ -109,8 +109,10 @@ public class QuizAutoActivity extends BaseActivity {
 			public void onSuccess(String json) {
 				JSONObject jo = JSONObject.parseObject(json).getJSONObject("data");
 				// This replaces the stored flag read in initViews with the server's value for all
-				// later clicks.
+				// later clicks, and the buttons and rows follow it.
 				isAuto = jo.getString("is_auto");
+				modeAdapter.setType(isAuto);
+				refreshButtons();
 				// In auto mode the list holds just the one running setup, and modeInfoList stays
 				// empty.
 				if ("1".equals(isAuto)) {
@@ -160,7 +162,7 @@ public class QuizAutoActivity extends BaseActivity {
 	}
 
 	public void refreshButtons() {
-		// This only locks the controls; nothing here re-enables them when isAuto is not "1".
+		// Locks the controls when isAuto is "1" and gives them back otherwise.
 		if ("1".equals(isAuto)) {
 			//是自动投注状态，此时按钮应该可以用来关闭自动投注，其他按钮应该都不可用。
 			btnStart.setBackgroundColor(getResources().getColor(R.color.green));
@@ -170,6 +172,14 @@ public class QuizAutoActivity extends BaseActivity {
 			etMin.setEnabled(false);
 			etPeriods.setEnabled(false);
 			etStart.setEnabled(false);
+		} else {
+			btnStart.setBackgroundResource(R.drawable.red_packet_button_style);
+			btnStart.setText("开始自动投注");
+			tvCustom.setEnabled(true);
+			etMax.setEnabled(true);
+			etMin.setEnabled(true);
+			etPeriods.setEnabled(true);
+			etStart.setEnabled(true);
 		}
 	}
 

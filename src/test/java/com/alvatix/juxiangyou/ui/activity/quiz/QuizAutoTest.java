@@ -1,6 +1,8 @@
 package com.alvatix.juxiangyou.ui.activity.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvatix.juxiangyou.R;
+import com.alvatix.juxiangyou.bean.GlobalInfoBean;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
 
 import org.junit.Test;
@@ -90,5 +93,28 @@ public class QuizAutoTest extends QuizTestBase {
         assertEquals("已停止自动投注", ShadowToast.getTextOfLatestToast());
         assertEquals("0", isAuto());
         assertEquals("0", api(cb -> AC.autoSetSpeed28(app(), cb)).getJSONObject("data").getString("is_auto"));
+    }
+
+    @Test
+    public void theButtonAndFieldsFollowTheServersSetting() {
+        addMode("稳", 10);
+        String mode = api(cb -> AC.getSpeed28ModelList(app(), cb)).getJSONArray("data").getJSONObject(0).getString("ID");
+        // auto betting started elsewhere while the stored flag says off
+        api(cb -> AC.saveAutoSet(app(), cb, "1", "0", "3", "100", "2000000", mode, "[]"));
+        QuizAutoActivity on = open(QuizAutoActivity.class, new Intent());
+        waitUntil(() -> text(on, R.id.tv_custom).equals("稳"));
+        assertEquals("停止自动投注", text(on, R.id.btn_start));
+        assertFalse(on.findViewById(R.id.et_max).isEnabled());
+
+        // stopped elsewhere while the stored flag says on
+        api(cb -> AC.saveAutoSet(app(), cb, "0", "0", "0", "0", "0", mode, "[]"));
+        GlobalInfoBean info = GlobalInfoBusiness.getInstance(app()).find();
+        info.setIsAuto("1");
+        GlobalInfoBusiness.getInstance(app()).updateInfo(info);
+        QuizAutoActivity off = open(QuizAutoActivity.class, new Intent());
+        ListView rows = off.findViewById(R.id.lv_winlose);
+        waitUntil(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("开始自动投注", text(off, R.id.btn_start));
+        assertTrue(off.findViewById(R.id.et_max).isEnabled());
     }
 }
