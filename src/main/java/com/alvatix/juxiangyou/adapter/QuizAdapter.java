@@ -47,6 +47,8 @@ public class QuizAdapter extends BaseListAdapter<QuizListBean> {
             if (!StringUtils.isEmpty(model.getWinNO())) {
                 // 开奖号码对应的图片资源按号码顺序排列
                 ivResult.setImageResource(Integer.parseInt(model.getWinNO()) + 2130903229);
+            } else {
+                ivResult.setImageDrawable(null);
             }
             tvCountDown.setVisibility(View.INVISIBLE);
 

@@ -17,16 +17,17 @@ public class ModeSelectHolder extends CommonRecyclerHolder {
     public void initData(int itemposition) {
         ModeInfoBean item = this.adapter.getItem(itemposition);
         final TextView tvName = this.getView(R.id.tv_type);
-        // The default background is set first so recycled rows drop the highlight from an earlier
-        // bind.
+        // The default background and text colour are set first so recycled rows drop the highlight
+        // from an earlier bind.
         tvName.setBackgroundResource(R.drawable.state_quiz_mode);
+        tvName.setTextColor(tvName.getResources().getColor(R.color.black));
         // Types -2 and -3 are drawn with the blue rounded background and white text.
         if(item.getType()==-2 || item.getType()==-3){
             tvName.setBackgroundResource(R.drawable.shape_cornner_blue_5dp);
             tvName.setTextColor(Color.WHITE);
         }
         if(-100 == item.getType()){
-            tvName.setBackgroundColor(0xF6F6F6);
+            tvName.setBackgroundColor(0xFFF6F6F6);
         }
         tvName.setText(item.getModelName());
     }

@@ -38,12 +38,15 @@ public class MyGridLayoutManager extends GridLayoutManager {
         // high and verticalMargin 20, the height is 320.
         int rows = (int) Math.ceil((double) getItemCount() / cols);//item总数除以每行Item数，并向上取整
 
-        View childAt = recycler.getViewForPosition(0);
+        // With no items there is no first one to size by: the default measure applies.
+        View childAt = getItemCount() > 0 ? recycler.getViewForPosition(0) : null;
         if (null != childAt) {
             measureChild(childAt, widthSpec, heightSpec);
             int measuredWidth = View.MeasureSpec.getSize(widthSpec);
             Logs.i(measuredWidth + "-----measuredWidth");
             setMeasuredDimension(measuredWidth, childAt.getMeasuredHeight() * rows + verticalMargin);
+        } else {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }
 }

@@ -105,7 +105,7 @@ public class Speed28Container extends LinearLayout implements BeanChangeListener
 		// The total is recomputed over all entries on every edit, so it always matches the current
 		// data.
 		if(tvTotal!=null){
-			int total = 0;
+			long total = 0;
 			for(int i=0;i<data.size();i++)
 				total += data.get(i).getValue();
 			tvTotal.setText(total+"");

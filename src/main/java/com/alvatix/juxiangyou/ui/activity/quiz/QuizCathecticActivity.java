@@ -469,6 +469,7 @@ public class QuizCathecticActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                canBet = false;
                 tvTitle.setText("已开奖，请返回上一页刷新查看结果");
             }
         };

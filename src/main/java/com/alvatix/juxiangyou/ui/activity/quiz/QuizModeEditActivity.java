@@ -175,14 +175,14 @@ public class QuizModeEditActivity extends BaseActivity {
                 blockAdapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
-                        // The total is reset to "0" before the slot values are replaced.
-                        tvTotal.setText("0");
                         ModeInfoBean bean = modes.get(pos);
                         // Type -3 opens the drawer of further modes instead of applying values to
                         // the slots.
                         if(-3 == bean.getType()) {
                             dl.openDrawer(Gravity.RIGHT);
                         } else {
+                            // The total is reset to "0" before the slot values are replaced.
+                            tvTotal.setText("0");
                             YzjcUtil.convertMNodeBean(bean, quizList);
                             ll28.refreshView();
                         }
@@ -280,7 +280,7 @@ public class QuizModeEditActivity extends BaseActivity {
         // 打包数据
         com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
         // If the sum of all 28 values is zero, nothing was entered and the save is rejected.
-        int sum = 0;
+        long sum = 0;
         for (int i = 0; i < quizList.size(); i++) {
             // Keys run from "N0" to "N27", one per slot number.
             object.put("N" + quizList.get(i).getNumber(), quizList.get(i).getValue());
