@@ -87,7 +87,7 @@ public class MoneyActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (adHelper != null) {
-            adHelper.onResume();
+            adHelper.onPause();
         }
     }
 
