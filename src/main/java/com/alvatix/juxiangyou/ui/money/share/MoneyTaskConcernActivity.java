@@ -120,9 +120,9 @@ public class MoneyTaskConcernActivity extends BaseActivity {
 			public void onSuccess(String t) {
 				JSONObject json = JSONObject.parseObject(t.toString());
 				JSONObject result = json.getJSONObject("data");
-				// Details are shown only when the data object is non-empty by this check.
+				// Details are shown only when the data object is present and non-empty.
 				// Otherwise the layout stays hidden.
-				if(!StringUtils.isEmpty(result.toString())){
+				if(result != null && !result.isEmpty()){
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("public_name", result.getString("public_name"));
 					map.put("public_number", result.getString("public_number"));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.ServerTest;
 
@@ -31,5 +33,26 @@ public class MoneyTaskConcernActivityTest extends ServerTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("example_gh", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         waitUntil(() -> "1".equals(MoneyShareTest.shareTask("s3").getStatus()));
+    }
+
+    @Test
+    public void anEmptyAccountDetailLeavesTheTaskHidden() throws Exception {
+        restartServer(data -> data.getJSONArray("shareTasks").stream().map(t -> (JSONObject) t)
+                .filter(t -> "s3".equals(t.getString("tid"))).forEach(t -> {
+                    t.remove("public_number");
+                    t.remove("public_name");
+                    t.remove("img1");
+                    t.remove("img2");
+                }));
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoneyTaskConcernActivity.class)
+                .putExtra("title", "关注任务").putExtra("item", MoneyShareTest.shareTask("s3"));
+        MoneyTaskConcernActivity activity = whileServerWaits(() -> {
+            MoneyTaskConcernActivity a = Robolectric.buildActivity(MoneyTaskConcernActivity.class, intent).setup().get();
+            assertEquals(1, loadingDialogs()); // the detail is on its way
+            return a;
+        });
+        waitUntil(() -> loadingDialogs() == 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout).getVisibility());
     }
 }
