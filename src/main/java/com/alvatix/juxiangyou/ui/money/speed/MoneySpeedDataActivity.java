@@ -494,7 +494,7 @@ public class MoneySpeedDataActivity extends BaseActivity {
                     String content = info.getDescription();
                     Pattern pattern = Pattern.compile("\\{\\{\\S+\\}\\}");
                     SpannableStringBuilder style = new SpannableStringBuilder(content);
-                    Matcher matcher = pattern.matcher(style);
+                    Matcher matcher = pattern.matcher(content);
                     int count = 0;
                     while (matcher.find()) {
                         int index = matcher.start() - 4 * count;

@@ -19,8 +19,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.ServerTest;
 import com.alvatix.juxiangyou.api.ApiClient;
@@ -220,6 +223,24 @@ public class MoneySpeedDataActivityTest extends ServerTest {
             pause();
             click(activity.findViewById(R.id.btn_submit));
             assertEquals("请勿重复提交", ShadowToast.getTextOfLatestToast());
+            return null;
+        });
+    }
+
+    @Test
+    public void everyBracedPartOfTheDescriptionIsRedWithoutItsBraces() throws Exception {
+        restartServer(data -> data.getJSONArray("missions").stream().map(m -> (JSONObject) m)
+                .filter(m -> "m1".equals(m.getString("tid")))
+                .forEach(m -> m.put("description", "打开 {{天天读书}} 体验 {{3分钟}} 即可获得奖励")));
+        withMovingClock(() -> {
+            login();
+            CharSequence shown = ((TextView) open("天天读书").findViewById(R.id.tv_describe)).getText();
+            assertEquals("打开 天天读书 体验 3分钟 即可获得奖励", shown.toString());
+            Spanned text = (Spanned) shown;
+            ForegroundColorSpan[] red = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+            assertEquals(2, red.length);
+            assertEquals("天天读书", text.subSequence(text.getSpanStart(red[0]), text.getSpanEnd(red[0])).toString());
+            assertEquals("3分钟", text.subSequence(text.getSpanStart(red[1]), text.getSpanEnd(red[1])).toString());
             return null;
         });
     }
