@@ -211,6 +211,9 @@ public class MoneyRecordFragment extends BaseFragment {
                 loading = false;
                 if (pageNo == 1) {
                     records.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 footerView.setVisibility(View.GONE);
                 refreshLayout.refreshComplete();

@@ -92,4 +92,19 @@ public class MoneyDataActivityTest extends ServerTest {
             return null;
         });
     }
+
+    @Test
+    public void aPullThatFailsLeavesTheListInStepWithItsRows() {
+        withMovingClock(() -> {
+            login();
+            activity = Robolectric.buildActivity(MoneyDataActivity.class).setup().get();
+            ListView all = openTab(0);
+            StandInServer.stop(); // the network is gone
+            drag((View) all.getParent(), 50, 450);
+            waitUntil(() -> all.getAdapter().getCount() == 1); // the old rows are dropped: the footer is left
+            runFor(300);
+            assertEquals(1, all.getCount()); // the list was told: no stale rows to scroll into
+            return null;
+        });
+    }
 }
