@@ -211,6 +211,9 @@ public class MoneyDataPageFragment extends DelayFragment {
                 // whenever the first page returned rows.
                 if (pageIndex == 1) {
                     vArrayList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 viewDown.setVisibility(View.GONE);
                 vPtrClassicFrameLayout.refreshComplete();

@@ -183,6 +183,9 @@ public class MoneyPageFragment extends DelayFragment {
                 // it.
                 if (pageIndex == 1) {
                     vArrayList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 viewDown.setVisibility(View.GONE);
                 vPtrClassicFrameLayout.refreshComplete();
