@@ -346,8 +346,9 @@ public class ShareDialog extends BaseActivity {
                             oneKeyShare.setImagePath(imagePath);
                             oneKeyShare.show(ShareDialog.this);
                         }
+                        // Only the QR code is ours to recycle: the loader keeps the background
+                        // bitmap and hands it out again for the next poster.
                         bitmap.recycle();
-                        loadedImage.recycle();
                     }
                 });
     }

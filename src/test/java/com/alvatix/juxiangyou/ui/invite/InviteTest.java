@@ -166,4 +166,28 @@ public class InviteTest extends ServerTest {
             Platform.answer = null;
         }
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void momentsSharesThePosterASecondTime() throws Exception {
+        login();
+        fetchShareInfo();
+        ShareDialog dialog = Robolectric.buildActivity(ShareDialog.class).setup().get();
+        android.widget.GridView grid = dialog.findViewById(R.id.vGridView);
+        java.io.File poster = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".jxz/share1.png");
+        Platform.answer = new java.util.HashMap<String, Object>();
+        try {
+            for (int i = 0; i < 2; i++) { // the second time the picture comes from the loader's memory
+                poster.delete();
+                Thread.sleep(500); // the grid takes one tap per 500 ms of the wall clock
+                ShadowToast.reset();
+                grid.getChildAt(1).findViewById(R.id.layout).performClick();
+                waitUntil(poster::exists);
+                runFor(1100);
+                assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            Platform.answer = null;
+        }
+    }
 }
