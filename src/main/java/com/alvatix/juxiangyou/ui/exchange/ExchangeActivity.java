@@ -81,8 +81,8 @@ public class ExchangeActivity extends BaseActivity {
     @Override
     protected void initViews() {
         initOptions();
-        // globalInfo is read only here. onResume does not reload it, so onClick sees the Alipay
-        // value stored at this point.
+        // globalInfo is read again on every resume, so onClick sees an Alipay account bound on
+        // the personal screen meanwhile.
         globalInfo = GlobalInfoBusiness.getInstance(this).find();
     }
 
@@ -329,8 +329,9 @@ public class ExchangeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the balances whenever the screen returns, for example from WebShowActivity or an
-        // exchange sub-screen.
+        // Reloads the stored info and the balances whenever the screen returns, for example from
+        // PersonalActivity, WebShowActivity or an exchange sub-screen.
+        globalInfo = GlobalInfoBusiness.getInstance(this).find();
         loadBalance();
     }
 }

@@ -5,18 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.ServerTest;
 import com.alvatix.juxiangyou.ui.activity.PersonalActivity;
 import com.alvatix.juxiangyou.ui.activity.WebShowActivity;
+import com.alvatix.juxiangyou.ui.activity.personal.AliPaySetActivity;
 import com.alvatix.juxiangyou.ui.dialog.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ExchangeTest extends ServerTest {
 
@@ -62,5 +66,25 @@ public class ExchangeTest extends ServerTest {
         runFor(100);
         alert.findViewById(R.id.tv_ok).performClick();
         assertEquals(PersonalActivity.class.getName(), next(shadowOf(activity)).getComponent().getClassName());
+    }
+
+    @Test
+    public void anAlipayAccountBoundMeanwhileCountsOnReturn() {
+        login("13800000002", PASSWORD);
+        ActivityController<ExchangeActivity> hub = Robolectric.buildActivity(ExchangeActivity.class,
+                new Intent().putExtra("title", "兑换")).setup();
+        hub.pause().stop();
+        AliPaySetActivity bind = Robolectric.buildActivity(AliPaySetActivity.class).setup().get();
+        click(bind.findViewById(R.id.ll_right_container));
+        ((EditText) bind.findViewById(R.id.et_account)).setText("li@example.com");
+        ((EditText) bind.findViewById(R.id.et_name)).setText("李丽");
+        click(bind.findViewById(R.id.btn_ok));
+        waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        hub.restart().resume();
+
+        click(hub.get().findViewById(R.id.include_opt4));
+        assertEquals(ExchangeWXActivity.class.getName(), next(shadowOf(hub.get())).getComponent().getClassName());
+        click(hub.get().findViewById(R.id.include_opt1));
+        assertTrue(next(shadowOf(hub.get())).getStringExtra("url").contains("&type=0"));
     }
 }
