@@ -455,6 +455,9 @@ public class HomeFragment extends BaseSimpleFragment {
 					Runnable updateRunnable = new Runnable() {
 						@Override
 						public void run() {
+							// The view may be gone by now, its fields nulled by unbind.
+							if (null == tv_money)
+								return;
 							// lastMoney is read when this runs, not when it is posted, so a newer
 							// load within the 500 ms delay changes the target.
 							tv_money.withNumber(lastMoney);
@@ -463,6 +466,9 @@ public class HomeFragment extends BaseSimpleFragment {
 							tv_money.setOnEnd(new RiseNumberTextView.EndListener() {
 								@Override
 								public void onEndFinish() {
+									// The roll outlives the view, whose fields unbind nulls.
+									if (null == tv_money_u)
+										return;
 									// When the roll ends, tv_money_u gets the raw coin count and
 									// tv_money is overwritten with the yuan value.
 									String ucoin = StringUtils
@@ -606,9 +612,11 @@ public class HomeFragment extends BaseSimpleFragment {
 								data.toJSONString(), ShareInfo.class);
 						String[] longUrls = new String[] { shareInfo.getUrl() };
 						((BaseApplication) mainActivity.getApplication()).shareInfo = shareInfo;
-						// pop() consumes a key from the shared key stack; keys are never put back.
-						shortenShareUrl(shareInfo, Const.shortAppkeys.pop(),
-								longUrls);
+						// peek() reads the current key of the shared key stack; only a key the
+						// service rejects is dropped, and with none left the url stays long.
+						if (!Const.shortAppkeys.isEmpty())
+							shortenShareUrl(shareInfo, Const.shortAppkeys.peek(),
+									longUrls);
 					}
 				}, new String[] { "" });
 
@@ -635,11 +643,13 @@ public class HomeFragment extends BaseSimpleFragment {
 					String errorContent = new String(
 							volleyError.networkResponse.data);
 					JSONObject errorJo = JSONObject.parseObject(errorContent);
-					// 当前key出错时换下一个key重试
+					// 当前key出错时丢弃该key，换下一个key重试
 					if (null != errorJo.getInteger("error_code")
-							&& errorJo.getInteger("error_code") != 0 && Const.shortAppkeys.size() > 0) {
-						shortenShareUrl(shareInfo, Const.shortAppkeys.pop(),
-								longUrls);
+							&& errorJo.getInteger("error_code") != 0) {
+						Const.shortAppkeys.remove(availableKey);
+						if (Const.shortAppkeys.size() > 0)
+							shortenShareUrl(shareInfo, Const.shortAppkeys.peek(),
+									longUrls);
 					}
 				} catch (Exception e) {
 				}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alvatix.juxiangyou.BaseApplication;
 import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.ServerTest;
+import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.ui.activity.ActActivity;
 import com.alvatix.juxiangyou.ui.activity.MainActivity;
 import com.alvatix.juxiangyou.ui.activity.PersonalActivity;
@@ -22,12 +23,14 @@ import com.alvatix.juxiangyou.ui.invite.InviteActivity;
 import com.alvatix.juxiangyou.ui.invite.InviteDataActivity;
 import com.alvatix.juxiangyou.ui.money.MoneyActivity;
 import com.alvatix.juxiangyou.ui.money.MoneyDataActivity;
+import com.alvatix.juxiangyou.util.Const;
 
 import org.junit.Test;
 
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +96,31 @@ public class HomeFragmentTest extends ServerTest {
         alert.findViewById(R.id.tv_ok).performClick();
         runFor(500);
         assertEquals(PersonalActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingHomeAsItsBalanceArrivesEndsQuietly() {
+        login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> texts(main.get()).contains("总收入"));
+        main.pause().stop().destroy(); // before the balance rolls, 500 ms after it arrived
+        runFor(2000);
+    }
+
+    @Test
+    public void theShareLinkIsShortenedEachTimeHomeOpens() {
+        login();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        // the key stack is static: keep only this application's four, as a process has
+        Const.shortAppkeys.subList(0, Const.shortAppkeys.size() - 4).clear();
+        for (int i = 0; i < 5; i++) { // once more than there are keys
+            app.shareInfo = null;
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            waitUntil(() -> app.shareInfo != null && app.shareInfo.getUrlShort() != null);
+            runFor(2000);
+            main.pause().stop().destroy();
+        }
+        assertTrue(app.shareInfo.getUrlShort().startsWith(ApiClient.BASE_URL + "/s/"));
     }
 
     @Test
