@@ -66,6 +66,10 @@ public class GameFragment extends BaseFragment {
      */
     private boolean autoScroll = true;
     /**
+     * The auto-scroll thread of the current view; onDestroyView clears it, which ends the thread
+     */
+    private volatile Thread scrollThread;
+    /**
      * 广告图片集合
      */
     public int[] menuImages = {R.mipmap.menu_top, R.mipmap.menu_top,
@@ -246,6 +250,13 @@ public class GameFragment extends BaseFragment {
         super.onAttach(activity);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The auto-scroll thread ends with the view it scrolls.
+        scrollThread = null;
+    }
+
     /**
      * @Description: 广告轮播
      */
@@ -310,11 +321,11 @@ public class GameFragment extends BaseFragment {
         });
 
         // 开始图片滚动
-        new Thread(new Runnable() {
+        scrollThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (true) {
+                while (scrollThread == Thread.currentThread()) {
 
                     if (autoScroll) {
                         // The current index is sent first, then advanceIndex moves it on and
@@ -324,7 +335,8 @@ public class GameFragment extends BaseFragment {
                     }
                 }
             }
-        }).start();
+        });
+        scrollThread.start();
     }
 
     /**

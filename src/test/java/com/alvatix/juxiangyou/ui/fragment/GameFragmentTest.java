@@ -18,6 +18,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 public class GameFragmentTest extends ServerTest {
 
@@ -47,5 +52,35 @@ public class GameFragmentTest extends ServerTest {
         assertTrue(list.getFirstVisiblePosition() > 0);
         main.vHeadBar.getTvTitle().performClick();
         waitUntil(() -> list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0);
+    }
+
+    /** The threads running the game tab's code (its carousel's auto-scroll). */
+    private static Set<Thread> gameThreads() {
+        Set<Thread> threads = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith(GameFragment.class.getName())) {
+                    threads.add(t.getKey());
+                }
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void carouselStopsWhenTheTabIsGone() {
+        login();
+        Set<Thread> before = gameThreads(); // other tests' screens stay alive
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        withMovingClock(() -> {
+            main.get().findViewById(R.id.rb_game).performClick();
+            runFor(3000);
+            return null;
+        });
+        Set<Thread> carousel = gameThreads();
+        carousel.removeAll(before);
+        assertEquals(1, carousel.size());
+        main.pause().stop().destroy();
+        waitUntil(() -> !carousel.iterator().next().isAlive());
     }
 }
