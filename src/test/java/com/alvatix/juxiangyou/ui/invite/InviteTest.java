@@ -167,7 +167,7 @@ public class InviteTest extends ServerTest {
         }
     }
 
-    @Test
+    @Test // with a device's canvas, which refuses a recycled bitmap
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void momentsSharesThePosterASecondTime() throws Exception {
         login();
