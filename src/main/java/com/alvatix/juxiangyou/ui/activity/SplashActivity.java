@@ -257,7 +257,7 @@ public class SplashActivity extends BaseActivity {
 					Uri uri = Uri.parse(downloadUrl);
 					DownloadManager.Request request = new DownloadManager.Request(uri);
 					if (android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).exists()) {
-						request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "juxiangyou.apk");
+						request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "");
 					}
 
 					downloadId = downloadManager.enqueue(request);

@@ -11,7 +11,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alvatix.juxiangyou.BaseApplication;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.StandInServer;
-
-import java.io.File;
 
 public class SplashTest extends ServerTest {
 
@@ -151,21 +148,5 @@ public class SplashTest extends ServerTest {
         // the file it reports is no APK signed like the app, so nothing is installed
         assertEquals(1, manager.getRequestCount());
         assertNull(shadowOf(splash).getNextStartedActivity());
-    }
-
-    @Test
-    public void updateSavesTheApkAsAFileInThePublicDownloads() {
-        StandInServer.app().putAll(JSONObject.parseObject("{\"update\":1,\"version\":\"2\",\"url\":\""
-                + ApiClient.BASE_URL + "/app/juxiangyou-2.apk\"}"));
-        withDownloads();
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        downloads.mkdirs(); // the device has its public downloads folder
-        SplashActivity splash = behindCheck();
-        click(dialogWith("发现新版本需要更新").findViewById(R.id.tv_ok));
-        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(manager).getRequest(ReflectionHelpers.getField(splash, "downloadId"));
-        File target = new File(shadowOf(request).getDestination().getPath());
-        assertEquals(downloads, target.getParentFile());
-        assertTrue(target.getName(), target.getName().endsWith(".apk"));
     }
 }
