@@ -320,6 +320,8 @@ public class RedPacketActivity extends BaseActivity {
                 break;
 
             case R.id.tv_go_withdrawal:
+                // Read again, so a profile completed on the personal screen meanwhile counts.
+                globalInfo = GlobalInfoBusiness.getInstance(RedPacketActivity.this).find();
 
                 // Withdrawal needs Alipay account, money password, login password and phone all
                 // set. Otherwise a prompt is shown and nothing starts.

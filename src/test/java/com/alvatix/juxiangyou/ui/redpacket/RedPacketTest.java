@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.ServerTest;
 import com.alvatix.juxiangyou.api.ApiClient;
+import com.alvatix.juxiangyou.bean.GlobalInfoBean;
+import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
 import com.alvatix.juxiangyou.ui.activity.PersonalActivity;
 import com.alvatix.juxiangyou.ui.dialog.ShareDialog;
 import com.alvatix.juxiangyou.ui.exchange.ExchangeActivity;
@@ -107,6 +109,16 @@ public class RedPacketTest extends ServerTest {
         assertTrue(texts(alert).contains("请先完善个人信息"));
         click(alert.findViewById(R.id.tv_ok));
         assertEquals(PersonalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the profile is completed on the personal screens meanwhile: back here, withdrawal opens
+        GlobalInfoBean info = GlobalInfoBusiness.getInstance(app()).find();
+        info.setAlipay("li@example.com");
+        info.setMoneyPwd("654321");
+        info.setPwd("123456");
+        info.setPhone("18912345678");
+        GlobalInfoBusiness.getInstance(app()).updateInfo(info);
+        click(activity.headerView.findViewById(R.id.tv_go_withdrawal));
+        assertEquals(ExchangeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
