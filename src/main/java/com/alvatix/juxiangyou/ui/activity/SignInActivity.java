@@ -160,7 +160,7 @@ public class SignInActivity extends BaseActivity {
                 JSONObject vJsonObject = JSONObject.parseObject(result.toString());
                 String msg = vJsonObject.getString("msg");
                 JSONObject vJsonObject2 = vJsonObject.getJSONObject("data");
-                if (!StringUtils.isEmpty(vJsonObject2.toString())) {
+                if (vJsonObject2 != null && !vJsonObject2.isEmpty()) {
                     vJsonObject2.getString("userG");
                     String date_time = vJsonObject2.getString("date_time");
                     // 改本地时间

@@ -205,7 +205,7 @@ public class ExchangeActivity extends BaseActivity {
                 JSONObject data = jsObject.getJSONObject("data");
                 // Empty data returns without opening anything. onFinish still closes the loading
                 // dialog.
-                if (StringUtils.isEmpty(data.toString())) {
+                if (data == null || data.isEmpty()) {
                     return;
                 }
                 final String url = data.getString("url");
@@ -266,7 +266,7 @@ public class ExchangeActivity extends BaseActivity {
                 String msg = object.getString("msg");
                 JSONObject data = object.getJSONObject("data");
                 if (code == 200) {
-                    if (StringUtils.isEmpty(data.toString())) {
+                    if (data == null || data.isEmpty()) {
                         return;
                     }
                     // userG feeds the U balance and userF feeds the D balance. Both must be

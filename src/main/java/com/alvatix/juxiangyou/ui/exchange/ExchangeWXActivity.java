@@ -277,7 +277,7 @@ public class ExchangeWXActivity extends BaseActivity {
 			public void onSuccess(String rawJson) {
 				JSONObject jo = JSONObject.parseObject(rawJson.toString());
 				final JSONObject jData = jo.getJSONObject("data");
-				if (!StringUtils.isEmpty(jData.toString())) {
+				if (jData != null && !jData.isEmpty()) {
 					final  String balancenew = jData.getString("userG");
 					// The button and counter change only when the balance differs from the stored
 					// one.

@@ -397,7 +397,7 @@ public class HomeFragment extends BaseSimpleFragment {
 				JSONObject jsonOBject = JSONObject.parseObject(result
 						.toString());
 				JSONObject data = jsonOBject.getJSONObject("data");
-				if (StringUtils.isEmpty(data.toString())) {
+				if (data == null || data.isEmpty()) {
 					return;
 				}
 
