@@ -72,10 +72,9 @@ public class TaskService extends IntentService {
         PendingIntent taskPending = null;
 
         try {
-            // Request code 0 and the same action make every package share one PendingIntent, so
-            // FLAG_UPDATE_CURRENT swaps in the latest packageName and a new alarm replaces the
-            // pending one.
-            taskPending = PendingIntent.getService(TaskService.this, 0, taskIntent,
+            // The package name's hash is the request code, so each package has its own
+            // PendingIntent: a new alarm replaces only that package's pending one.
+            taskPending = PendingIntent.getService(TaskService.this, pkgName.hashCode(), taskIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         } catch (Exception e) {
         }

@@ -422,7 +422,7 @@ public class MoneySpeedDataActivity extends BaseActivity {
         intent.setAction("com.alvatix.juxiangyou.taskschedule");
         PendingIntent pi = null;
         try {
-            pi = PendingIntent.getService(this, 0, intent,
+            pi = PendingIntent.getService(this, info.getPackage_name().hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         } catch (Exception e) {
         }

@@ -185,6 +185,45 @@ public class MoneySpeedDataActivityTest extends ServerTest {
     }
 
     @Test
+    public void twoOpenedTasksKeepAliveEachOnItsOwnAlarm() throws Exception {
+        restartServer(data -> {
+            com.alibaba.fastjson.JSONObject news = (com.alibaba.fastjson.JSONObject) data.getJSONArray("missions").getJSONObject(0).clone();
+            news.put("tid", "m5");
+            news.put("task_name", "每日新闻");
+            news.put("package_name", "com.example.news");
+            data.getJSONArray("missions").add(news);
+        });
+        withMovingClock(() -> {
+            login();
+            String[] packages = {"com.example.reader", "com.example.news"};
+            install(packages[0], true);
+            install(packages[1], true);
+            // both opened within the minute: each armed its own keep-alive alarm
+            click(open("天天读书").findViewById(R.id.fl_download));
+            pause();
+            click(open("每日新闻").findViewById(R.id.fl_download));
+            waitUntil(() -> stored(packages[0]).getExperience_token() != null && stored(packages[1]).getExperience_token() != null);
+            assertEquals(2, alarms.getScheduledAlarms().size());
+
+            // each kept in front in turn: each round arms that package's next alarm
+            for (String pkg : packages) {
+                shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
+                        .addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+                String token = stored(pkg).getExperience_token();
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    if (pkg.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("packageName"))) {
+                        alarms.fireAlarm(alarm);
+                    }
+                }
+                runService(shadowOf(app).getNextStartedService());
+                waitUntil(() -> !token.equals(stored(pkg).getExperience_token()));
+            }
+            assertEquals(2, alarms.getScheduledAlarms().size());
+            return null;
+        });
+    }
+
+    @Test
     public void stepTaskReportsTheDeviceWhenOpened() {
         withMovingClock(() -> {
             login();
