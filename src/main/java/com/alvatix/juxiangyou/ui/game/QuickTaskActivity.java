@@ -62,6 +62,10 @@ public class QuickTaskActivity extends BaseActivity {
      * 是否继续轮播
      */
     private boolean isContinue = true;
+    /**
+     * 轮播线程是否继续运行，界面销毁时停止
+     */
+    private volatile boolean isRunning = true;
 
     // 轮播图图片
     public int[] imgs = {
@@ -303,8 +307,9 @@ public class QuickTaskActivity extends BaseActivity {
             @Override
             public void run() {
                 // Sends the current index, then whatOption advances it and sleeps, so the page
-                // changes once every 5 seconds while isContinue is true.
-                while (true) {
+                // changes once every 5 seconds while isContinue is true; ends once the screen is
+                // destroyed.
+                while (isRunning) {
                     if (isContinue) {
                         viewHandler.sendEmptyMessage(what.get());
                         whatOption();
@@ -312,6 +317,12 @@ public class QuickTaskActivity extends BaseActivity {
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isRunning = false;
     }
 
     /**

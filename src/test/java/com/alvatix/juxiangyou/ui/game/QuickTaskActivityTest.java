@@ -1,6 +1,7 @@
 package com.alvatix.juxiangyou.ui.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.alvatix.juxiangyou.ui.money.speed.MoneySpeedDataActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "h1200dp")
@@ -41,5 +43,26 @@ public class QuickTaskActivityTest extends ServerTest {
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertTrue(shadowOf(shadowOf(manager).getRequest(0)).getUri().toString().endsWith("anzhuoshichang_92.apk"));
+    }
+
+    @Test
+    public void carouselThreadEndsWithTheScreen() throws Exception {
+        login();
+        java.util.Set<Thread> earlier = new java.util.HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<QuickTaskActivity> screen = withMovingClock(() -> Robolectric.buildActivity(QuickTaskActivity.class).setup());
+        Thread[] carousel = new Thread[1];
+        waitUntil(() -> {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (!earlier.contains(thread.getKey()) && frame.getClassName().startsWith(QuickTaskActivity.class.getName())) {
+                        carousel[0] = thread.getKey();
+                    }
+                }
+            }
+            return carousel[0] != null;
+        });
+        screen.pause().stop().destroy();
+        carousel[0].join(6000); // at most one 5 s page turn
+        assertFalse(carousel[0].isAlive());
     }
 }
