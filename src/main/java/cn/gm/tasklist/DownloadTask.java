@@ -173,6 +173,7 @@ public class DownloadTask {
 			Logger.log("upMsg=" + sd3value);
 
 			try {
+				postParams.clear();
 				postParams.add(new BasicNameValuePair("sd3", sd3value));
 				postRequest.setEntity(new UrlEncodedFormEntity(postParams,
 						HTTP.UTF_8));

@@ -30,23 +30,27 @@ public class TaskCompleteReceiver extends BroadcastReceiver {
 				DownloadManager.Query query = new DownloadManager.Query();
 				query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
 				Cursor cursor = downloadManager.query(query);
-				if (cursor.moveToFirst()) {
-					//下载的文件到本地的目录
-					int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
-					String path = cursor.getString(columnIndex);
-					String packageName = SystemTool.getPackageName(context, path);        //这里只是用来控制不安装橘享有
-					if("com.alvatix.juxiangyou".equals(packageName))
-						return;
-					MoneySpeedInfo task = CpaTaskBusiness.getInstance(context).findByPackageName(packageName);
-					if(path != null)
-						SystemTool.installApk(context,new File(path));
-					if(task != null) {
-						task.setIsDownloadComplete(1);
-						task.setDownloadPath(path);
-						task.setAffixStr("");
-						CpaTaskBusiness.getInstance(context).createOrUpdate(task);
-						EventBus.getDefault().post(task);
+				try {
+					if (cursor.moveToFirst()) {
+						//下载的文件到本地的目录
+						int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+						String path = cursor.getString(columnIndex);
+						String packageName = SystemTool.getPackageName(context, path);        //这里只是用来控制不安装橘享有
+						if("com.alvatix.juxiangyou".equals(packageName))
+							return;
+						MoneySpeedInfo task = CpaTaskBusiness.getInstance(context).findByPackageName(packageName);
+						if(path != null)
+							SystemTool.installApk(context,new File(path));
+						if(task != null) {
+							task.setIsDownloadComplete(1);
+							task.setDownloadPath(path);
+							task.setAffixStr("");
+							CpaTaskBusiness.getInstance(context).createOrUpdate(task);
+							EventBus.getDefault().post(task);
+						}
 					}
+				} finally {
+					cursor.close();
 				}
 		    }
 

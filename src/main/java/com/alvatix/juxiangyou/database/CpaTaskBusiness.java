@@ -138,7 +138,7 @@ public class CpaTaskBusiness {
         try {
             // Removes every row; the delete runs as a raw SQL statement.
             String sql = "delete from task_info";
-            dao.queryRaw(sql);
+            dao.executeRaw(sql);
         } catch (SQLException e) {
         } finally {
             dao.clearObjectCache();

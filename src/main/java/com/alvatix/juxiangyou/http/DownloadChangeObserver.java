@@ -45,10 +45,11 @@ public class DownloadChangeObserver extends ContentObserver {
      * @param callback
      */
     private void queryDownloadStatus(DownloadCallback callback) {
+        Cursor c = null;
         try {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
-            Cursor c = mDownloadManager.query(query);
+            c = mDownloadManager.query(query);
             // A null cursor or one with no row produces no callback at all.
             if (c != null && c.moveToFirst()) {
                 int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -76,12 +77,10 @@ public class DownloadChangeObserver extends ContentObserver {
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
                         callback.onSuccess(filePath);
-                        c.close();
                         break;
                     // On failure the download is removed from DownloadManager, and the callback is
                     // not called.
                     case DownloadManager.STATUS_FAILED:
-                        c.close();
                         mDownloadManager.remove(downloadId);
                         break;
                 }
@@ -90,6 +89,11 @@ public class DownloadChangeObserver extends ContentObserver {
             // Any exception while reading the row, including one thrown by the callback, also
             // removes the download.
             mDownloadManager.remove(downloadId);
+        } finally {
+            // Each notice's cursor is closed, whatever the status or failure.
+            if (c != null) {
+                c.close();
+            }
         }
     }
 }

@@ -371,7 +371,7 @@ public class BannerAdView {
 					}
 				}
 			}
-		}, true, false, "", -1, false, false).execute(ADEventReport$1.buildRequest("http://adservice.acme.example/ad/view", new String[] { "m" }, new String[] { ADEventReport$1.buildParams(
+		}, true, false, "", -1, false, false).execute(ADEventReport$1.buildRequest("https://adservice.acme.example/ad/view", new String[] { "m" }, new String[] { ADEventReport$1.buildParams(
 				new String[] { "appKey", "appChannel", "os", "uuid", "isAsync", "screenMode", "adType", "terminalType", "plmn",
 						"netEnv", "sdkVersion", "osVersion", "appVersion", "adChannel" },
 				new String[] { GalrovelAD.appKey, GalrovelAD.appChannel, "0", ADEventReport$1.getUuid(activity), "0", String.valueOf(ADEventReport$1.getScreenMode(activity)), "2",
@@ -519,7 +519,7 @@ public class BannerAdView {
 					loading = false;
 				}
 			}
-		}, true, false, "", -1, false, false).execute(ADEventReport$1.buildRequest("http://adservice.acme.example/ad/view", new String[] { "m" }, new String[] { ADEventReport$1.buildParams(
+		}, true, false, "", -1, false, false).execute(ADEventReport$1.buildRequest("https://adservice.acme.example/ad/view", new String[] { "m" }, new String[] { ADEventReport$1.buildParams(
 				new String[] { "appKey", "appChannel", "os", "uuid", "isAsync", "screenMode", "adType", "terminalType", "plmn",
 						"netEnv", "sdkVersion", "osVersion", "appVersion", "adChannel" },
 				new String[] { GalrovelAD.appKey, GalrovelAD.appChannel, "0", ADEventReport$1.getUuid(activity), "1", String.valueOf(ADEventReport$1.getScreenMode(activity)), "2",
@@ -662,6 +662,17 @@ public class BannerAdView {
 					}
 
 					final String imageSrc = imgSrc;
+					// 图片下载失败时结束本次加载并通知失败，之后的load()可以重新加载
+					final Runnable imageFailed = new Runnable() {
+						@Override
+						public void run() {
+							loaded = false;
+							loading = false;
+							if (listener != null) {
+								listener.onBannerLoadFailed("获取banner内容失败，图片下载失败，错误码为" + code);
+							}
+						}
+					};
 					new Thread() {
 
 						@Override
@@ -707,8 +718,10 @@ public class BannerAdView {
 								});
 							} catch (MalformedURLException e) {
 								e.printStackTrace();
+								activity.runOnUiThread(imageFailed);
 							} catch (IOException e) {
 								e.printStackTrace();
+								activity.runOnUiThread(imageFailed);
 							} finally {
 								if (os != null) {
 									try {
@@ -737,6 +750,7 @@ public class BannerAdView {
 			if (loaded) {
 				LogUtils.debug("BannerAD", "banner已经加载完毕了，那么直接展示banner并调用js通知web端进行轮播...");
 				webView.setVisibility(View.VISIBLE);
+				ADEventReport$1.loadUrl(webView, "javascript:isRunning('1')");
 			} else {
 				LogUtils.debug("BannerAD", "banner还未加载完毕.");
 				load();

@@ -21,7 +21,8 @@ public class ZplayadInstertitialAdapter extends GalrovelBaseLayer implements Ins
     private GalrovelAdManager holder;
     private InterstitialListener instertitialListener;
     /**
-     * Set only by onPrepared. showInstertitialLayer returns false until then.
+     * Set by onPrepared and cleared when the ad is shown or a request fails. showInstertitialLayer
+     * returns false while it is clear.
      */
     private boolean isInstertitialReady = false;
 
@@ -41,6 +42,7 @@ public class ZplayadInstertitialAdapter extends GalrovelBaseLayer implements Ins
             @Override
             public final void onFailed(int errorCode) {
                 failedTimes = (1 + failedTimes);
+                isInstertitialReady = false;
                 listener.onLayerPreparedFailed(1, provider.getProviderName(), GalrovelAdManager.mapErrorCode(errorCode), "sdk");
             }
 
@@ -82,6 +84,7 @@ public class ZplayadInstertitialAdapter extends GalrovelBaseLayer implements Ins
     public boolean showInstertitialLayer(Activity activity) {
         Log.e("tracer", "show interstitial galrovel");
         if (isInstertitialReady) {
+            isInstertitialReady = false;
             GalrovelAD.showInterstitial();
             return true;
         }
