@@ -114,7 +114,7 @@ public class GlobalInfoBusiness {
         try {
             String sql = "delete from global_info";
             // The raw delete removes all rows in global_info.
-            dao.queryRaw(sql);
+            dao.executeRaw(sql);
         } catch (SQLException e) {
         } finally {
             dao.clearObjectCache();
