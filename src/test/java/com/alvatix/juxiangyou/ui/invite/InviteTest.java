@@ -149,27 +149,9 @@ public class InviteTest extends ServerTest {
         }
     }
 
-    @Test
-    public void momentsSharesAPosterWithTheQrCode() {
-        login();
-        fetchShareInfo();
-        ShareDialog dialog = Robolectric.buildActivity(ShareDialog.class).setup().get();
-        android.widget.GridView grid = dialog.findViewById(R.id.vGridView);
-        java.io.File poster = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".jxz/share1.png");
-        Platform.answer = new java.util.HashMap<String, Object>();
-        try {
-            grid.getChildAt(1).findViewById(R.id.layout).performClick();
-            waitUntil(poster::exists);
-            runFor(1100);
-            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        } finally {
-            Platform.answer = null;
-        }
-    }
-
     @Test // with a device's canvas, which refuses a recycled bitmap
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void momentsSharesThePosterASecondTime() throws Exception {
+    public void momentsSharesAPosterWithTheQrCodeEachTime() throws Exception {
         login();
         fetchShareInfo();
         ShareDialog dialog = Robolectric.buildActivity(ShareDialog.class).setup().get();
