@@ -212,6 +212,7 @@ public class MoneySpeedDataActivityTest extends ServerTest {
             for (String pkg : packages) {
                 shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
                         .addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+                runFor(10); // the alarm comes after the move to the front, not in its millisecond
                 String token = stored(pkg).getExperience_token();
                 for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
                     if (pkg.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("packageName"))) {
