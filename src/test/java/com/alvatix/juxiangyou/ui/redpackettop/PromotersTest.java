@@ -116,6 +116,15 @@ public class PromotersTest extends ServerTest {
         assertTrue(join(activity).contains("开启活动失败 请重试"));
     }
 
+    /** Every row the list's adapter holds, laid out or not. */
+    private static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(texts(list.getAdapter().getView(i, null, list))).append(" | ");
+        }
+        return sb.toString();
+    }
+
     /** Hosts a fragment nothing hosts in a plain screen, visible as a pager would make it. */
     private static <F extends android.support.v4.app.Fragment> F host(F fragment) {
         PromotersDialog screen = Robolectric.buildActivity(PromotersDialog.class).setup().get();
@@ -141,7 +150,7 @@ public class PromotersTest extends ServerTest {
         GridView days = daily.getView().findViewById(R.id.grid);
         assertEquals(8, days.getCount());
         assertTrue(texts(list).startsWith("暂未上榜"));
-        assertTrue(texts(list).contains("总计送红包1,000U币"));
+        assertTrue(rows(list).contains("总计送红包1,000U币"));
 
         withMovingClock(() -> {
             click(days.getChildAt(0).findViewById(R.id.lyaout));
