@@ -260,7 +260,7 @@ public class PromotersTopFragment extends BaseFragment {
                     item_money.setVisibility(View.INVISIBLE);
 
                     //名次图标按位置依次排列（只有前 50 名有图标）
-                    iv_rank_income.setImageResource(position < 50 ? 2130903179 + position : 0);
+                    iv_rank_income.setImageResource(position < 50 ? R.mipmap.ic_rank_top_1 + position : 0);
 
                     item_name.setText(item.get("userNick").toString());
                     // Html.fromHtml colours the count apart from the words around it.

@@ -271,7 +271,7 @@ public class RedPacketTopFragment extends BaseFragment {
                 // hidden.
                 money.setVisibility(View.INVISIBLE);
                 // rank badge images have consecutive resource ids (50 of them)
-                rankIncome.setImageResource(position < 50 ? 2130903179 + position : 0);
+                rankIncome.setImageResource(position < 50 ? R.mipmap.ic_rank_top_1 + position : 0);
                 name.setText(item.getUserNick());
                 // Font colours are given as signed decimal ARGB integers, not #rrggbb.
                 String strMsg = "<font color=\"-6710887\">总计送红包</font>"
