@@ -77,11 +77,11 @@ public class PromotersTopFragment extends BaseFragment {
     @Override
     protected void loadData() {
 
-        // loadData2 is called only from here, so data arrives only when a refresh begins.
+        // loadCharts is called only from here, so data arrives only when a refresh begins.
         vPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                loadData2();
+                loadCharts();
             }
         });
 
@@ -142,20 +142,20 @@ public class PromotersTopFragment extends BaseFragment {
                 @Override
                 public void bindView(ItemHolder vh, final HashMap<String, String> item, final int position) {
 
-                    View lyaout = vh.findView(R.id.lyaout);
-                    TextView tv_week = (TextView) vh.findView(R.id.tv_week);
-                    TextView tv_day = (TextView) vh.findView(R.id.tv_day);
+                    View layout = vh.findView(R.id.lyaout);
+                    TextView tv_week = vh.findView(R.id.tv_week);
+                    TextView tv_day = vh.findView(R.id.tv_day);
 
                     if (selectedIndex == position) {
-                        lyaout.setBackgroundColor(getResources().getColor(R.color.bg_color));
+                        layout.setBackgroundColor(getResources().getColor(R.color.bg_color));
                     } else {
-                        lyaout.setBackgroundColor(getResources().getColor(R.color.bg_white));
+                        layout.setBackgroundColor(getResources().getColor(R.color.bg_white));
                     }
 
-                    tv_week.setText(item.get("week").toString());
-                    tv_day.setText(item.get("date").toString());
+                    tv_week.setText(item.get("week"));
+                    tv_day.setText(item.get("date"));
 
-                    lyaout.setOnClickListener(new View.OnClickListener() {
+                    layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             selectedIndex = position;
@@ -174,26 +174,26 @@ public class PromotersTopFragment extends BaseFragment {
 
     }
 
-    private void loadData2() {
+    private void loadCharts() {
         ApiClient.getInstance().promoterCharts(getActivity(), new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 // Expected shape: {"data": {"current": int, "charts": [[row, ...], ...]}}, one
                 // inner array per week.
-                JSONObject obj = JSONObject.parseObject(data).getJSONObject("data");
-                if (obj != null && !obj.isEmpty()) {
+                JSONObject dataJson = JSONObject.parseObject(data).getJSONObject("data");
+                if (dataJson != null && !dataJson.isEmpty()) {
                     // "current" must be a valid index into "charts", because it selects the week
                     // shown below.
-                    currentIndex = obj.getInteger("current");
-                    JSONArray chartJsonArray = obj.getJSONArray("charts");
+                    currentIndex = dataJson.getInteger("current");
+                    JSONArray chartJsonArray = dataJson.getJSONArray("charts");
                     // Cleared before refilling so each refresh replaces the weeks instead of
                     // appending to them.
                     chartData.clear();
                     for (int i = 0; i < chartJsonArray.size(); i++) {
                         ArrayList<HashMap<String, Object>> datas = new ArrayList<HashMap<String, Object>>();
-                        JSONArray array2 = chartJsonArray.getJSONArray(i);
-                        for (int j = 0; j < array2.size(); j++) {
-                            JSONObject itemJsonObject = array2.getJSONObject(j);
+                        JSONArray rowArray = chartJsonArray.getJSONArray(i);
+                        for (int j = 0; j < rowArray.size(); j++) {
+                            JSONObject itemJsonObject = rowArray.getJSONObject(j);
                             HashMap<String, Object> item = new HashMap<>();
                             item.put("number", itemJsonObject.getString("number"));//人数
                             item.put("userID", itemJsonObject.getString("userID"));//用户id
@@ -249,12 +249,12 @@ public class PromotersTopFragment extends BaseFragment {
 
                     View layout = vh.findView(R.id.layout);
                     layout.setBackgroundColor(getResources().getColor(R.color.white));
-                    ImageView item_icon = (ImageView) vh.findView(R.id.item_icon);
-                    TextView item_name = (TextView) vh.findView(R.id.item_name);
-                    TextView item_msg = (TextView) vh.findView(R.id.item_msg);
-                    TextView item_money = (TextView) vh.findView(R.id.item_money);
-                    TextView item_date = (TextView) vh.findView(R.id.item_date);
-                    ImageView iv_rank_income = (ImageView) vh.findView(R.id.iv_rank_income);
+                    ImageView item_icon = vh.findView(R.id.item_icon);
+                    TextView item_name = vh.findView(R.id.item_name);
+                    TextView item_msg = vh.findView(R.id.item_msg);
+                    TextView item_money = vh.findView(R.id.item_money);
+                    TextView item_date = vh.findView(R.id.item_date);
+                    ImageView iv_rank_income = vh.findView(R.id.iv_rank_income);
 
                     // The money column stays hidden. The reward is shown in item_date instead.
                     item_money.setVisibility(View.INVISIBLE);
@@ -267,12 +267,12 @@ public class PromotersTopFragment extends BaseFragment {
                     String msg = "<font color=\"-6710887\">" + "总计推荐" + "</font>"
                             + "<font color=\"-1359555\">" + StringUtils.toAmericanNumberString(item.get("number").toString()) + "</font>"
                             + "<font color=\"-6710887\">" + "人" + "</font>";
-                    item_msg.setText(Html.fromHtml("" + msg));
+                    item_msg.setText(Html.fromHtml(msg));
 
                     String date = "<font color=\"-6710887\">" + "奖励" + "</font>"
                             + "<font color=\"-1359555\">" + StringUtils.toAmericanNumberString(item.get("reward").toString()) + "</font>"
                             + "<font color=\"-6710887\">" + "元" + "</font>";
-                    item_date.setText(Html.fromHtml("" + date));
+                    item_date.setText(Html.fromHtml(date));
                     //默认头像
                     Glide.with(activity).load("http://uploads.example/" + item.get("userAvatar").toString())
                             .error(R.mipmap.icon_avatar_default)
