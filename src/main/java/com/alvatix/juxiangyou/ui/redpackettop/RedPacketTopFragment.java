@@ -1,6 +1,7 @@
 package com.alvatix.juxiangyou.ui.redpackettop;
 
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -128,7 +129,7 @@ public class RedPacketTopFragment extends BaseFragment {
         vGridView.setNumColumns(size); // 设置列数量=列表集合数
         // A transparent selector, because highlighting comes only from the backgrounds set in
         // bindView.
-        vGridView.setSelector(new ColorDrawable(0));
+        vGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         /**
          *  动态生成需要显示的列*
          * */
@@ -137,8 +138,8 @@ public class RedPacketTopFragment extends BaseFragment {
                 @Override
                 public void bindView(ItemHolder holder, final HashMap<String, String> item, final int position) {
                     View layout = holder.getView(R.id.lyaout);
-                    TextView weekTv = (TextView) holder.getView(R.id.tv_week);
-                    TextView dayTv = (TextView) holder.getView(R.id.tv_day);
+                    TextView weekTv = holder.getView(R.id.tv_week);
+                    TextView dayTv = holder.getView(R.id.tv_day);
                     //获取item中的月/日
                     String date = item.get("date").substring(5, item.get("date").length());
                     if (position == getCount() - 1) {//设置今天的布局
@@ -165,10 +166,10 @@ public class RedPacketTopFragment extends BaseFragment {
                                 int scrollX = v.getLeft() - (vHorizontalScrollView.getWidth() - v.getWidth()) / 2;
                                 vHorizontalScrollView.smoothScrollTo(scrollX, 0);
                                 long time = new SimpleDateFormat(dateFormat)
-                                        .parse(item.get("date").toString()).getTime();
+                                        .parse(item.get("date")).getTime();
                                 // Local midnight in milliseconds divided by 1000 gives a seconds
                                 // string, which is sent as the date.
-                                selectedDate = Long.parseLong(time + "") / 1000 + "";
+                                selectedDate = time / 1000 + "";
                                 vPtrClassicFrameLayout.autoRefresh();
                             } catch (ParseException e) {
                                 e.printStackTrace();
@@ -187,9 +188,8 @@ public class RedPacketTopFragment extends BaseFragment {
         ApiClient.getInstance().rewardCharts(getActivity(), new HttpCallback() {
 
             @Override
-            public void onSuccess(String s) {
-                JSONObject object = JSONObject.parseObject(s.toString());
-                object.getString("msg");
+            public void onSuccess(String response) {
+                JSONObject object = JSONObject.parseObject(response);
                 JSONObject jsonObject = object.getJSONObject("data");
                 // An empty data object returns here, leaving the previous list and header
                 // unchanged.
@@ -261,12 +261,12 @@ public class RedPacketTopFragment extends BaseFragment {
             public void bindView(ItemHolder holder, RedPacketTopInfo item, int position) {
                 View layout = holder.getView(R.id.layout);
                 layout.setBackgroundColor(getResources().getColor(R.color.white));
-                ImageView icon = (ImageView) holder.getView(R.id.item_icon);
-                TextView name = (TextView) holder.getView(R.id.item_name);
-                TextView msg = (TextView) holder.getView(R.id.item_msg);
-                final TextView money = (TextView) holder.getView(R.id.item_money);
-                final TextView date = (TextView) holder.getView(R.id.item_date);
-                ImageView rankIncome = (ImageView) holder.getView(R.id.iv_rank_income);
+                ImageView icon = holder.getView(R.id.item_icon);
+                TextView name = holder.getView(R.id.item_name);
+                TextView msg = holder.getView(R.id.item_msg);
+                final TextView money = holder.getView(R.id.item_money);
+                final TextView date = holder.getView(R.id.item_date);
+                ImageView rankIncome = holder.getView(R.id.iv_rank_income);
                 // The reward amount is written into the date view instead, so the money view is
                 // hidden.
                 money.setVisibility(View.INVISIBLE);
@@ -278,12 +278,12 @@ public class RedPacketTopFragment extends BaseFragment {
                         + "<font color=\"-1359555\">"
                         + StringUtils.toAmericanNumberString(item.getReward_value())
                         + "</font><font color=\"-6710887\">U币</font>";
-                msg.setText(Html.fromHtml(strMsg + ""));
+                msg.setText(Html.fromHtml(strMsg));
                 String strMoney = "<font color=\"-6710887\">" + "奖励" + "</font>"
                         + "<font color=\"-1359555\">"
                         + StringUtils.toAmericanNumberString(item.getReward())
                         + "</font><font color=\"-6710887\">元" + "</font>";
-                date.setText(Html.fromHtml(strMoney + ""));
+                date.setText(Html.fromHtml(strMoney));
                 Glide.with(activity).load("http://s.appserver.example/" + item.getUserAvatar())
                         .error(R.mipmap.icon_avatar_default)
                         .placeholder(R.mipmap.icon_avatar_default)
