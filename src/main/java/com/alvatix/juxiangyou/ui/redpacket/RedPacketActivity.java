@@ -169,19 +169,19 @@ public class RedPacketActivity extends BaseActivity {
         // Offsets come from the untrimmed text but are applied to the trimmed copy, so the string
         // resource must not start with whitespace. If "。" is absent, lastIndexOf gives -1 and the
         // span starts at 0.
-        int masterMoenyStartIndex = textView.getText().toString().lastIndexOf("。") + 1;
-        int masterMoenyendIndex = 8;
+        int masterMoneyStartIndex = textView.getText().toString().lastIndexOf("。") + 1;
+        int masterMoneyLength = 8;
 
         int moneyStartIndex = textView.getText().toString().lastIndexOf("）") + 1;
-        int moneyEndIndex = 15;
+        int moneyLength = 15;
 
         // Only the plain text is kept; any styling from Html.fromHtml is replaced by the spans
         // below.
-        String temp = textView.getText().toString().trim();
+        String plainText = textView.getText().toString().trim();
 
         // Each start plus its length (8 and 15) must stay within the text, or setSpan throws.
         // Rewording redbag_info can break this.
-        SpannableString spannableString = new SpannableString(temp);
+        SpannableString spannableString = new SpannableString(plainText);
         spannableString.setSpan(new IntentSpan(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,12 +192,11 @@ public class RedPacketActivity extends BaseActivity {
                 intent.setClass(RedPacketActivity.this, WebShowActivity.class);
                 startActivity(intent);
             }
-        }), masterMoenyStartIndex, masterMoenyStartIndex + masterMoenyendIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(textView.getContext().getResources().getColor(R.color.blue_4FA4D5)), masterMoenyStartIndex, masterMoenyStartIndex + masterMoenyendIndex, 33);
+        }), masterMoneyStartIndex, masterMoneyStartIndex + masterMoneyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(textView.getContext().getResources().getColor(R.color.blue_4FA4D5)), masterMoneyStartIndex, masterMoneyStartIndex + masterMoneyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        spannableString.setSpan(new ForegroundColorSpan(textView.getContext().getResources().getColor(R.color.red)), moneyStartIndex, moneyStartIndex + moneyEndIndex, 33);
+        spannableString.setSpan(new ForegroundColorSpan(textView.getContext().getResources().getColor(R.color.red)), moneyStartIndex, moneyStartIndex + moneyLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         // Without a link movement method, touches never reach the click span.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -208,9 +207,8 @@ public class RedPacketActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
 
-                JSONObject data = JSONObject.parseObject(result.toString());
+                JSONObject data = JSONObject.parseObject(result);
 
-                data.getString("msg");
                 JSONObject dataObj = data.getJSONObject("data");
 
                 // The summary line is only shown when count is present and neither empty nor "0".
@@ -276,23 +274,23 @@ public class RedPacketActivity extends BaseActivity {
                 @Override
                 public void bindView(ItemHolder holder, RedPacketActivityInfo item, final int position) {
                     View layout = holder.findView(R.id.layout);
-                    RoundImageView icon = (RoundImageView) holder.findView(R.id.item_icon);
-                    TextView name = (TextView) holder.findView(R.id.item_name);
-                    TextView msg = (TextView) holder.findView(R.id.item_msg);
-                    TextView date = (TextView) holder.findView(R.id.item_date);
+                    RoundImageView icon = holder.findView(R.id.item_icon);
+                    TextView name = holder.findView(R.id.item_name);
+                    TextView msg = holder.findView(R.id.item_msg);
+                    TextView date = holder.findView(R.id.item_date);
 
                     // parseLong throws on an empty or non-numeric update_at.
-                    Date date2 = new Date(Long.parseLong(item.getUpdate_at()) * 1000);   //时间戳为10位需*1000，时间戳为13位的话不需乘1000
+                    Date updateDate = new Date(Long.parseLong(item.getUpdate_at()) * 1000);   //时间戳为10位需*1000，时间戳为13位的话不需乘1000
                     // Formats in the device's default time zone, with no year shown.
-                    SimpleDateFormat start_sdf2 = new SimpleDateFormat("MM-dd HH:mm");
-                    String start_str2 = start_sdf2.format(date2);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
+                    String updateTime = dateFormat.format(updateDate);
 
                     name.setText(item.getUserNick());
                     // Divides by 10000 with a double, e.g. "25000" shows "2.5" and "10000" shows
                     // "1.0".
-                    String s = (Double.valueOf(item.getNumber()) / 10000) + "";
-                    msg.setText("领到1元红包,送我" + s + "元红包");
-                    date.setText(start_str2);
+                    String amount = (Double.valueOf(item.getNumber()) / 10000) + "";
+                    msg.setText("领到1元红包,送我" + amount + "元红包");
+                    date.setText(updateTime);
                     Glide.with(RedPacketActivity.this)
                             .load("http://static.redpacket.example/" + item.getUserAvatar())
                             .error(R.mipmap.icon_avatar_default)
@@ -336,7 +334,7 @@ public class RedPacketActivity extends BaseActivity {
                     alertDialog.show();
                     alertDialog.setOnButtonClickListener(new AlertDialog.ButtonClickListener() {
                         @Override
-                        public void onButtonClick(AlertDialog alertDialog2, int whichBtnClick) {
+                        public void onButtonClick(AlertDialog dialog, int whichBtnClick) {
                             // Button 0 only dismisses; any other button also opens
                             // PersonalActivity.
                             if (whichBtnClick == 0) {
