@@ -63,7 +63,7 @@ public class SignInActivity extends BaseActivity {
      * Index of the page the carousel shows next. It is shared between the carousel thread and the
      * UI thread, hence atomic.
      */
-    private AtomicInteger what = new AtomicInteger(0);
+    private AtomicInteger pageIndex = new AtomicInteger(0);
     /**
      * Cleared while a finger is down on the pager so the carousel stops advancing during a manual
      * swipe.
@@ -74,10 +74,10 @@ public class SignInActivity extends BaseActivity {
     /**
      * One map per ad with keys "img" and "url". List index equals pager position.
      */
-    ArrayList<HashMap<String, String>> vArrayList = new ArrayList<>();
+    ArrayList<HashMap<String, String>> adList = new ArrayList<>();
 
     private GlobalInfoBean mGlobalInfo;
-    private MyCount mc;
+    private SignInCountDown countDown;
 
     // ----------------------------------------------------自己实现----------------------------------------------------//
 
@@ -90,7 +90,7 @@ public class SignInActivity extends BaseActivity {
     protected void initViews() {
         mGlobalInfo = GlobalInfoBusiness.getInstance(SignInActivity.this).find();
 
-        getDataDispose();
+        loadAds();
 
         // 操作按钮
         circularButton1.setIndeterminateProgressMode(true);
@@ -105,8 +105,8 @@ public class SignInActivity extends BaseActivity {
             circularButton1.setText("您今日已经签到");
         } else {
             // A 10 s countdown ticking every second. The button is enabled only in onFinish.
-            mc = new MyCount(10 * 1000, 1000);
-            mc.start();
+            countDown = new SignInCountDown(10 * 1000, 1000);
+            countDown.start();
             circularButton1.setEnabled(false);
         }
     }
@@ -142,7 +142,7 @@ public class SignInActivity extends BaseActivity {
                         @Override
                         public void run() {
                             // 签到
-                            dispose();
+                            signIn();
                         }
                     }, 800);
                 }
@@ -151,18 +151,17 @@ public class SignInActivity extends BaseActivity {
     }
 
     // 签到
-    private void dispose() {
+    private void signIn() {
 
         // Success and failure bodies are both parsed as JSON with a "msg" field.
         VolleyRequestBuilder.getInstance().getSignIn(SignInActivity.this, new SimpleMyRequestListener() {
             @Override
             public void onSuccess(String result) {
-                JSONObject vJsonObject = JSONObject.parseObject(result.toString());
+                JSONObject vJsonObject = JSONObject.parseObject(result);
                 String msg = vJsonObject.getString("msg");
-                JSONObject vJsonObject2 = vJsonObject.getJSONObject("data");
-                if (vJsonObject2 != null && !vJsonObject2.isEmpty()) {
-                    vJsonObject2.getString("userG");
-                    String date_time = vJsonObject2.getString("date_time");
+                JSONObject dataJson = vJsonObject.getJSONObject("data");
+                if (dataJson != null && !dataJson.isEmpty()) {
+                    String date_time = dataJson.getString("date_time");
                     // 改本地时间
                     mGlobalInfo.setSigninTime(date_time);
                     // Persisting the returned date lets initViews disable the button on later
@@ -191,24 +190,23 @@ public class SignInActivity extends BaseActivity {
 
     }
 
-    private void getDataDispose() {
+    private void loadAds() {
         progressWheel.setVisibility(View.VISIBLE);
         VolleyRequestBuilder.getInstance().getAdsPictures(SignInActivity.this, new SimpleMyRequestListener() {
             @Override
             public void onSuccess(String result) {
                 // 获取列表数据
-                JSONObject vJsonObject = JSONObject.parseObject(result.toString());
-                vJsonObject.getString("msg");
+                JSONObject vJsonObject = JSONObject.parseObject(result);
                 JSONArray vJSONArray = vJsonObject.getJSONArray("data");
                 // The wheel is hidden and the pager built only when "data" is non-empty. Otherwise
                 // the wheel stays visible.
                 if (!StringUtils.isEmpty(vJSONArray.toString())) {
                     for (int i = 0; i < vJSONArray.size(); i++) {
-                        JSONObject vJSONObject2 = vJSONArray.getJSONObject(i);
+                        JSONObject adJson = vJSONArray.getJSONObject(i);
                         HashMap<String, String> vHashMap = new HashMap<>();
-                        vHashMap.put("img", vJSONObject2.getString("img"));
-                        vHashMap.put("url", vJSONObject2.getString("url"));
-                        vArrayList.add(vHashMap);
+                        vHashMap.put("img", adJson.getString("img"));
+                        vHashMap.put("url", adJson.getString("url"));
+                        adList.add(vHashMap);
                     }
                     progressWheel.setVisibility(View.GONE);
                     initViewPager();
@@ -222,14 +220,14 @@ public class SignInActivity extends BaseActivity {
         AnimUtil.setShowAnimation(vViewGroup);
         AnimUtil.setShowAnimation(vViewPager);
         List<View> advPics = new ArrayList<>();
-        int pageLength = vArrayList.size();
+        int pageLength = adList.size();
 
         for (int k = 0; k < pageLength; k++) {
             ImageView myImageView = new ImageView(SignInActivity.this);
             myImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // "img" holds a relative path that is appended to the image host.
             Glide.with(SignInActivity.this)
-                    .load("http://img.example/" + vArrayList.get(k).get("img").toString()).
+                    .load("http://img.example/" + adList.get(k).get("img").toString()).
                     error(R.mipmap.icon_avatar_default).
                     placeholder(R.mipmap.icon_avatar_default).
                     crossFade().
@@ -279,8 +277,8 @@ public class SignInActivity extends BaseActivity {
             public void run() {
                 while (!isDestroyed()) {
                     if (isContinue) {
-                        viewHandler.sendEmptyMessage(what.get());
-                        whatOption();
+                        viewHandler.sendEmptyMessage(pageIndex.get());
+                        advancePage();
                     }
                 }
             }
@@ -320,10 +318,10 @@ public class SignInActivity extends BaseActivity {
 
         // 判断当前要显示的View对象是不是当前的View,一般写成这样
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity check matches because instantiateItem returns the page view as its key
             // object.
-            return arg0 == arg1;
+            return view == object;
         }
 
         // 删除那个View对象，一般是使用viewGroup的removeView方法移动一个View
@@ -340,9 +338,9 @@ public class SignInActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent vIntent = new Intent();
-                    // position indexes both views and vArrayList, so the tapped page opens its own
+                    // position indexes both views and adList, so the tapped page opens its own
                     // ad URL.
-                    vIntent.putExtra("url", vArrayList.get(position).get("url").toString());
+                    vIntent.putExtra("url", adList.get(position).get("url").toString());
                     vIntent.putExtra("isOnTouch", false);
                     vIntent.setClass(SignInActivity.this, WebShowActivity.class);
                     startActivity(vIntent);
@@ -358,7 +356,7 @@ public class SignInActivity extends BaseActivity {
         public void onPageSelected(int position) {
             // Keeps the carousel counter in step with manual swipes, so auto-scroll continues from
             // the page the user chose.
-            what.getAndSet(position);
+            pageIndex.getAndSet(position);
             for (int i = 0; i < imageViews.length; i++) {
                 imageViews[position].setBackgroundResource(R.mipmap.guide_focus);
                 if (position != i) {
@@ -369,13 +367,12 @@ public class SignInActivity extends BaseActivity {
     }
 
     //轮播线程
-    private void whatOption() {
+    private void advancePage() {
         // Advances and wraps the index, e.g. with 3 pages: 2 → 3 → 3 + (-3) = 0. The 3 s sleep
         // runs on the calling carousel thread.
-        what.incrementAndGet();
-        if (what.get() > imageViews.length - 1) {
-            String imLength = "-" + imageViews.length;
-            what.getAndAdd(Integer.valueOf(imLength));
+        pageIndex.incrementAndGet();
+        if (pageIndex.get() > imageViews.length - 1) {
+            pageIndex.getAndAdd(-imageViews.length);
         }
         try {
             Thread.sleep(3000);
@@ -386,8 +383,8 @@ public class SignInActivity extends BaseActivity {
 
 
     // 签到计时
-    class MyCount extends CountDownTimer {
-        public MyCount(long millisInFuture, long countDownInterval) {
+    class SignInCountDown extends CountDownTimer {
+        public SignInCountDown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -408,10 +405,10 @@ public class SignInActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mc exists only when today's sign-in was still open. Cancelling stops ticks from touching
-        // the button after destroy.
-        if (mc != null) {
-            mc.cancel();
+        // countDown exists only when today's sign-in was still open. Cancelling stops ticks from
+        // touching the button after destroy.
+        if (countDown != null) {
+            countDown.cancel();
         }
     }
 }
