@@ -57,7 +57,7 @@ public class QuickTaskActivity extends BaseActivity {
     /**
      * 自动轮播条目的下标
      */
-    private AtomicInteger what = new AtomicInteger(0);
+    private AtomicInteger pageIndex = new AtomicInteger(0);
     /**
      * 是否继续轮播
      */
@@ -171,9 +171,9 @@ public class QuickTaskActivity extends BaseActivity {
                 TextView gameStyle = helper.getView(R.id.fg_game_item_style);
                 TextView gameMes = helper.getView(R.id.fg_game_item_msg);
 
-                gameName.setText(item.getName().toString());
-                gameStyle.setText(item.getStyle().toString());
-                gameMes.setText(item.getMsg().toString());
+                gameName.setText(item.getName());
+                gameStyle.setText(item.getStyle());
+                gameMes.setText(item.getMsg());
 
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -234,13 +234,13 @@ public class QuickTaskActivity extends BaseActivity {
         ImageView myImageView = null;
 
         Random random = new Random();
-        int temp = 0;
+        int imageIndex = 0;
         int pageLength = imgs.length;
         for (int i = 0; i < pageLength; i++) {
             myImageView = new ImageView(QuickTaskActivity.this);
             // Picks an image at random for each page, so pages may repeat.
-            temp = Math.abs(random.nextInt()) % imgs.length;
-            myImageView.setImageResource(imgs[temp]);
+            imageIndex = Math.abs(random.nextInt()) % imgs.length;
+            myImageView.setImageResource(imgs[imageIndex]);
             advPics.add(myImageView);
             // 设置循环的条目项为200的高度
             myImageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, 200));
@@ -306,13 +306,13 @@ public class QuickTaskActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Sends the current index, then whatOption advances it and sleeps, so the page
+                // Sends the current index, then advancePage advances it and sleeps, so the page
                 // changes once every 5 seconds while isContinue is true; ends once the screen is
                 // destroyed.
                 while (isRunning) {
                     if (isContinue) {
-                        viewHandler.sendEmptyMessage(what.get());
-                        whatOption();
+                        viewHandler.sendEmptyMessage(pageIndex.get());
+                        advancePage();
                     }
                 }
             }
@@ -330,11 +330,10 @@ public class QuickTaskActivity extends BaseActivity {
      * 6 dots: 5 becomes 6, then 6 + (-6) = 0. It then sleeps 5000 ms, and an interrupt just cuts
      * the sleep short.
      */
-    private void whatOption() {
-        what.incrementAndGet();
-        if (what.get() > imageViews.length - 1) {
-            String imLength = "-" + imageViews.length;
-            what.getAndAdd(Integer.valueOf(imLength));
+    private void advancePage() {
+        pageIndex.incrementAndGet();
+        if (pageIndex.get() > imageViews.length - 1) {
+            pageIndex.getAndAdd(-imageViews.length);
         }
         try {
             Thread.sleep(5000);
@@ -367,7 +366,7 @@ public class QuickTaskActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            ((ViewPager) container).addView(views.get(position), 0);
+            container.addView(views.get(position), 0);
             views.get(position).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -395,7 +394,7 @@ public class QuickTaskActivity extends BaseActivity {
         public void onPageSelected(int position) {
             // Syncs the rotation index with manual swipes, so auto-paging continues from the page
             // the user landed on.
-            what.getAndSet(position);
+            pageIndex.getAndSet(position);
             // Afterwards only the dot at position shows the focus image.
             for (int i = 0; i < imageViews.length; i++) {
                 imageViews[position]
