@@ -96,20 +96,19 @@ public class SignActivity extends BaseActivity {
 	}
 
 	private void loadAds() {
-		final ApiClient client = ApiClient.getInstance();
-		client.getAdsPictures(this, new HttpCallback() {
+		ApiClient.getInstance().getAdsPictures(this, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
-				JSONArray data = JSONObject.parseObject(result.toString())
+				JSONArray data = JSONObject.parseObject(result)
 						.getJSONArray("data");
 
 				if (!StringUtils.isEmpty(data.toString())) {
 					for (int i = 0; i < data.size(); i++) {
-						JSONObject o = data.getJSONObject(i);
+						JSONObject adJson = data.getJSONObject(i);
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("img", o.getString("img"));
-						map.put("url", o.getString("url"));
-						map.put("ad_name", o.getString("ad_name"));
+						map.put("img", adJson.getString("img"));
+						map.put("url", adJson.getString("url"));
+						map.put("ad_name", adJson.getString("ad_name"));
 						adList.add(map);
 					}
 					SignPagerAdapter adapter = new SignPagerAdapter(adList);
@@ -126,26 +125,23 @@ public class SignActivity extends BaseActivity {
 	private void loadSignInfo() {
 		final LoadingDialog dialog = new LoadingDialog(this, "");
 		dialog.show();
-		final ApiClient client = ApiClient.getInstance();
-		client.getCheckinInfo(this, new HttpCallback() {
+		ApiClient.getInstance().getCheckinInfo(this, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String result) {
 				JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-				data.getString("nextreward");
-				data.getString("times");
 				String dateStr = data.getString("current_date");
 				if (!TextUtils.isEmpty(dateStr)) {
-					String[] temp = dateStr.split("-");
-					currentYear = Integer.parseInt(temp[0]);
-					currentMonth = Integer.parseInt(temp[1]) - 1;
-					currentDay = Integer.parseInt(temp[2]);
+					String[] dateParts = dateStr.split("-");
+					currentYear = Integer.parseInt(dateParts[0]);
+					currentMonth = Integer.parseInt(dateParts[1]) - 1;
+					currentDay = Integer.parseInt(dateParts[2]);
 				}
 
 				progressButton.setProgress(0);
 				int rank = Integer.parseInt(data.getString("rank"));
 				if (rank != 0) {
-					progressButton.setText("" + rank + "");
+					progressButton.setText("" + rank);
 				} else {
 					progressButton.setEnabled(true);
 					progressButton.setText("");
@@ -165,18 +161,17 @@ public class SignActivity extends BaseActivity {
 	}
 
 	private void signIn() {
-		final ApiClient client = ApiClient.getInstance();
-		client.checkin(this, new HttpCallback() {
+		ApiClient.getInstance().checkin(this, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String result) {
-				JSONObject json = JSONObject.parseObject(result.toString());
+				JSONObject json = JSONObject.parseObject(result);
 				JSONObject data = json.getJSONObject("data");
 				String rank = data.getString("rank");
 				if (!StringUtils.isEmpty(rank)) {
 					progressButton.setEnabled(false);
 					progressButton.setProgress(0);
-					progressButton.setIdleText("" + rank + "");
+					progressButton.setIdleText(rank);
 					loadSignInfo();
 				}
 			}
@@ -283,7 +278,7 @@ public class SignActivity extends BaseActivity {
 		headbar.initLeftImage(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		}, R.mipmap.icon_back);
