@@ -362,17 +362,17 @@ public class RedBagActivity extends BaseActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            TextView h = hourView.get();
-            TextView m = minuteView.get();
-            TextView s = secondView.get();
+            TextView hourText = hourView.get();
+            TextView minuteText = minuteView.get();
+            TextView secondText = secondView.get();
             // One second is subtracted before splitting the time. For 3723000 ms left, 3722000
             // gives 1 h 2 min 2 s, shown as 01:02:02.
             long mills = millisUntilFinished - 1000L;
-            if (h != null && m != null && s != null) {
+            if (hourText != null && minuteText != null && secondText != null) {
                 long hour = (mills / (1000 * 60 * 60));
                 long minute = (mills - 60 * hour * 1000 * 60) / (60 * 1000);
                 long second = (mills - 60 * hour * 1000 * 60 - 60 * minute * 1000) / 1000;
-                String hourStr = "" + hour, minutStr = "" + minute, secondStr = "" + second;
+                String hourStr = "" + hour, minuteStr = "" + minute, secondStr = "" + second;
                 // Values from 1 to 9 get a leading zero, 0 becomes "00", and 10 or more is shown
                 // as is. A value of 100 hours or more shows three digits.
                 if (hour < 10 && hour > 0) {
@@ -381,18 +381,18 @@ public class RedBagActivity extends BaseActivity {
                     hourStr = "00";
                 }
                 if (minute < 10 && minute > 0) {
-                    minutStr = "0" + minute;
+                    minuteStr = "0" + minute;
                 } else if (minute == 0) {
-                    minutStr = "00";
+                    minuteStr = "00";
                 }
                 if (second < 10 && second > 0) {
                     secondStr = "0" + second;
                 } else if (second == 0) {
                     secondStr = "00";
                 }
-                h.setText(hourStr);
-                m.setText(minutStr);
-                s.setText(secondStr);
+                hourText.setText(hourStr);
+                minuteText.setText(minuteStr);
+                secondText.setText(secondStr);
             }
         }
 
@@ -552,8 +552,8 @@ public class RedBagActivity extends BaseActivity {
         sp.setTitle(msg);
         sp.setShareType(4);//设置分享类型为网页
         sp.setUrl(dataUrl);//网址
-        Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-        qzone.setPlatformActionListener(new PlatformActionListener() {
+        Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+        moments.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 // This dismiss fires the dismiss listener set in requestGrab, which restarts the
@@ -572,7 +572,7 @@ public class RedBagActivity extends BaseActivity {
 
             }
         });
-        qzone.share(sp);
+        moments.share(sp);
     }
 
     private void notifyShared() {
