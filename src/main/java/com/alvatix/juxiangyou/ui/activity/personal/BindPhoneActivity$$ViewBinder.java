@@ -19,8 +19,8 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
     target.head = finder.castView(view, R.id.headbar, "field 'head'");
     view = finder.findRequiredView(source, R.id.et_phone, "field 'mEtPhone'");
     target.mEtPhone = finder.castView(view, R.id.et_phone, "field 'mEtPhone'");
-    view = finder.findRequiredView(source, R.id.et_verify, "field 'mEtVerfy'");
-    target.mEtVerfy = finder.castView(view, R.id.et_verify, "field 'mEtVerfy'");
+    view = finder.findRequiredView(source, R.id.et_verify, "field 'mEtVerify'");
+    target.mEtVerify = finder.castView(view, R.id.et_verify, "field 'mEtVerify'");
     // The code link and the OK button share target.onClick, which switches on the view id.
     view = finder.findRequiredView(source, R.id.tv_getcode, "field 'mTvGetcode' and method 'onClick'");
     target.mTvGetcode = finder.castView(view, R.id.tv_getcode, "field 'mTvGetcode'");
@@ -49,7 +49,7 @@ public class BindPhoneActivity$$ViewBinder<T extends BindPhoneActivity> implemen
   public void unbind(T target) {
     target.head = null;
     target.mEtPhone = null;
-    target.mEtVerfy = null;
+    target.mEtVerify = null;
     target.mTvGetcode = null;
     target.mBtnOk = null;
   }

@@ -35,7 +35,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Bind(R.id.et_phone)
     EditText mEtPhone;
     @Bind(R.id.et_verify)
-    EditText mEtVerfy;
+    EditText mEtVerify;
     @Bind(R.id.tv_getcode)
     TextView mTvGetcode;
     @Bind(R.id.btn_ok)
@@ -89,10 +89,10 @@ public class BindPhoneActivity extends BaseActivity {
             final String phone = mEtPhone.getText().toString();
             if (!StringUtils.isPhone(phone)) {
                 showToast("手机号格式有误");
-            } else if (StringUtils.isEmpty(mEtVerfy)) {
+            } else if (StringUtils.isEmpty(mEtVerify)) {
                 showToast("请验证码");
             } else {
-                String verifyCode = mEtVerfy.getText().toString();
+                String verifyCode = mEtVerify.getText().toString();
                 // The dialog is dismissed in onFinish rather than onSuccess, so it closes whether
                 // the call succeeds or fails.
                 final LoadingDialog loadingDialog = new LoadingDialog(this, "正在加载");
