@@ -52,7 +52,7 @@ public class ForgetStep1 extends BaseStep {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_getcode:
-                unCheckedMatch();
+                requestVerifyCode();
                 break;
             case R.id.btn_ok:
                 submitReset();
@@ -112,7 +112,7 @@ public class ForgetStep1 extends BaseStep {
     }
 
 
-    private void unCheckedMatch() {
+    private void requestVerifyCode() {
         if (StringUtils.isEmpty(mEtPhone)) {
             activity.showToast("请输入手机号码");
         } else if (!StringUtils.isPhone(mEtPhone.getText().toString())) {

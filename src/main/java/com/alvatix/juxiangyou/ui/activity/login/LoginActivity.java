@@ -125,14 +125,14 @@ public class LoginActivity extends BaseActivity {
                                         if (!StringUtils.isEmpty(data)) {
                                             startActivityAndFinish(MainActivity.class);
                                             app.loggedIn = true;
-                                            GlobalInfoBean g = FastJSONParser.getBean(data, GlobalInfoBean.class);
-                                            GlobalInfoBusiness.getInstance(LoginActivity.this).updateInfo(g);
+                                            GlobalInfoBean globalInfo = FastJSONParser.getBean(data, GlobalInfoBean.class);
+                                            GlobalInfoBusiness.getInstance(LoginActivity.this).updateInfo(globalInfo);
                                             try {
                                                 // The token is stored encrypted under "login_token"
                                                 // in the "system" preferences. If encryption throws,
                                                 // nothing is written and the login still goes ahead.
-                                                String deviceId = AESEncryptor.encrypt("YOUR_AES_KEY", g.getToken());
-                                                PreferenceHelper.write(LoginActivity.this, "system", "login_token", deviceId);
+                                                String encryptedToken = AESEncryptor.encrypt("YOUR_AES_KEY", globalInfo.getToken());
+                                                PreferenceHelper.write(LoginActivity.this, "system", "login_token", encryptedToken);
                                             } catch (Exception e) {
                                             }
                                         }

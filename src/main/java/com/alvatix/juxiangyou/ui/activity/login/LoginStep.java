@@ -89,11 +89,11 @@ public class LoginStep extends BaseStep {
                     String data = JSON.parseObject(response).getString("data");
                     if (!StringUtils.isEmpty(data)) {
 
-                        GlobalInfoBean g = FastJSONParser.getBean(data, GlobalInfoBean.class);
-                        GlobalInfoBusiness.getInstance(activity).updateInfo(g);
+                        GlobalInfoBean globalInfo = FastJSONParser.getBean(data, GlobalInfoBean.class);
+                        GlobalInfoBusiness.getInstance(activity).updateInfo(globalInfo);
                         try {
-                            String deviceId = AESEncryptor.encrypt("YOUR_AES_KEY", g.getToken());
-                            PreferenceHelper.write(activity, "system", "login_token", deviceId);
+                            String encryptedToken = AESEncryptor.encrypt("YOUR_AES_KEY", globalInfo.getToken());
+                            PreferenceHelper.write(activity, "system", "login_token", encryptedToken);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
