@@ -103,11 +103,11 @@ public class AttentionActivity extends BaseActivity {
     private void loadShareInfo() {
         ApiClient.getInstance().attentionTaskDetail(this, new HttpCallback() {
             @Override
-            public void onSuccess(String obj) {
-                JSONObject dataJson = JSONObject.parseObject(obj.toString()).getJSONObject("data");
+            public void onSuccess(String response) {
+                JSONObject dataJson = JSONObject.parseObject(response).getJSONObject("data");
                 // Expects data to hold public_number, public_name, img1 and img2; the image values
                 // are paths appended to the static host.
-                wxInfo = (HashMap<String, String>) FastJSONParser.getMapFromJson(dataJson.toJSONString());
+                wxInfo = FastJSONParser.getMapFromJson(dataJson.toJSONString());
                 fillViews();
             }
 
