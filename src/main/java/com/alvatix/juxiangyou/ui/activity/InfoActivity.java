@@ -60,7 +60,7 @@ public class InfoActivity extends BaseActivity {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 scaleImageView.setImage(ImageSource.bitmap(bitmap));
-                scaleImageView.setMinimumScaleType(2);
+                scaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                 loadingDialog.dismiss();
             }
 
