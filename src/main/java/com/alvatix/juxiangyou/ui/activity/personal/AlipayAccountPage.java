@@ -45,8 +45,8 @@ public class AlipayAccountPage extends BaseStep {
 
     @Override
     public void onInit() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.srl);
-        recyclerView = (RecyclerView) findView(R.id.rv);
+        refreshLayout = findView(R.id.srl);
+        recyclerView = findView(R.id.rv);
     }
 
     @Override
@@ -132,8 +132,8 @@ public class AlipayAccountPage extends BaseStep {
             public void onSuccess(String data) {
                 // The account list sits under "data" in the response and replaces the current
                 // contents entirely.
-                JSONObject parse = JSONObject.parseObject(data);
-                data = parse.getString("data");
+                JSONObject response = JSONObject.parseObject(data);
+                data = response.getString("data");
                 List<AlipayInfo> list = FastJSONParser.getBeanList(data, AlipayInfo.class);
                 accountList.clear();
                 accountList.addAll(list);
