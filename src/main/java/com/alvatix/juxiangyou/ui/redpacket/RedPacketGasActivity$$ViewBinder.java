@@ -16,8 +16,8 @@ public class RedPacketGasActivity$$ViewBinder<T extends com.alvatix.juxiangyou.u
     View view;
     view = finder.findRequiredView(source, R.id.headbar, "field 'vHeadBar'");
     target.vHeadBar = finder.castView(view, R.id.headbar, "field 'vHeadBar'");
-    view = finder.findRequiredView(source, R.id.tv_redpacket_gas, "field 'tvRedpacketGas'");
-    target.tvRedpacketGas = finder.castView(view, R.id.tv_redpacket_gas, "field 'tvRedpacketGas'");
+    view = finder.findRequiredView(source, R.id.tv_redpacket_gas, "field 'ivRedpacketGas'");
+    target.ivRedpacketGas = finder.castView(view, R.id.tv_redpacket_gas, "field 'ivRedpacketGas'");
     view = finder.findRequiredView(source, R.id.tv_gas_msg2, "field 'tvGasMsg2'");
     target.tvGasMsg2 = finder.castView(view, R.id.tv_gas_msg2, "field 'tvGasMsg2'");
     view = finder.findRequiredView(source, R.id.tv_gas_msg1, "field 'tvGasMsg'");
@@ -43,7 +43,7 @@ public class RedPacketGasActivity$$ViewBinder<T extends com.alvatix.juxiangyou.u
    */
   @Override public void unbind(T target) {
     target.vHeadBar = null;
-    target.tvRedpacketGas = null;
+    target.ivRedpacketGas = null;
     target.tvGasMsg2 = null;
     target.tvGasMsg = null;
     target.tvNumber = null;

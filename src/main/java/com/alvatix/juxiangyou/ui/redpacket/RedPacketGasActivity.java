@@ -31,7 +31,7 @@ public class RedPacketGasActivity extends BaseActivity {
     @Bind(R.id.headbar)
     HeadBar vHeadBar;
     @Bind(R.id.tv_redpacket_gas)
-    ImageView tvRedpacketGas;
+    ImageView ivRedpacketGas;
     @Bind(R.id.tv_gas_msg2)
     TextView tvGasMsg2;
     @Bind(R.id.tv_gas_msg1)
@@ -224,7 +224,7 @@ public class RedPacketGasActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            tvRedpacketGas.setImageResource(gasIcons[gasLevel]);
+            ivRedpacketGas.setImageResource(gasIcons[gasLevel]);
             tvNumber.setText(gasNumber + "L");
             if (gasNumber.equals("100")) {
                 btGas1.setBackgroundResource(R.drawable.red_packet_gas_button_style);
@@ -237,7 +237,7 @@ public class RedPacketGasActivity extends BaseActivity {
             // The upper bound keeps the frame at or below gasLevel, so the roll never passes the
             // final frame.
             if (tickIndex <= gasLevel) {
-                tvRedpacketGas.setImageResource(gasIcons[tickIndex]);
+                ivRedpacketGas.setImageResource(gasIcons[tickIndex]);
                 // The figure shown while rolling is only approximate: 9 × frame plus random
                 // tenths. Example: frame 3 shows "27.x L".
                 tvNumber.setText(9 * tickIndex + "." + Math.abs(random.nextInt()) % 10 + "L");
@@ -263,7 +263,7 @@ public class RedPacketGasActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            tvRedpacketGas.setImageResource(gasIcons[0]);
+            ivRedpacketGas.setImageResource(gasIcons[0]);
             tvNumber.setText("0.0L");
         }
 
@@ -272,7 +272,7 @@ public class RedPacketGasActivity extends BaseActivity {
             tickIndex--;
             // Stops at frame 0 so the index never drops below the start of gasIcons.
             if (tickIndex >= 0) {
-                tvRedpacketGas.setImageResource(gasIcons[tickIndex]);
+                ivRedpacketGas.setImageResource(gasIcons[tickIndex]);
                 tvNumber.setText(9 * tickIndex + "." + Math.abs(random.nextInt()) % 10 + "L");
             }
         }
