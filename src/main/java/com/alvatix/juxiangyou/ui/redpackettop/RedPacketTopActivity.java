@@ -119,7 +119,7 @@ public class RedPacketTopActivity extends BaseActivity {
         loadingDialog.show();
         ApiClient.getInstance().promoter(this, new HttpCallback() {
             @Override
-            public void onSuccess(String bean) {
+            public void onSuccess(String response) {
                 // Button type 0 only closes the dialog. Any other type also opens InviteActivity
                 // with the title "邀请".
                 AlertDialog dialog = new AlertDialog(RedPacketTopActivity.this);
@@ -164,7 +164,7 @@ public class RedPacketTopActivity extends BaseActivity {
             public void onFailure(String msg) {
                 // The failure text is parsed as a JSON object, and only its "msg" field is
                 // displayed.
-                JSONObject jsonObject = JSONObject.parseObject(msg.toString());
+                JSONObject jsonObject = JSONObject.parseObject(msg);
                 showMessageDialog(jsonObject.getString("msg"));
             }
 
