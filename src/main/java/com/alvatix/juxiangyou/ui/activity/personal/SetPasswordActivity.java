@@ -140,7 +140,6 @@ public class SetPasswordActivity extends BaseActivity {
                         }
                     }
 
-                    final String oldpassword2=oldpassword;
                     // The dialog is dismissed in onFinish, so it closes on both success and
                     // failure.
                     final LoadingDialog loadingDialog = new LoadingDialog(this, "正在加载");
@@ -162,7 +161,7 @@ public class SetPasswordActivity extends BaseActivity {
                             loadingDialog.dismiss();
                             super.onFinish();
                         }
-                    }, oldpassword2, newpassword, phone, verifyCode);
+                    }, oldpassword, newpassword, phone, verifyCode);
                 }
             }
         }
