@@ -76,8 +76,8 @@ public class WebJsActivity extends BaseActivity {
 
         webView.registerHandler("luckyDrawRecord", new BridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction function) {
-                requestLuckyRecord(function, Integer.parseInt(s));
+            public void handler(String data, CallBackFunction function) {
+                requestLuckyRecord(function, Integer.parseInt(data));
             }
         });
     }
@@ -98,10 +98,10 @@ public class WebJsActivity extends BaseActivity {
             loading = true;
             ApiClient.getInstance().luckyDraw(this, new HttpCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    JSONObject dataObj = JSONObject.parseObject(s).getJSONObject("data");
+                public void onSuccess(String response) {
+                    JSONObject dataObj = JSONObject.parseObject(response).getJSONObject("data");
                     shareUrl = dataObj.getString("shareurl");
-                    function.onCallBack(s);
+                    function.onCallBack(response);
                 }
 
                 @Override
@@ -117,8 +117,8 @@ public class WebJsActivity extends BaseActivity {
             loading = true;
             ApiClient.getInstance().getLuckyDrawRecord(this, new HttpCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    function.onCallBack(s);
+                public void onSuccess(String response) {
+                    function.onCallBack(response);
                 }
 
                 @Override
