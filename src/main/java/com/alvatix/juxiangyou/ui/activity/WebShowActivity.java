@@ -84,9 +84,9 @@ public class WebShowActivity extends BaseActivity {
                 if (URLUtil.isNetworkUrl(url)) {
                     return false;
                 }
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
-                    startActivity(i);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
