@@ -175,7 +175,7 @@ public class SlyderView extends View {
         //准备绘制第二层 --> 内模糊
 
         //保存
-        int sc = canvas.save();
+        int saveCount = canvas.save();
 
         //设置颜色过滤器
         paint.setColorFilter(colorFilter);
@@ -203,7 +203,7 @@ public class SlyderView extends View {
         paint.setMaskFilter(null);
 
         // 图层放回到画布
-        canvas.restoreToCount(sc);
+        canvas.restoreToCount(saveCount);
 
         //准备绘制第三层，第四层 --> 外模糊、指针
 
