@@ -89,29 +89,29 @@ public class PromotersTopFragment extends BaseFragment {
     }
 
     /**
-     * Tab labels come from the four fixed entries below; only the first days of them (one for each
-     * weekly chart the server sent) stay. A tab's position is also its index into chartData.
+     * Tab labels come from the four fixed entries below; only the first weekCount of them (one for
+     * each weekly chart the server sent) stay. A tab's position is also its index into chartData.
      */
-    private void buildDateTabs(int days) {
+    private void buildDateTabs(int weekCount) {
 
         ArrayList<HashMap<String, String>> datas = new ArrayList<HashMap<String, String>>();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("week", "第一周");
-        hashMap.put("date", "10/23-10/30");
-        datas.add(hashMap);
-        HashMap<String, String> hashMap2 = new HashMap<>();
-        hashMap2.put("week", "第二周");
-        hashMap2.put("date", "10/31-11/07");
-        datas.add(hashMap2);
-        HashMap<String, String> hashMap3 = new HashMap<>();
-        hashMap3.put("week", "第三周");
-        hashMap3.put("date", "11/08-11/15");
-        datas.add(hashMap3);
-        HashMap<String, String> hashMap4 = new HashMap<>();
-        hashMap4.put("week", "第四周");
-        hashMap4.put("date", "11/16-11/23");
-        datas.add(hashMap4);
-        while (datas.size() > days) {
+        HashMap<String, String> firstWeek = new HashMap<>();
+        firstWeek.put("week", "第一周");
+        firstWeek.put("date", "10/23-10/30");
+        datas.add(firstWeek);
+        HashMap<String, String> secondWeek = new HashMap<>();
+        secondWeek.put("week", "第二周");
+        secondWeek.put("date", "10/31-11/07");
+        datas.add(secondWeek);
+        HashMap<String, String> thirdWeek = new HashMap<>();
+        thirdWeek.put("week", "第三周");
+        thirdWeek.put("date", "11/08-11/15");
+        datas.add(thirdWeek);
+        HashMap<String, String> fourthWeek = new HashMap<>();
+        fourthWeek.put("week", "第四周");
+        fourthWeek.put("date", "11/16-11/23");
+        datas.add(fourthWeek);
+        while (datas.size() > weekCount) {
             datas.remove(datas.size() - 1);
         }
 
