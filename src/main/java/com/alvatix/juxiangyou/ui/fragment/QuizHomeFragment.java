@@ -27,6 +27,7 @@ import com.alvatix.juxiangyou.ui.activity.quiz.QuizCathecticActivity;
 import com.alvatix.juxiangyou.ui.activity.quiz.QuizResultActivity;
 import com.alvatix.juxiangyou.ui.popupwindow.QuizHomePopupWindow;
 import com.alvatix.juxiangyou.ui.view.AutoScrollListView;
+import com.alvatix.juxiangyou.ui.view.FootView;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
 import com.alvatix.juxiangyou.util.FastJSONParser;
 import com.alvatix.juxiangyou.util.SystemTool;
@@ -150,7 +151,7 @@ public class QuizHomeFragment extends BaseActivity {
         mPtrRoot.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                mLv.getFootView().setFootState(0);
+                mLv.getFootView().setFootState(FootView.REFRESH);
                 // A pull-to-refresh always restarts paging; page 1 rebuilds every list.
                 page = 1;
                 loadQuizList();
@@ -165,7 +166,7 @@ public class QuizHomeFragment extends BaseActivity {
                 // has ended.
                 if(!loading){
                     loading = true;
-                    mLv.getFootView().setFootState(2);
+                    mLv.getFootView().setFootState(FootView.LOADING);
                     // The next page is requested 1 second after the footer switches to its loading
                     // state.
                     handler.postDelayed(new Runnable() {
@@ -244,10 +245,10 @@ public class QuizHomeFragment extends BaseActivity {
                 // A page of fewer than 10 finished items is the last: loading stays true and no
                 // further page is requested.
                 if(finishedLogs.size()<10){
-                    mLv.getFootView().setFootState(4);
+                    mLv.getFootView().setFootState(FootView.LOAD_NO_MORE);
                 }else{
                     loading = false;
-                    mLv.getFootView().setFootState(0);
+                    mLv.getFootView().setFootState(FootView.REFRESH);
                     page++;
                 }
                 adapter.notifyDataSetChanged();
@@ -262,22 +263,22 @@ public class QuizHomeFragment extends BaseActivity {
 
             @Override
             public void onFailure(String failedResult) {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onError(VolleyError error) {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onRequestError() {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onResponseError() {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
@@ -287,7 +288,7 @@ public class QuizHomeFragment extends BaseActivity {
                 if (mLv == null || mPtrRoot == null){
                     return;
                 }
-                mLv.getFootView().setFootState(1);
+                mLv.getFootView().setFootState(FootView.LOAD_COMPLETE);
                 mPtrRoot.refreshComplete();
             }
         }, page);

@@ -19,6 +19,7 @@ import com.alvatix.juxiangyou.bean.FriendLevelBean;
 import com.alvatix.juxiangyou.http.SimpleMyRequestListener;
 import com.alvatix.juxiangyou.ui.fragment.DelayFragment;
 import com.alvatix.juxiangyou.ui.view.AutoScrollListView;
+import com.alvatix.juxiangyou.ui.view.FootView;
 import com.alvatix.juxiangyou.util.FastJSONParser;
 import com.alvatix.juxiangyou.util.ImageUtil;
 import com.alvatix.juxiangyou.util.StringUtils;
@@ -112,7 +113,7 @@ public class InviteDataPageFragment extends DelayFragment {
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     // A refresh resets the footer, drops all rows (telling the adapter) and restarts
                     // at page 1 before fetching.
-                    vListView.getFootView().setFootState(0);
+                    vListView.getFootView().setFootState(FootView.REFRESH);
                     data.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -184,10 +185,10 @@ public class InviteDataPageFragment extends DelayFragment {
                 // back empty and stops there.
                 if (result.size() < 10) {
                     if (result.size() != 0) {
-                        vListView.getFootView().setFootState(4);
+                        vListView.getFootView().setFootState(FootView.LOAD_NO_MORE);
                     }
                 } else {
-                    vListView.getFootView().setFootState(2);
+                    vListView.getFootView().setFootState(FootView.LOADING);
                     isLoading = false;
                     pageIndex ++;
                 }
@@ -198,27 +199,27 @@ public class InviteDataPageFragment extends DelayFragment {
             public void onFailer(String msg) {
                 // Failures leave isLoading true. Bottom loading then stays off until a pull
                 // refresh returns a full page.
-                vListView.getFootView().setFootState(3);
+                vListView.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onError(VolleyError error) {
-                vListView.getFootView().setFootState(3);
+                vListView.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onDataError() {
-                vListView.getFootView().setFootState(3);
+                vListView.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onTimeOutError() {
-                vListView.getFootView().setFootState(3);
+                vListView.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onPost() {
-                vListView.getFootView().setFootState(1);
+                vListView.getFootView().setFootState(FootView.LOAD_COMPLETE);
                 vPtrClassicFrameLayout.refreshComplete();
             }
         }, type, pageIndex);

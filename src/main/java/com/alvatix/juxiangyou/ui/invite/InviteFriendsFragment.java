@@ -19,6 +19,7 @@ import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.bean.FriendLevelBean;
 import com.alvatix.juxiangyou.ui.fragment.BaseFragment;
 import com.alvatix.juxiangyou.ui.view.AutoScrollListView;
+import com.alvatix.juxiangyou.ui.view.FootView;
 import com.alvatix.juxiangyou.util.FastJSONParser;
 import com.alvatix.juxiangyou.util.ImageUtil;
 import com.alvatix.juxiangyou.util.StringUtils;
@@ -131,7 +132,7 @@ public class InviteFriendsFragment extends BaseFragment {
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     // Refresh starts again from page 1 with an empty list, so new results are not
                     // appended to the old ones. The adapter hears of the emptied list at once.
-                    listView.getFootView().setFootState(0);
+                    listView.getFootView().setFootState(FootView.REFRESH);
                     friends.clear();
                     if (friendAdapter != null) {
                         friendAdapter.notifyDataSetChanged();
@@ -210,11 +211,11 @@ public class InviteFriendsFragment extends BaseFragment {
                 // here.
                 if (result.size() < 10) {
                     if (result.size() != 0) {//已经没有更多
-                        listView.getFootView().setFootState(4);
+                        listView.getFootView().setFootState(FootView.LOAD_NO_MORE);
                     }
                 } else {
                     // A full page allows the next load and moves to the following page number.
-                    listView.getFootView().setFootState(2);
+                    listView.getFootView().setFootState(FootView.LOADING);
                     loading = false;
                     page++;
                 }
@@ -224,27 +225,27 @@ public class InviteFriendsFragment extends BaseFragment {
 
             @Override
             public void onFailure(String response) {
-                listView.getFootView().setFootState(3);
+                listView.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onError(VolleyError error) {
-                listView.getFootView().setFootState(3);
+                listView.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onRequestFailed() {
-                listView.getFootView().setFootState(3);
+                listView.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onResponseInvalid() {
-                listView.getFootView().setFootState(3);
+                listView.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onFinish() {
-                listView.getFootView().setFootState(1);
+                listView.getFootView().setFootState(FootView.LOAD_COMPLETE);
                 refreshLayout.refreshComplete();
             }
         }, levelCode, page);
