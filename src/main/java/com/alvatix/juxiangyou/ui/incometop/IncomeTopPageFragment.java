@@ -150,7 +150,7 @@ public class IncomeTopPageFragment extends DelayFragment {
                     ivRank.setImageResource(0);
                 }else{
                     // rank badges for the top 15 are consecutive resource ids
-                    ivRank.setImageResource(2130903134+position);
+                    ivRank.setImageResource(R.mipmap.ic_rank_old_1+position);
                 }
                 ImageView ivAvatar = (ImageView) helper.getView(R.id.iv_avatar);
                 Glide.with(IncomeTopPageFragment.this)

@@ -157,7 +157,7 @@ public class RankFragment extends BaseFragment {
                     ivRank.setImageResource(0);
                 } else {
                     // rank badge images use consecutive resource ids
-                    ivRank.setImageResource(2130903179 + position);
+                    ivRank.setImageResource(R.mipmap.ic_rank_top_1 + position);
                 }
 
                 final ImageView avatarImage = (ImageView) holder.findView(R.id.iv_avatar);
