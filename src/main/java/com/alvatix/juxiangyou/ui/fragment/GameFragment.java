@@ -80,7 +80,7 @@ public class GameFragment extends BaseFragment {
      * 广告点数组
      */
     private ImageView[] dots = null;
-    private MainActivity activity2;
+    private MainActivity mainActivity;
     private View headView;
     @Bind(R.id.top_btn)
     Button topBtn;
@@ -94,9 +94,9 @@ public class GameFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // Uses activity2, which onAttach assigns, so this must run after the fragment is attached
+        // Uses mainActivity, which onAttach assigns, so this must run after the fragment is attached
         // to a MainActivity.
-        headView = activity2.getLayoutInflater().inflate(
+        headView = mainActivity.getLayoutInflater().inflate(
                 R.layout.fragment_game_item_head,
                 null);
         // The header is added before setAdapter at the end of this method; on older Android
@@ -106,7 +106,7 @@ public class GameFragment extends BaseFragment {
         adPager = (ViewPager) headView.findViewById(R.id.adv_pager);
         adGroup = (ViewGroup) headView.findViewById(R.id.adv_group);
 
-        SystemTool.setUpPullToRefreshConfig(activity2, vPtrClassicFrameLayout);
+        SystemTool.setUpPullToRefreshConfig(mainActivity, vPtrClassicFrameLayout);
         // Fills the list with 20 sample rows. bindView reads the keys GameName, GameStyle and
         // GameMsg, so every row must carry all three.
         gameList = new ArrayList<HashMap<String, String>>();
@@ -117,7 +117,7 @@ public class GameFragment extends BaseFragment {
             vMap.put("GameMsg", "Message" + i);
             gameList.add(vMap);
         }
-        adapter = new BaseListAdapter<HashMap<String, String>>(activity2,
+        adapter = new BaseListAdapter<HashMap<String, String>>(mainActivity,
                 gameList, R.layout.fragment_game_item) {
             @Override
             public void bindView(ItemHolder holder,
@@ -142,7 +142,7 @@ public class GameFragment extends BaseFragment {
                         Intent intent = new Intent();
                         intent.putExtra("title", item.get("GameName")
                                 .toString());
-                        intent.setClass(activity2,
+                        intent.setClass(mainActivity,
                                 MoneySpeedDataActivity.class);
                         GameFragment.this.startActivity(intent);
                     }
@@ -183,7 +183,7 @@ public class GameFragment extends BaseFragment {
                 // Direction is tracked only while a finger drags the list; SCROLL_STATE_FLING
                 // resets the flag, so flings never move the button.
                 if (!scrolling) return;
-                if (ScreenUtil.getScreenViewBottomHeight(vListView) < ScreenUtil.getScreenHeight(activity2)) {
+                if (ScreenUtil.getScreenViewBottomHeight(vListView) < ScreenUtil.getScreenHeight(mainActivity)) {
                     return;
                 }
                 // A larger first visible index means scrolling down, which shows the button; a
@@ -211,7 +211,7 @@ public class GameFragment extends BaseFragment {
                 frame.refreshComplete();
             }
         });
-        activity2.vHeadBar.initTitle(new View.OnClickListener() {
+        mainActivity.vHeadBar.initTitle(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 scrollToPosition(0);
@@ -223,7 +223,7 @@ public class GameFragment extends BaseFragment {
     private void scrollToPosition(int position) {
         // smoothScrollToPosition exists only from API level 8; older devices jump to the row
         // instead.
-        if (Build.VERSION.SDK_INT >= 8){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
             vListView.smoothScrollToPosition(position);
         } else {
             vListView.setSelection(position);
@@ -246,7 +246,7 @@ public class GameFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         // A host that is not a MainActivity throws ClassCastException here. The field is set
         // before super.onAttach runs.
-        activity2 = (MainActivity) activity;
+        mainActivity = (MainActivity) activity;
         super.onAttach(activity);
     }
 
@@ -263,14 +263,14 @@ public class GameFragment extends BaseFragment {
     private void initAdvertising() {
         vPtrClassicFrameLayout.refreshComplete();
         List<View> advPics = new ArrayList<View>();
-        Random vRa = new Random();
+        Random random = new Random();
         // The number of images sets both the page count and the dot count, so dots.length always
         // equals the number of pages.
         int imageCnt = menuImages.length;
         for (int i = 0; i < imageCnt; i++) {
-            ImageView imageView = new ImageView(activity2);
+            ImageView imageView = new ImageView(mainActivity);
             // Picks a random entry for each page, an index from 0 to 5 for six images.
-            imageView.setImageResource(menuImages[Math.abs(vRa.nextInt())
+            imageView.setImageResource(menuImages[Math.abs(random.nextInt())
                     % menuImages.length]);
             advPics.add(imageView);
             imageView.setLayoutParams(new Gallery.LayoutParams(
@@ -278,13 +278,13 @@ public class GameFragment extends BaseFragment {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
 
-        ImageView imageView1;
+        ImageView dot;
         dots = new ImageView[advPics.size()];
         for (int i = 0; i < imageCnt; i++) {
-            imageView1 = new ImageView(activity2);
-            imageView1.setLayoutParams(new NestRadioGroup.LayoutParams(20, 20));
-            imageView1.setPadding(5, 5, 5, 5);
-            dots[i] = imageView1;
+            dot = new ImageView(mainActivity);
+            dot.setLayoutParams(new NestRadioGroup.LayoutParams(20, 20));
+            dot.setPadding(5, 5, 5, 5);
+            dots[i] = dot;
             // Page 0 is shown first, so only the first dot starts focused.
             if (i == 0) {
                 dots[i].setBackgroundResource(R.mipmap.guide_focus);
@@ -399,7 +399,7 @@ public class GameFragment extends BaseFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(pages.get(position), 0);
+            container.addView(pages.get(position), 0);
             /**
              * 监听pager广告点击
              */
