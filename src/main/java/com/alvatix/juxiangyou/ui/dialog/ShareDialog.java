@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,10 +89,10 @@ public class ShareDialog extends BaseActivity {
         gridView = (GridView) findViewById(R.id.vGridView);
 
         // Replaces the progress bar's spinner, which stays visible until share info is ready.
-        MaterialProgressDrawable headerView = new MaterialProgressDrawable(this, progressBar);
-        headerView.setAlpha(255);
-        headerView.updateSizes(0);
-        progressBar.setIndeterminateDrawable(headerView);
+        MaterialProgressDrawable progressDrawable = new MaterialProgressDrawable(this, progressBar);
+        progressDrawable.setAlpha(255);
+        progressDrawable.updateSizes(0);
+        progressBar.setIndeterminateDrawable(progressDrawable);
 
         // Transparent background, no decor padding, and full width with wrapped height, so only
         // the share panel shows.
@@ -159,11 +160,11 @@ public class ShareDialog extends BaseActivity {
                         // grid items. With clicks at 1000 and 1300 ms, the second is dropped. A
                         // zero or negative gap is let through.
                         long time = System.currentTimeMillis();
-                        long timeD = time - lastClickTime2;
+                        long timeD = time - lastShareClickTime;
                         if (0 < timeD && timeD < 500) {
                             return;
                         }
-                        lastClickTime2 = time;
+                        lastShareClickTime = time;
 
                         ShareBean shareBean = shareitems.get(pos);
 
@@ -213,8 +214,7 @@ public class ShareDialog extends BaseActivity {
             public void onSuccess(String retval) {
                 JSONObject json = JSONObject.parseObject(retval.toString());
                 JSONObject data = json.getJSONObject("data");//解析data
-                ShareInfo shareInfo = FastJSONParser.getBean(data.toJSONString(), ShareInfo.class);
-                app.shareInfo = shareInfo;
+                app.shareInfo = FastJSONParser.getBean(data.toJSONString(), ShareInfo.class);
                 setupShareGrid();
             }
         });
@@ -250,7 +250,7 @@ public class ShareDialog extends BaseActivity {
         // post message 0, which shows the failure toast.
         oneKeyShare.setCallback(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, final HashMap<String, Object> stringObjectHashMap) {
+            public void onComplete(Platform platform, int action, final HashMap<String, Object> res) {
                 final AlertDialog dia = new AlertDialog(ShareDialog.this);
                 dia.showSuccess();
                 dia.show();
@@ -264,13 +264,13 @@ public class ShareDialog extends BaseActivity {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 handler.sendEmptyMessage(0);
                 Logs.i(throwable.toString());
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 handler.sendEmptyMessage(0);
             }
         });
@@ -307,37 +307,37 @@ public class ShareDialog extends BaseActivity {
         float height = shareInfo.getHeight();
         float width = shareInfo.getWidth();
 
-        final float y = DensityUtils.getScreenH(this);
-        final float x = DensityUtils.getScreenW(this);
-        float _y = y * height;
-        float _x = x * width;
+        final float screenHeight = DensityUtils.getScreenH(this);
+        final float screenWidth = DensityUtils.getScreenW(this);
+        float offsetY = screenHeight * height;
+        float offsetX = screenWidth * width;
         float scale = shareInfo.getSize();
         int rotate = shareInfo.getAngle();
-        final float _scale = x * scale;
+        final float codeSize = screenWidth * scale;
 
         Glide.with(this)
                 .load(imgurl)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    @TargetApi(16)
-                    public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> bitmapBitmapGlideAnimation) {
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+                    public void onResourceReady(Bitmap loadedImage, GlideAnimation<? super Bitmap> glideAnimation) {
                         // The poster layout is sized to the full screen so the offsets above are
                         // in screen pixels.
                         View layout = getLayoutInflater().inflate(R.layout.view_qrcode, null);
-                        layout.setLayoutParams(new ViewGroup.LayoutParams((int) x, (int) y));
+                        layout.setLayoutParams(new ViewGroup.LayoutParams((int) screenWidth, (int) screenHeight));
                         ImageView image = (ImageView) layout.findViewById(R.id.image);
-                        image.getLayoutParams().width = (int) _scale;
-                        image.getLayoutParams().height = (int) _scale;
+                        image.getLayoutParams().width = (int) codeSize;
+                        image.getLayoutParams().height = (int) codeSize;
 
                         layout.setBackground(new BitmapDrawable(getResources(), loadedImage));
                         Bitmap bitmap = SystemTool.getQRCodeBitmap(ShareDialog.this, url, 0);
                         image.setImageBitmap(bitmap);
-                        ViewHelper.setTranslationX(image, _x);
-                        ViewHelper.setTranslationY(image, _y);
+                        ViewHelper.setTranslationX(image, offsetX);
+                        ViewHelper.setTranslationY(image, offsetY);
                         // The angle is applied in degrees.
                         image.setRotation(rotate);
-                        Bitmap bitmap_out = ImageUtil.createViewBitmap(layout, (int) x, (int) y);
+                        Bitmap bitmap_out = ImageUtil.createViewBitmap(layout, (int) screenWidth, (int) screenHeight);
 
                         // The file name is fixed, so each poster overwrites the last. If writing
                         // fails, nothing is shared.
@@ -379,7 +379,7 @@ public class ShareDialog extends BaseActivity {
     /**
      * Time of the last accepted grid click, used by the 500 ms guard.
      */
-    private long lastClickTime2;
+    private long lastShareClickTime;
 
     /**
      * Share callbacks post message 0 here so the failure toast is shown from this handler.
