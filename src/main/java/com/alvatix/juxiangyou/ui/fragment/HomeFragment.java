@@ -285,7 +285,7 @@ public class HomeFragment extends BaseSimpleFragment {
 						.setOnButtonClickListener(new AlertDialog.ButtonClickListener() {
 
 							@Override
-							public void onButtonClick(AlertDialog alertDialog2, int id) {
+							public void onButtonClick(AlertDialog dialog, int id) {
 								if (id == 0) {
 									alertDialog.dismiss();
 								} else {
@@ -394,9 +394,9 @@ public class HomeFragment extends BaseSimpleFragment {
 		ApiClient.getInstance().getIndex(getActivity(), new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
-				JSONObject jsonOBject = JSONObject.parseObject(result
+				JSONObject jsonObject = JSONObject.parseObject(result
 						.toString());
-				JSONObject data = jsonOBject.getJSONObject("data");
+				JSONObject data = jsonObject.getJSONObject("data");
 				if (data == null || data.isEmpty()) {
 					return;
 				}
@@ -605,9 +605,9 @@ public class HomeFragment extends BaseSimpleFragment {
 
 					@Override
 					public void onSuccess(String result) {
-						JSONObject jsonOBject = JSONObject.parseObject(result
+						JSONObject jsonObject = JSONObject.parseObject(result
 								.toString());
-						JSONObject data = jsonOBject.getJSONObject("data");
+						JSONObject data = jsonObject.getJSONObject("data");
 						ShareInfo shareInfo = FastJSONParser.getBean(
 								data.toJSONString(), ShareInfo.class);
 						String[] longUrls = new String[] { shareInfo.getUrl() };
