@@ -213,7 +213,7 @@ public class QuizHomeFragment extends BaseActivity {
                 JSONObject jsonObject= JSONObject.parseObject(result).getJSONObject("data");
                 JSONArray speed28List=jsonObject.getJSONArray("speed28List");
                 JSONArray speed28EndList=jsonObject.getJSONArray("speed28EndList");
-                List<QuizListBean> tempLogList = FastJSONParser.getBeanList(speed28List.toJSONString(), QuizListBean.class);
+                List<QuizListBean> ongoingLogs = FastJSONParser.getBeanList(speed28List.toJSONString(), QuizListBean.class);
                 List<QuizListBean> finishedLogs = FastJSONParser.getBeanList(speed28EndList.toJSONString(), QuizListBean.class);
                 for (QuizListBean bean :finishedLogs){
                     bean.setEnd(true);
@@ -224,8 +224,8 @@ public class QuizHomeFragment extends BaseActivity {
                     allItems.clear();
                     ongoingItems.clear();
                     finishedItems.clear();
-                    if (tempLogList.size() > 0) {
-                        ongoingItems.addAll(tempLogList);
+                    if (ongoingLogs.size() > 0) {
+                        ongoingItems.addAll(ongoingLogs);
                     }
                     if (finishedLogs.size()>0) {
                         finishedItems.addAll(finishedLogs);
@@ -254,10 +254,10 @@ public class QuizHomeFragment extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 // These response values are written back into the stored global info on every
                 // successful load.
-                long userG=jsonObject.getLong("userF");
-                String is_auto=jsonObject.getString("is_auto");
-                globalInfo.setuBean(userG);
-                globalInfo.setIsAuto(is_auto);
+                long uBean=jsonObject.getLong("userF");
+                String isAuto=jsonObject.getString("is_auto");
+                globalInfo.setuBean(uBean);
+                globalInfo.setIsAuto(isAuto);
                 GlobalInfoBusiness.getInstance(QuizHomeFragment.this).updateInfo(globalInfo);
             }
 
@@ -373,9 +373,8 @@ public class QuizHomeFragment extends BaseActivity {
                         // Auto mode starts from the first ongoing period, so it is skipped when
                         // there is none.
                         if (R.id.tv_opt5 == id && ongoingItems.size() > 0) {
-                            String tempNO = ongoingItems.get(0).getPeriodNO();
                             Intent intent = new Intent();
-                            intent.putExtra("startNO",tempNO);
+                            intent.putExtra("startNO",ongoingItems.get(0).getPeriodNO());
                             intent.setClass(QuizHomeFragment.this, QuizAutoActivity.class);
                             startActivity(intent);
                         }
