@@ -188,8 +188,8 @@ public class ExchangeActivity extends BaseActivity {
     /**
      * Always sends an empty money string.
      */
-    private void exchange(String type, String phone) {
-        submitExchange(type, phone, "");
+    private void exchange(String type, String account) {
+        submitExchange(type, account, "");
     }
 
     /**
@@ -222,7 +222,7 @@ public class ExchangeActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                String msg = com.alibaba.fastjson.JSONObject.parseObject(error).getString("msg");
+                String msg = JSONObject.parseObject(error).getString("msg");
                 showToast(msg);
             }
 
