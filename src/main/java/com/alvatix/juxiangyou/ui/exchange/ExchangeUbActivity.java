@@ -122,13 +122,11 @@ public class ExchangeUbActivity extends BaseActivity {
 					layout.setBackgroundColor(Color.parseColor("#EB413D"));
 					textResult.setTextColor(getResources().getColor(R.color.black));
 					//需要多少U币
-					String youhui = "<font color=\"-6710887\">需要</font><font color=\"-1359555\">"
+					String costText = "<font color=\"-6710887\">需要</font><font color=\"-1359555\">"
 							+ StringUtils.toAmericanNumberString("" + Long.valueOf(amount) * 1000)
 							+ "</font><font color=\"-6710887\">U币</font>";
 					// Cost is amount × 1000 U币. For example, option "30" needs 30,000.
-					String tvText = "";
-					tvText += youhui;
-					tv_left.setText(Html.fromHtml(tvText));
+					tv_left.setText(Html.fromHtml(costText));
 					// Same affordability rule as in refreshBalance. Keep the two in step.
 					if (Long.parseLong(amount) * 1000 > balance) {
 							btDispose.setEnabled(false);
@@ -148,7 +146,7 @@ public class ExchangeUbActivity extends BaseActivity {
 				// amount and the button.
 				textResult.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						//点击档次
 						selectedIndex = position;
 						// notify adapter
@@ -206,10 +204,10 @@ public class ExchangeUbActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.bt_dispose://兑换
-			final AlertDialog dialog_sign = new AlertDialog(ExchangeUbActivity.this);
-			dialog_sign.setButtonMode(2);
-			dialog_sign.setTitleText("是否兑换？");
-			dialog_sign.setOnButtonClickListener(new AlertDialog.ButtonClickListener() {
+			final AlertDialog confirmDialog = new AlertDialog(ExchangeUbActivity.this);
+			confirmDialog.setButtonMode(2);
+			confirmDialog.setTitleText("是否兑换？");
+			confirmDialog.setOnButtonClickListener(new AlertDialog.ButtonClickListener() {
 				@Override
 				public void onButtonClick(AlertDialog dialog, int which) {
 					// Only which == 1 starts an exchange. Any button closes the dialog.
@@ -219,7 +217,7 @@ public class ExchangeUbActivity extends BaseActivity {
 					dialog.dismiss();
 				}
 			});
-			dialog_sign.show();
+			confirmDialog.show();
 
 			break;
 

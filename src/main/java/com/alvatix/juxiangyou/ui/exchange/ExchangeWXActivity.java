@@ -110,10 +110,10 @@ public class ExchangeWXActivity extends BaseActivity {
 		list.add(item_fourth);
 		populateGrid(list);
 
-		HashMap<String, String> item_fivth = new HashMap<String, String>();
-		item_fivth.put("describe","50");
-		item_fivth.put("code","4");
-		list.add(item_fivth);
+		HashMap<String, String> item_fifth = new HashMap<String, String>();
+		item_fifth.put("describe","50");
+		item_fifth.put("code","4");
+		list.add(item_fifth);
 		populateGrid(list);
 
 		HashMap<String, String> item_sixth = new HashMap<String, String>();
@@ -143,15 +143,12 @@ public class ExchangeWXActivity extends BaseActivity {
 					textResult.setTextColor(getResources().getColor(R.color.black));
 					//需要多少U币
 					long need_u = Long.parseLong(amount) * 10000;
-					long balance_f = balance;
-					String youhui = "<font color=\"-6710887\">需要</font><font color=\"-1359555\">"
+					String costText = "<font color=\"-6710887\">需要</font><font color=\"-1359555\">"
 							+ StringUtils.toAmericanNumberString(need_u + "")
 							+ "</font><font color=\"-6710887\">U币</font>";
-					String tvText = "";
-					tvText += youhui;
-					tv_left.setText(Html.fromHtml(tvText));
+					tv_left.setText(Html.fromHtml(costText));
 					// Same affordability rule as in refreshBalance. Keep the two in step.
-					if (need_u > balance_f) {
+					if (need_u > balance) {
 							btDispose.setEnabled(false);
 							btDispose.setText("U币不足");
 							btDispose.setBackgroundColor(getResources().getColor(R.color.grey_disable));
@@ -169,7 +166,7 @@ public class ExchangeWXActivity extends BaseActivity {
 				// amount, selectedCode and the button.
 				textResult.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						//点击档次
 						selectedIndex = position;
 						// notify adapter
@@ -244,10 +241,10 @@ public class ExchangeWXActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.bt_dispose://兑换
-			final AlertDialog dialog_sign = new AlertDialog(ExchangeWXActivity.this);
-			dialog_sign.setButtonMode(2);
-			dialog_sign.setTitleText("是否兑换？");
-			dialog_sign.setOnButtonClickListener(new AlertDialog.ButtonClickListener() {
+			final AlertDialog confirmDialog = new AlertDialog(ExchangeWXActivity.this);
+			confirmDialog.setButtonMode(2);
+			confirmDialog.setTitleText("是否兑换？");
+			confirmDialog.setOnButtonClickListener(new AlertDialog.ButtonClickListener() {
 				@Override
 				public void onButtonClick(AlertDialog dialog, int which) {
 					// Only which == 1 starts an exchange. Any button closes the dialog.
@@ -257,7 +254,7 @@ public class ExchangeWXActivity extends BaseActivity {
 					dialog.dismiss();
 				}
 			});
-			dialog_sign.show();
+			confirmDialog.show();
 
 			break;
 
