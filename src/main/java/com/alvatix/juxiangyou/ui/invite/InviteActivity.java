@@ -60,7 +60,7 @@ public class InviteActivity extends BaseActivity {
     private String[] levelProfitTitles = {"", "", "", ""};
     private String[] optionTitles = {"四级好友详解", "如何增加好友"};
     private String[] optionDescribes = {"", ""};
-    private int[] levelIcons = {R.mipmap.icon_sjhy, R.mipmap.icon_zjhy};
+    private int[] optionIcons = {R.mipmap.icon_sjhy, R.mipmap.icon_zjhy};
 
     @Override
     protected void initLayout() {
@@ -139,7 +139,7 @@ public class InviteActivity extends BaseActivity {
             final ImageView iv = (ImageView) optLayouts[i].findViewById(R.id.iv_exchange_opt);
             final TextView tv = (TextView) optLayouts[i].findViewById(R.id.tv_exchange_opt_title);
             final TextView tvDescribe = (TextView) optLayouts[i].findViewById(R.id.tv_exchange_opt_describe);
-            iv.setImageResource(levelIcons[i]);
+            iv.setImageResource(optionIcons[i]);
             tv.setText(optionTitles[i]);
             tvDescribe.setText(optionDescribes[i]);
         }
