@@ -51,14 +51,14 @@ public class InviteDataPageFragment extends DelayFragment {
 	private final int FIRST_FRAGMENT 	= 0;
     private final int SECOND_FRAGMENT 	= 1;
     private final int THIRD_FRAGMENT 	= 2;
-    private final int THIRDLY_FRAGMENT 	= 3;
+    private final int FOURTH_FRAGMENT 	= 3;
 
     /** 保存当前的Fragment的索引值**/
     private int mCurIndex = -1;
     private List<FriendLevelBean> data = new ArrayList<>();
     private FriendLevelAdapter adapter = null;
 
-    private String string = "一级好友";
+    private String levelTitle = "一级好友";
     private LinearLayout layout_friends;
     private TextView friends_money;
     private TextView friends_number;
@@ -90,11 +90,11 @@ public class InviteDataPageFragment extends DelayFragment {
         
             // The header is added here, before setDataDispose sets the adapter. Older Android
             // ListViews reject headers added after the adapter.
-            View vAdvertisement= getActivity().getLayoutInflater().inflate(R.layout.activity_invite_page_item_head, null);
-            vListView.addHeaderView(vAdvertisement);
-            layout_friends = (LinearLayout)vAdvertisement.findViewById(R.id.layout_friends);
-            friends_money = (TextView)vAdvertisement.findViewById(R.id.tv_friends_money);
-            friends_number = (TextView)vAdvertisement.findViewById(R.id.tv_friends_number);
+            View headView= getActivity().getLayoutInflater().inflate(R.layout.activity_invite_page_item_head, null);
+            vListView.addHeaderView(headView);
+            layout_friends = (LinearLayout)headView.findViewById(R.id.layout_friends);
+            friends_money = (TextView)headView.findViewById(R.id.tv_friends_money);
+            friends_number = (TextView)headView.findViewById(R.id.tv_friends_number);
             Bundle bundle = getArguments();
             if(bundle != null) {
                 mCurIndex = bundle.getInt("fragment_index");
@@ -102,10 +102,10 @@ public class InviteDataPageFragment extends DelayFragment {
             isPrepared = true;
             // An index outside 0..3 leaves type null and the default label.
             switch (mCurIndex){
-                case 0: string = "一级好友"; type = "0"; break;
-                case 1: string = "二级好友"; type = "1"; break;
-                case 2: string = "三级好友"; type = "2"; break;
-                case 3: string = "四级好友"; type = "3"; break;
+                case FIRST_FRAGMENT: levelTitle = "一级好友"; type = "0"; break;
+                case SECOND_FRAGMENT: levelTitle = "二级好友"; type = "1"; break;
+                case THIRD_FRAGMENT: levelTitle = "三级好友"; type = "2"; break;
+                case FOURTH_FRAGMENT: levelTitle = "四级好友"; type = "3"; break;
             }
             
             vPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
@@ -171,7 +171,7 @@ public class InviteDataPageFragment extends DelayFragment {
                 if(pageIndex == 1 && data.size() != 0){
                     long total = vJSONObject.getLong("total");
                     long count = vJSONObject.getLong("count");
-                    friends_number.setText(string+count+"人");
+                    friends_number.setText(levelTitle+count+"人");
                     friends_money.setText("邀请奖励"+ StringUtils.toAmericanNumberString(total+"")+"U币");
                     // The level label is 4 characters and the suffix "人" is 1. For "一级好友25人" the
                     // span 4..6 covers "25". The money line likewise skips "邀请奖励" and "U币".
