@@ -75,10 +75,8 @@ public class IncomeTopActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         // Arguments 0 and 1 must match RankFragment's tab constants and this list order, or a page
         // loads the other ranking.
-        RankFragment rankFragment1 = RankFragment.newInstance(0);
-        RankFragment rankFragment2 = RankFragment.newInstance(1);
-        fragments.add(rankFragment1);
-        fragments.add(rankFragment2);
+        fragments.add(RankFragment.newInstance(indexIncome));
+        fragments.add(RankFragment.newInstance(indexRecommend));
 
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);

@@ -118,7 +118,7 @@ public class IncomeTopPageFragment extends DelayFragment {
 
     private void setDataDispose() {
         // A new adapter is built over the shared data list on every response.
-        CommonAdapter<RankBean> adapterIncome=new CommonAdapter<RankBean>(mActivity, data, R.layout.item_rank_income) {
+        CommonAdapter<RankBean> adapter=new CommonAdapter<RankBean>(mActivity, data, R.layout.item_rank_income) {
             @Override
             public void convert(ViewHolder helper, RankBean item, int position) {
                 ImageView ivRank = (ImageView) helper.getView(R.id.iv_rank_income);
@@ -137,11 +137,9 @@ public class IncomeTopPageFragment extends DelayFragment {
                 }else{
                     // The count and the money sit in one HTML string, so each part can carry its
                     // own colour.
-                    String s="<font color=\"-10066330\">共邀请</font><font color=\"-1359555\">"+
+                    String source="<font color=\"-10066330\">共邀请</font><font color=\"-1359555\">"+
                             item.getNumber()+"</font><font color=\"-10066330\">人</font><font color=\"-10066330\">," +
                             "邀请收入</font><font color=\"-1359555\">"+ StringUtils.toAmericanNumberString(item.getMoney())+"</font><font color=\"-10066330\">U币</font>";
-                    String source="";
-                    source+=s;
                     tvIncome.setText(Html.fromHtml(source));
                 }
                 // Rows from position 15 on clear the image with 0, so a recycled row does not keep
@@ -161,7 +159,7 @@ public class IncomeTopPageFragment extends DelayFragment {
                         .into(ivAvatar);
             }
         };
-        vListView.setAdapter(adapterIncome);
+        vListView.setAdapter(adapter);
     }
 
     private void getIncomingRank() {

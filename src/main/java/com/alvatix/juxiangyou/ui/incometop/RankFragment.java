@@ -148,7 +148,7 @@ public class RankFragment extends BaseFragment {
                             "<font color=\"-10066330\">,邀请收入</font>" +
                             "<font color=\"-1359555\">" + StringUtils.toAmericanNumberString(SystemTool.convertUcoinToRMB(item.getMoney())) + "</font>" +
                             "<font color=\"-10066330\">元</font>";
-                    incomeText.setText(Html.fromHtml("" + income));
+                    incomeText.setText(Html.fromHtml(income));
                 }
 
                 // Only positions 0 to 14 get a badge. Later rows clear the image, which a reused
