@@ -52,7 +52,7 @@ public class PromotersDialog extends BaseActivity {
      */
     class GoToRedPacketListener implements View.OnClickListener{
     	@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
     		// One tap only: a second one before the finish would open the board again.
     		tvOk.setOnClickListener(null);
     		Intent intent = new Intent();

@@ -101,7 +101,7 @@ public class RedPacketGasDialog extends BaseActivity {
 			@Override
 			public void bindView(ItemHolder holder, HashMap<String, String> item, int position) {
 
-				View lyaout = holder.findView(R.id.lyaout);
+				View itemLayout = holder.findView(R.id.lyaout);
 				TextView tvMoney = (TextView) holder.findView(R.id.tv_money);
 				tvMoney.setText(item.get("money").toString());
 
@@ -109,9 +109,9 @@ public class RedPacketGasDialog extends BaseActivity {
 				imageView.setImageBitmap(gasBitmap);
 
 				if (selectedIndex == position) {
-					lyaout.setBackgroundColor(RedPacketGasDialog.this.getResources().getColor(R.color.yellow));
+					itemLayout.setBackgroundColor(RedPacketGasDialog.this.getResources().getColor(R.color.yellow));
 				} else {
-					lyaout.setBackgroundColor(RedPacketGasDialog.this.getResources().getColor(R.color.gold));
+					itemLayout.setBackgroundColor(RedPacketGasDialog.this.getResources().getColor(R.color.gold));
 				}
 			}
 		};

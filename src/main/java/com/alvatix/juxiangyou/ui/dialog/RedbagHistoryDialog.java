@@ -1,5 +1,6 @@
 package com.alvatix.juxiangyou.ui.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -61,7 +62,7 @@ public class RedbagHistoryDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         /**设置对话框背景为透明**/
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         /**设置对话框布局。充满全屏。**/
         getDialog().getWindow().getDecorView().setPadding(0,0,0,0);
         // Window attributes are set before the view is returned so the dialog fills the whole
@@ -164,19 +165,19 @@ public class RedbagHistoryDialog extends DialogFragment {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-            View view = LayoutInflater.from(arg0.getContext()).inflate(
-                    R.layout.item_redbaghistory, arg0, false);
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(
+                    R.layout.item_redbaghistory, parent, false);
             return new ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder arg0, final int arg1) {
-            RedbagHistoryBean bean = beans.get(arg1);
-            arg0.tvDate.setText(bean.getDate_time());
+        public void onBindViewHolder(ViewHolder holder, final int position) {
+            RedbagHistoryBean bean = beans.get(position);
+            holder.tvDate.setText(bean.getDate_time());
             // The reward string is divided by 10000, so "25000" shows "2.5元". A null or
             // non-numeric reward throws during binding.
-            arg0.tvReward.setText(Float.parseFloat(bean.getReward()) / 10000 + "元");
+            holder.tvReward.setText(Float.parseFloat(bean.getReward()) / 10000 + "元");
         }
 
         @Override

@@ -59,7 +59,7 @@ public class WXCopyDialog extends Dialog implements View.OnClickListener {
             case R.id.tv_ok://复制到剪切板-打开微信
                 LoadingDialog dialog = new LoadingDialog(context, "");
                 dialog.show();
-                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("msg", "demo_official");
                 clipboard.setPrimaryClip(clip);
                 SystemTool.startAppByPackageName(context, "com.tencent.mm");
