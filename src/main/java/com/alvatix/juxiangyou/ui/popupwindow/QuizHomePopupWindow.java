@@ -138,7 +138,7 @@ public class QuizHomePopupWindow extends BasePopupWindow {
 
                     AlertDialog alertDialog = new AlertDialog(context);
                     alertDialog.setButtonMode(1);
-                    alertDialog.setContentText("领取成功", new int[0]);
+                    alertDialog.setContentText("领取成功");
                     alertDialog.setBackgroundType(2);
                     alertDialog.setTypeIcon(R.mipmap.icon_toast_ok);
                     alertDialog.setOnButtonClickListener(new AlertDialog.ButtonClickListener() {
@@ -156,7 +156,7 @@ public class QuizHomePopupWindow extends BasePopupWindow {
                 String msg = JSONObject.parseObject(json).getString("msg");
                 AlertDialog alertDialog = new AlertDialog(context);
                 alertDialog.setButtonMode(1);
-                alertDialog.setContentText(msg, new int[0]);
+                alertDialog.setContentText(msg);
                 alertDialog.setBackgroundType(2);
                 alertDialog.setTypeIcon(R.mipmap.icon_toast_error);
                 alertDialog.setOnButtonClickListener(new AlertDialog.ButtonClickListener() {
