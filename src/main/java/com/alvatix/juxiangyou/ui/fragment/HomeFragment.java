@@ -378,8 +378,8 @@ public class HomeFragment extends BaseSimpleFragment {
 	 * Runs for every posted Boolean. Only false claims the pending packet, and the update check
 	 * runs either way.
 	 */
-	public void onEventMainThread(Boolean aBoolean) {
-		if (!aBoolean) {
+	public void onEventMainThread(Boolean claimed) {
+		if (!claimed) {
 			claimUnclaimedRedPacket();
 		}
 		SystemTool.checkUpdate(mainActivity);
