@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class MainFragmentAdapter extends FragmentPagerAdapter {
 	
-	private int TAB_COUNT = -1;
+	private int tabCount = -1;
 	private List<Fragment> mFragmentList;
 	
 	public MainFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		// Fixed at the size given here. A null list throws at this point.
-		TAB_COUNT = fragments.size();
+		tabCount = fragments.size();
 		mFragmentList = fragments;
 	}
 
@@ -25,7 +25,7 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		// Returns null if the list has shrunk below its first size, while getCount follows the
 		// current size.
-		return (mFragmentList != null && mFragmentList.size() >= TAB_COUNT) ? mFragmentList.get(position) : null;
+		return (mFragmentList != null && mFragmentList.size() >= tabCount) ? mFragmentList.get(position) : null;
 	}
 
 	@Override
