@@ -27,6 +27,7 @@ import com.alvatix.juxiangyou.ui.activity.quiz.QuizCathecticActivity;
 import com.alvatix.juxiangyou.ui.activity.quiz.QuizResultActivity;
 import com.alvatix.juxiangyou.ui.popupwindow.QuizHomePopupWindow;
 import com.alvatix.juxiangyou.ui.view.AutoScrollListView;
+import com.alvatix.juxiangyou.ui.view.FootView;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
 import com.alvatix.juxiangyou.util.FastJSONParser;
 import com.alvatix.juxiangyou.util.SystemTool;
@@ -150,7 +151,7 @@ public class QuizHomeFragment extends BaseActivity {
         mPtrRoot.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                mLv.getFootView().setFootState(0);
+                mLv.getFootView().setFootState(FootView.REFRESH);
                 // A pull-to-refresh always restarts paging; page 1 rebuilds every list.
                 page = 1;
                 loadQuizList();
@@ -165,7 +166,7 @@ public class QuizHomeFragment extends BaseActivity {
                 // has ended.
                 if(!loading){
                     loading = true;
-                    mLv.getFootView().setFootState(2);
+                    mLv.getFootView().setFootState(FootView.LOADING);
                     // The next page is requested 1 second after the footer switches to its loading
                     // state.
                     handler.postDelayed(new Runnable() {
@@ -212,7 +213,7 @@ public class QuizHomeFragment extends BaseActivity {
                 JSONObject jsonObject= JSONObject.parseObject(result).getJSONObject("data");
                 JSONArray speed28List=jsonObject.getJSONArray("speed28List");
                 JSONArray speed28EndList=jsonObject.getJSONArray("speed28EndList");
-                List<QuizListBean> tempLogList = FastJSONParser.getBeanList(speed28List.toJSONString(), QuizListBean.class);
+                List<QuizListBean> ongoingLogs = FastJSONParser.getBeanList(speed28List.toJSONString(), QuizListBean.class);
                 List<QuizListBean> finishedLogs = FastJSONParser.getBeanList(speed28EndList.toJSONString(), QuizListBean.class);
                 for (QuizListBean bean :finishedLogs){
                     bean.setEnd(true);
@@ -223,8 +224,8 @@ public class QuizHomeFragment extends BaseActivity {
                     allItems.clear();
                     ongoingItems.clear();
                     finishedItems.clear();
-                    if (tempLogList.size() > 0) {
-                        ongoingItems.addAll(tempLogList);
+                    if (ongoingLogs.size() > 0) {
+                        ongoingItems.addAll(ongoingLogs);
                     }
                     if (finishedLogs.size()>0) {
                         finishedItems.addAll(finishedLogs);
@@ -244,40 +245,40 @@ public class QuizHomeFragment extends BaseActivity {
                 // A page of fewer than 10 finished items is the last: loading stays true and no
                 // further page is requested.
                 if(finishedLogs.size()<10){
-                    mLv.getFootView().setFootState(4);
+                    mLv.getFootView().setFootState(FootView.LOAD_NO_MORE);
                 }else{
                     loading = false;
-                    mLv.getFootView().setFootState(0);
+                    mLv.getFootView().setFootState(FootView.REFRESH);
                     page++;
                 }
                 adapter.notifyDataSetChanged();
                 // These response values are written back into the stored global info on every
                 // successful load.
-                long userG=jsonObject.getLong("userF");
-                String is_auto=jsonObject.getString("is_auto");
-                globalInfo.setuBean(userG);
-                globalInfo.setIsAuto(is_auto);
+                long uBean=jsonObject.getLong("userF");
+                String isAuto=jsonObject.getString("is_auto");
+                globalInfo.setuBean(uBean);
+                globalInfo.setIsAuto(isAuto);
                 GlobalInfoBusiness.getInstance(QuizHomeFragment.this).updateInfo(globalInfo);
             }
 
             @Override
             public void onFailure(String failedResult) {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onError(VolleyError error) {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onRequestError() {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onResponseError() {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
@@ -287,7 +288,7 @@ public class QuizHomeFragment extends BaseActivity {
                 if (mLv == null || mPtrRoot == null){
                     return;
                 }
-                mLv.getFootView().setFootState(1);
+                mLv.getFootView().setFootState(FootView.LOAD_COMPLETE);
                 mPtrRoot.refreshComplete();
             }
         }, page);
@@ -372,9 +373,8 @@ public class QuizHomeFragment extends BaseActivity {
                         // Auto mode starts from the first ongoing period, so it is skipped when
                         // there is none.
                         if (R.id.tv_opt5 == id && ongoingItems.size() > 0) {
-                            String tempNO = ongoingItems.get(0).getPeriodNO();
                             Intent intent = new Intent();
-                            intent.putExtra("startNO",tempNO);
+                            intent.putExtra("startNO",ongoingItems.get(0).getPeriodNO());
                             intent.setClass(QuizHomeFragment.this, QuizAutoActivity.class);
                             startActivity(intent);
                         }
