@@ -77,10 +77,10 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         switch (viewType) {
-            case 30339: // 头部
+            case CommonRecyclerAdapter.ITEM_HEADER_VIEW: // 头部
                 holder = new BaseViewHolder(header, null);
                 break;
-            case 30340: // 底部
+            case CommonRecyclerAdapter.ITEM_FOOTER_VIEW: // 底部
                 holder = new BaseViewHolder(footer, null);
                 break;
             default:
@@ -132,11 +132,11 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
 
         // 头部
         if (header != null && position == 0) {
-            return 30339;
+            return CommonRecyclerAdapter.ITEM_HEADER_VIEW;
 
             // 底部
         } else if (footer != null && getItemCount() - 1 == position) {
-            return 30340;
+            return CommonRecyclerAdapter.ITEM_FOOTER_VIEW;
 
             // 内容
         } else
