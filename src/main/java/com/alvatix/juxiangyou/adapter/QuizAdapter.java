@@ -46,7 +46,7 @@ public class QuizAdapter extends BaseListAdapter<QuizListBean> {
             ivResult.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(model.getWinNO())) {
                 // 开奖号码对应的图片资源按号码顺序排列
-                ivResult.setImageResource(Integer.parseInt(model.getWinNO()) + 2130903229);
+                ivResult.setImageResource(Integer.parseInt(model.getWinNO()) + R.mipmap.s0);
             } else {
                 ivResult.setImageDrawable(null);
             }

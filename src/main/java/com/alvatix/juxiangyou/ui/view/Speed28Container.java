@@ -44,7 +44,7 @@ public class Speed28Container extends LinearLayout implements BeanChangeListener
 		for(int i=0;i<28;i++){
 			Speed28Item item = new Speed28Item(context,i);
 			// 28张连续编号的图片资源
-			item.setImageRes(2130903229+i);
+			item.setImageRes(R.mipmap.s0+i);
 			item.setCallback(this);
 
 			this.addView(item);
