@@ -19,6 +19,7 @@ import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.bean.MyQuizBean;
 import com.alvatix.juxiangyou.ui.view.AutoScrollListView;
+import com.alvatix.juxiangyou.ui.view.FootView;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
 import com.alvatix.juxiangyou.util.FastJSONParser;
 import com.alvatix.juxiangyou.util.SystemTool;
@@ -90,7 +91,7 @@ public class QuizMyActivity extends BaseActivity {
         mPtrRoot.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                mLv.getFootView().setFootState(0);
+                mLv.getFootView().setFootState(FootView.REFRESH);
                 pageIndex = 1;
                 // The adapter holds this same list instance, so it must be cleared in place and
                 // never reassigned; the list is told at once, so no layout meets a stale count.
@@ -134,7 +135,7 @@ public class QuizMyActivity extends BaseActivity {
                 // several requests for the same page.
                 if (!loading) {
                     loading = true;
-                    mLv.getFootView().setFootState(2);
+                    mLv.getFootView().setFootState(FootView.LOADING);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -169,9 +170,9 @@ public class QuizMyActivity extends BaseActivity {
                 quizList.addAll(list);
                 // a page shorter than 10 items means there is nothing more to load
                 if (list.size() < 10) {
-                    mLv.getFootView().setFootState(4);
+                    mLv.getFootView().setFootState(FootView.LOAD_NO_MORE);
                 } else {
-                    mLv.getFootView().setFootState(1);
+                    mLv.getFootView().setFootState(FootView.LOAD_COMPLETE);
                     loading = false;
                     // The request string was built from pageIndex before this response arrived, so
                     // incrementing here only affects the next request.
@@ -182,28 +183,28 @@ public class QuizMyActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                mLv.getFootView().setFootState(1);
+                mLv.getFootView().setFootState(FootView.LOAD_COMPLETE);
                 mPtrRoot.refreshComplete();
             }
 
             @Override
             public void onFailure(String error) {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onError(VolleyError error) {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onServerError() {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
 
             @Override
             public void onOtherError() {
-                mLv.getFootView().setFootState(3);
+                mLv.getFootView().setFootState(FootView.LOAD_ERROR);
             }
         }, pageIndex + "");
     }

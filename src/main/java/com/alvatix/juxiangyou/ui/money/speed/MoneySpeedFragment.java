@@ -24,6 +24,7 @@ import com.alvatix.juxiangyou.bean.MoneySpeedInfo;
 import com.alvatix.juxiangyou.bean.WallEnum;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
 import com.alvatix.juxiangyou.ui.view.AutoScrollListView;
+import com.alvatix.juxiangyou.ui.view.FootView;
 import com.alvatix.juxiangyou.ui.view.RoundImageView;
 import com.alvatix.juxiangyou.util.FastJSONParser;
 import com.alvatix.juxiangyou.util.SystemTool;
@@ -96,7 +97,7 @@ public class MoneySpeedFragment extends BaseFragment {
     protected void loadData() {
         loadUserInfo();
         TextUtil.setTextColour(tvWarn, 0, 15, getResources().getColor(R.color.red));
-        vListView.getFootView().setFootState(4);
+        vListView.getFootView().setFootState(FootView.LOAD_NO_MORE);
         vPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
