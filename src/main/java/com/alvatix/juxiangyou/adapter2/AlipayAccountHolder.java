@@ -17,7 +17,7 @@ public class AlipayAccountHolder extends BaseViewHolder {
 
     @Override
     public void bind(int position) {
-        final AlipayInfo item = (AlipayInfo) adapter.getItem(position);
+        final AlipayInfo item = adapter.getItem(position);
         TextView ty_nickname = findView(R.id.tv_name);
         TextView ty_alipay_account = findView(R.id.ty_alipay_account);
         CheckBox cb_select = findView(R.id.cb_select);

@@ -17,7 +17,7 @@ public class ModeHolder extends BaseViewHolder {
 
     @Override
     public void bind(int position) {
-        ModeInfoBean item = (ModeInfoBean) adapter.getItem(position);
+        ModeInfoBean item = adapter.getItem(position);
         TextView txt = findView(R.id.tv_type);
         // Set the default background and text colour first so a recycled holder does not keep the
         // blue style.

@@ -232,10 +232,10 @@ public class MoneyRecordFragment extends BaseFragment {
                 @Override
                 public void bindView(ItemHolder holder, HashMap<String, String>map, int position) {
                     holder.findView(R.id.layout);
-                    ImageView iv_item_icon = (ImageView) holder.findView(R.id.item_icon);
-                    TextView tv_item_msg = (TextView) holder.findView(R.id.item_msg);
-                    TextView tv_item_money = (TextView) holder.findView(R.id.item_money);
-                    TextView tv_item_date = (TextView) holder.findView(R.id.item_date);
+                    ImageView iv_item_icon = holder.findView(R.id.item_icon);
+                    TextView tv_item_msg = holder.findView(R.id.item_msg);
+                    TextView tv_item_money = holder.findView(R.id.item_money);
+                    TextView tv_item_date = holder.findView(R.id.item_date);
 
                     // iconRes is a shared field, so a type outside 0..2 reuses the icon set by the
                     // last bound row. A type that is not a number throws NumberFormatException.

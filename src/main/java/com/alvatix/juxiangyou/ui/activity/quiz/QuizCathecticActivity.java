@@ -288,7 +288,7 @@ public class QuizCathecticActivity extends BaseActivity {
                     @Override
                     public void onItemClick(View view, int pos) {
 
-                        ModeInfoBean bean = (ModeInfoBean) menuAdapter.getItem(pos);
+                        ModeInfoBean bean = menuAdapter.getItem(pos);
                         if (bean.getSpeed28Value() == null || bean.getSpeed28Value().size() <= 0) {
                             YzjcUtil.convertMNodeBean(bean, quizBeans);
                         } else {

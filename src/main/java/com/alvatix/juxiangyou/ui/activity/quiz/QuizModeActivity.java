@@ -130,8 +130,8 @@ public class QuizModeActivity extends BaseActivity implements View.OnClickListen
         adapter = new BaseListAdapter<ModeInfoBean>(this, modeList, R.layout.item_quiz_mode) {
             @Override
             public void bindView(ItemHolder holder, ModeInfoBean item, int position) {
-                TextView tvName = (TextView) holder.findView(R.id.tv_name);
-                TextView tvPrice = (TextView) holder.findView(R.id.tv_cost);
+                TextView tvName = holder.findView(R.id.tv_name);
+                TextView tvPrice = holder.findView(R.id.tv_cost);
                 tvName.setText(item.getModelName());
                 tvPrice.setText(item.getInsertF() + "U\u8c46");
             }

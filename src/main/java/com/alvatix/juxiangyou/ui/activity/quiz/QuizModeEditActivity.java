@@ -130,8 +130,8 @@ public class QuizModeEditActivity extends BaseActivity {
         }
 
         // Spacing of 5dp and 7dp matches the vertical margins set for each grid in setupRecycler.
-        mRv.addItemDecoration(new ModeDividerDecoration((int) DensityUtils.dip2px(this, 5)));
-        mRvMenu.addItemDecoration(new ModeDividerDecoration((int) DensityUtils.dip2px(this, 7)));
+        mRv.addItemDecoration(new ModeDividerDecoration(DensityUtils.dip2px(this, 5)));
+        mRvMenu.addItemDecoration(new ModeDividerDecoration(DensityUtils.dip2px(this, 7)));
     }
 
     private void initMenu() {
@@ -146,14 +146,14 @@ public class QuizModeEditActivity extends BaseActivity {
      * adapter, and later calls only swap in the items and refresh.
      */
     private void setupRecycler(final List<ModeInfoBean> modes, RecyclerView rv, int span) {
-        int screenW = (int) DensityUtils.getScreenW(this);
+        int screenW = DensityUtils.getScreenW(this);
         MyGridLayoutManager manager = new MyGridLayoutManager(this, span);
         manager.setOrientation(MyGridLayoutManager.VERTICAL);
         rv.setLayoutManager(manager);
 
         if (rv.getId() == R.id.rv) {
             if (blockAdapter == null) {
-                manager.setVerticalMargin((int) DensityUtils.dip2px(this, 5));
+                manager.setVerticalMargin(DensityUtils.dip2px(this, 5));
                 blockAdapter = new HeaderFooterAdapter(modes, null, null) {
 
                     @Override
@@ -197,7 +197,7 @@ public class QuizModeEditActivity extends BaseActivity {
             // The drawer panel is 60% of the screen width, e.g. 648px on a 1080px screen.
             rlMenu.getLayoutParams().width = (int) (screenW * 0.6f);
             if (menuAdapter == null) {
-                manager.setVerticalMargin((int) DensityUtils.dip2px(this, 7));
+                manager.setVerticalMargin(DensityUtils.dip2px(this, 7));
                 menuAdapter = new HeaderFooterAdapter(modes, null, null) {
 
                     @Override
@@ -220,7 +220,7 @@ public class QuizModeEditActivity extends BaseActivity {
                     @Override
                     public void onItemClick(View view, int pos) {
                         tvTotal.setText("0");
-                        ModeInfoBean bean = (ModeInfoBean) menuAdapter.getItem(pos);
+                        ModeInfoBean bean = menuAdapter.getItem(pos);
                         YzjcUtil.convertMNodeBean(bean, quizList);
                         ll28.refreshView();
                     }
@@ -278,7 +278,7 @@ public class QuizModeEditActivity extends BaseActivity {
             return;
         }
         // 打包数据
-        com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
+        JSONObject object = new JSONObject();
         // If the sum of all 28 values is zero, nothing was entered and the save is rejected.
         long sum = 0;
         for (int i = 0; i < quizList.size(); i++) {

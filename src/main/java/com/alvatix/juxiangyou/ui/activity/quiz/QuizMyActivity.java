@@ -103,11 +103,11 @@ public class QuizMyActivity extends BaseActivity {
         adapter = new BaseListAdapter<MyQuizBean>(this, quizList, R.layout.item_my_quiz) {
             @Override
             public void bindView(ItemHolder holder, MyQuizBean item, int position) {
-                TextView index = (TextView) holder.findView(R.id.tv_index);
-                TextView cost = (TextView) holder.findView(R.id.tv_insertf);
-                TextView value = (TextView) holder.findView(R.id.tv_winf);
-                TextView date = (TextView) holder.findView(R.id.tv_date);
-                LinearLayout root = (LinearLayout) holder.findView(R.id.ll_root);
+                TextView index = holder.findView(R.id.tv_index);
+                TextView cost = holder.findView(R.id.tv_insertf);
+                TextView value = holder.findView(R.id.tv_winf);
+                TextView date = holder.findView(R.id.tv_date);
+                LinearLayout root = holder.findView(R.id.ll_root);
                 // Alternating row colours are chosen by adapter position parity.
                 if (position % 2 != 0) {
                     root.setBackgroundColor(0xfffafafa);

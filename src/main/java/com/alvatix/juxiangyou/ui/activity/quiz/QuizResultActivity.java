@@ -102,10 +102,10 @@ public class QuizResultActivity extends BaseActivity {
         adapter = new BaseListAdapter<QuizResultBean>(this, resultList, R.layout.item_quiz_result) {
             @Override
             public void bindView(ItemHolder holder, QuizResultBean item, int position) {
-                ImageView ivNumber = (ImageView) holder.findView(R.id.iv_number);
-                TextView tvCost = (TextView) holder.findView(R.id.tv_cost);
-                TextView tvValue = (TextView) holder.findView(R.id.tv_value);
-                TextView tvRate = (TextView) holder.findView(R.id.tv_rate);
+                ImageView ivNumber = holder.findView(R.id.iv_number);
+                TextView tvCost = holder.findView(R.id.tv_cost);
+                TextView tvValue = holder.findView(R.id.tv_value);
+                TextView tvRate = holder.findView(R.id.tv_rate);
                 tvValue.setText("");
                 // Row position is used as the bet number, so rows must stay in the same order as
                 // the server arrays.
@@ -113,7 +113,7 @@ public class QuizResultActivity extends BaseActivity {
                 tvCost.setText(item.getInsertF() + "");
                 tvRate.setText(item.getRate() + "");
                 tvValue.setText(StringUtils.toAmericanNumber(item.getWinF()));
-                LinearLayout root = (LinearLayout) holder.findView(R.id.ll_root);
+                LinearLayout root = holder.findView(R.id.ll_root);
                 if (position % 2 != 0) {
                     root.setBackgroundColor(0xfffafafa);
                 } else {

@@ -120,14 +120,14 @@ public class MoneyShareFragment extends BaseFragment {
 				@Override
 				public void bindView(ItemHolder holder, final MoneyShareInfo info, final int position) {
 					View layout = holder.findView(R.id.layout);
-					ImageView icon = (ImageView) holder.findView(R.id.item_icon);// 头像
-					ImageView style = (ImageView) holder.findView(R.id.item_style);
-					ImageView type = (ImageView) holder.findView(R.id.item_type);
-					TextView share = (TextView) holder.findView(R.id.item_share);
-					TextView name = (TextView) holder.findView(R.id.item_name);
-					TextView msg = (TextView) holder.findView(R.id.item_msg);
-					TextView time = (TextView) holder.findView(R.id.item_time);
-					TextView number = (TextView) holder.findView(R.id.item_number);
+					ImageView icon = holder.findView(R.id.item_icon);// 头像
+					ImageView style = holder.findView(R.id.item_style);
+					ImageView type = holder.findView(R.id.item_type);
+					TextView share = holder.findView(R.id.item_share);
+					TextView name = holder.findView(R.id.item_name);
+					TextView msg = holder.findView(R.id.item_msg);
+					TextView time = holder.findView(R.id.item_time);
+					TextView number = holder.findView(R.id.item_number);
 
 					// Rows are reused, so the icon and share label are cleared first. If neither
 					// type branch below matches, the label stays empty instead of showing the

@@ -65,7 +65,7 @@ public class MoneyTaskConcernActivity extends BaseActivity {
 	protected void initViews() {
 		// The item extra must be present. Its tid is used by both the detail request and the copy
 		// record.
-		taskInfo = (MoneyShareInfo) getIntent().getParcelableExtra("item");
+		taskInfo = getIntent().getParcelableExtra("item");
 		String title = getIntent().getStringExtra("title");
 		vHeadBar.setTitle(title);
 		vHeadBar.initLeftImage(new View.OnClickListener() {

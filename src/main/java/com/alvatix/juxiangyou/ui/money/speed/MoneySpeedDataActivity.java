@@ -533,11 +533,11 @@ public class MoneySpeedDataActivity extends BaseActivity {
         ruleAdapter = new BaseListAdapter<RuleBean>(MoneySpeedDataActivity.this, info.getRule(), R.layout.activity_game_data_day_item) {
             @Override
             public void bindView(ItemHolder viewHolder, RuleBean item, int position) {
-                TextView ruleContent = (TextView) viewHolder.findView(R.id.item_name);
-                TextView tvMoney = (TextView) viewHolder.findView(R.id.item_money);
-                TextView tvRequest = (TextView) viewHolder.findView(R.id.tv_status);
+                TextView ruleContent = viewHolder.findView(R.id.item_name);
+                TextView tvMoney = viewHolder.findView(R.id.item_money);
+                TextView tvRequest = viewHolder.findView(R.id.tv_status);
                 View left_line = viewHolder.findView(R.id.view_line);
-                Button button = (Button) viewHolder.findView(R.id.button);
+                Button button = viewHolder.findView(R.id.button);
                 tvMoney.setText(item.getReward_1() + "U币");
                 button.setText(position + 1 + "");                // 绿色常规 灰色不可用  红色当前任务
                 ruleContent.setText(item.getDescription());

@@ -78,10 +78,10 @@ public class MoneyTaskFragment extends BaseFragment {
             @Override
             public void bindView(ItemHolder holder, HashMap<String, String> item, final int position) {
                 View layout = holder.findView(R.id.layout);
-                ImageView icon = (ImageView) holder.findView(R.id.item_icon);
-                TextView name = (TextView) holder.findView(R.id.item_name);
-                TextView msg = (TextView) holder.findView(R.id.item_msg);
-                TextView money = (TextView) holder.findView(R.id.item_money);
+                ImageView icon = holder.findView(R.id.item_icon);
+                TextView name = holder.findView(R.id.item_name);
+                TextView msg = holder.findView(R.id.item_msg);
+                TextView money = holder.findView(R.id.item_money);
                 layout.setBackgroundResource(R.drawable.item_style1);
                 icon.setImageResource(icons[position]);
                 money.setText(rewardTexts[position]);
