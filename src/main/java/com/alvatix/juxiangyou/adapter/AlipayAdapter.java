@@ -15,9 +15,9 @@ import java.util.List;
 public class AlipayAdapter extends HeaderFooterAdapter {
     private final Context context;
 
-    public AlipayAdapter(Context _this, List<AlipayInfo> data, View header, View footer) {
+    public AlipayAdapter(Context context, List<AlipayInfo> data, View header, View footer) {
         super(data, header, footer);
-        this.context = _this;
+        this.context = context;
     }
 
     /**

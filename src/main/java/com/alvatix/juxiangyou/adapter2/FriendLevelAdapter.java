@@ -16,11 +16,8 @@ import com.alvatix.juxiangyou.util.StringUtils;
 import java.util.List;
 
 public class FriendLevelAdapter extends BaseListAdapter<FriendLevelBean> {
-    Context context2;
-
     public FriendLevelAdapter(Context context, List<FriendLevelBean> list) {
         super(context, list);
-        context2 = context;
     }
 
     @Override
@@ -50,7 +47,7 @@ public class FriendLevelAdapter extends BaseListAdapter<FriendLevelBean> {
             nickName.setText(item.getUserNick());
             // The stored avatar path is appended to the fixed media host, and the default avatar
             // resource is passed to both builder calls.
-            Glide.with(context2)
+            Glide.with(context)
                     .load("http://s.media-site.example/" + item.getUserAvatar())
                     .error(R.mipmap.icon_avatar_default).placeholder(R.mipmap.icon_avatar_default).centerCrop()
                     .crossFade()
