@@ -19,7 +19,7 @@ import android.widget.Button;
 public class AnimationButton extends Button {
 
     /**
-     * The press shrink, in dp. getF converts it to pixels against the current width.
+     * The press shrink, in dp. getPressedScale converts it to pixels against the current width.
      */
     private float scaleDistance = 10;
     private OnClickListener clickListener;
@@ -90,8 +90,8 @@ public class AnimationButton extends Button {
             case MotionEvent.ACTION_DOWN:
                 // down stops a repeated DOWN from restarting the shrink.
                 if (false == down) {
-                    ScaleAnimation ani = new ScaleAnimation(1, getF(), 1,
-                            getF(), Animation.RELATIVE_TO_SELF, 0.5f,
+                    ScaleAnimation ani = new ScaleAnimation(1, getPressedScale(), 1,
+                            getPressedScale(), Animation.RELATIVE_TO_SELF, 0.5f,
                             Animation.RELATIVE_TO_SELF, 0.5f);
                     ani.setDuration(100);
                     // Fill-after holds the shrunk size until the grow-back animation replaces it.
@@ -131,7 +131,7 @@ public class AnimationButton extends Button {
      * Pressed scale factor is 1 - pixels / width. For example, 10dp at density 2 is 20px, and on a
      * 200px-wide view the factor is 1 - 20/200 = 0.9.
      */
-    public float getF() {
+    public float getPressedScale() {
         if (!Restriction.isAllow(getContext())) {
             return 0;
         }
@@ -154,7 +154,7 @@ public class AnimationButton extends Button {
         this.setPressed(false);
         if (down) {
             down = false;
-            ScaleAnimation ani2 = new ScaleAnimation(getF(), 1, getF(), 1,
+            ScaleAnimation ani2 = new ScaleAnimation(getPressedScale(), 1, getPressedScale(), 1,
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             ani2.setDuration(100);

@@ -84,8 +84,8 @@ public class AnimationLinearLayout extends LinearLayout {
                 // down stops a repeated DOWN from restarting the shrink. Fill-after holds the
                 // shrunk size until release.
                 if (false == down) {
-                    ScaleAnimation ani = new ScaleAnimation(1, getF(), 1,
-                            getF(), Animation.RELATIVE_TO_SELF, 0.5f,
+                    ScaleAnimation ani = new ScaleAnimation(1, getPressedScale(), 1,
+                            getPressedScale(), Animation.RELATIVE_TO_SELF, 0.5f,
                             Animation.RELATIVE_TO_SELF, 0.5f);
                     ani.setDuration(100);
                     ani.setFillAfter(true);
@@ -125,7 +125,7 @@ public class AnimationLinearLayout extends LinearLayout {
      * Pressed scale factor is 1 - pixels / width. For example, 10dp at density 3 is 30px, and on a
      * 300px-wide item the factor is 0.9.
      */
-    public float getF() {
+    public float getPressedScale() {
         if (!Restriction.isAllow(getContext())) {
             return 0;
         }
@@ -148,7 +148,7 @@ public class AnimationLinearLayout extends LinearLayout {
         this.setPressed(false);
         if (down) {
             down = false;
-            ScaleAnimation ani2 = new ScaleAnimation(getF(), 1, getF(), 1,
+            ScaleAnimation ani2 = new ScaleAnimation(getPressedScale(), 1, getPressedScale(), 1,
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             ani2.setDuration(100);

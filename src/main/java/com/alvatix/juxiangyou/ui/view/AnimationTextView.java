@@ -81,8 +81,8 @@ public class AnimationTextView extends TextView {
                 // down stops a repeated DOWN from restarting the shrink. Fill-after holds the
                 // shrunk size until release.
                 if (false == down) {
-                    ScaleAnimation ani = new ScaleAnimation(1, getF(), 1,
-                            getF(), Animation.RELATIVE_TO_SELF, 0.5f,
+                    ScaleAnimation ani = new ScaleAnimation(1, getPressedScale(), 1,
+                            getPressedScale(), Animation.RELATIVE_TO_SELF, 0.5f,
                             Animation.RELATIVE_TO_SELF, 0.5f);
                     ani.setDuration(100);
                     ani.setFillAfter(true);
@@ -122,7 +122,7 @@ public class AnimationTextView extends TextView {
      * Pressed scale factor is 1 - pixels / width. For example, 10dp at density 2 is 20px, and on a
      * 100px-wide view the factor is 0.8.
      */
-    public float getF() {
+    public float getPressedScale() {
         if (!Restriction.isAllow(getContext())) {
             return 0;
         }
@@ -145,7 +145,7 @@ public class AnimationTextView extends TextView {
         this.setPressed(false);
         if (down) {
             down = false;
-            ScaleAnimation ani2 = new ScaleAnimation(getF(), 1, getF(), 1,
+            ScaleAnimation ani2 = new ScaleAnimation(getPressedScale(), 1, getPressedScale(), 1,
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             ani2.setDuration(100);

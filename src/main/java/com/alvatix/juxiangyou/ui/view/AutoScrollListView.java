@@ -29,10 +29,10 @@ public class AutoScrollListView extends ListView
         setOnScrollListener(this);
         footView = new FootView(context);
         ProgressBar progress = (ProgressBar) footView.findViewById(R.id.pb_foot);
-        MaterialProgressDrawable ptrClassicDefaultHeader = new MaterialProgressDrawable(
+        MaterialProgressDrawable progressDrawable = new MaterialProgressDrawable(
                 getContext(), progress);
-        ptrClassicDefaultHeader.setAlpha(255);
-        progress.setIndeterminateDrawable(ptrClassicDefaultHeader);
+        progressDrawable.setAlpha(255);
+        progress.setIndeterminateDrawable(progressDrawable);
         // The footer is added in the constructor, so it is counted by getCount.
         addFooterView(footView);
     }

@@ -56,11 +56,11 @@ public class FootView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.foot_loadmore, this, false);
         addView(view);
         ButterKnife.bind(this);
-        MaterialProgressDrawable ptrClassicDefaultHeader = new MaterialProgressDrawable(
+        MaterialProgressDrawable progressDrawable = new MaterialProgressDrawable(
                 getContext(), pbFoot);
-        ptrClassicDefaultHeader.setAlpha(255);
-        ptrClassicDefaultHeader.updateSizes(1);
-        pbFoot.setIndeterminateDrawable(ptrClassicDefaultHeader);
+        progressDrawable.setAlpha(255);
+        progressDrawable.updateSizes(1);
+        pbFoot.setIndeterminateDrawable(progressDrawable);
     }
 
     public void setFootState(int foot) {
