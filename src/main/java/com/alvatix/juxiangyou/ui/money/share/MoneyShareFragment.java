@@ -197,9 +197,9 @@ public class MoneyShareFragment extends BaseFragment {
 							info.setPosition(position);
 							// type must be numeric or Integer.valueOf throws. Only 1 and 2 open a
 							// screen; other values do nothing.
-							int status = Integer.valueOf(info.getType());
+							int taskType = Integer.valueOf(info.getType());
 							Intent intent = new Intent();
-							switch (status) {
+							switch (taskType) {
 							case 1:// 分享任务
 								intent.putExtra("title", "分享任务");
 								// Sent under "item". MoneyTaskConcernActivity reads this key with

@@ -178,7 +178,7 @@ public class MoneyTaskShareActivity extends BaseActivity {
 
                 oks.setCallback(new PlatformActionListener() {
                     @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         params.put("type","<"+platform.getName()+">"+shareInfo.getTask_name());
                         MobclickAgent.onEvent(MoneyTaskShareActivity.this,"",params);
 
@@ -201,14 +201,14 @@ public class MoneyTaskShareActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         //错误
                         handler.sendEmptyMessage(0);
                         Logs.i(throwable.toString()+"");
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
+                    public void onCancel(Platform platform, int action) {
                         //取消
                         handler.sendEmptyMessage(1);
 

@@ -231,12 +231,12 @@ public class MoneySpeedDataActivity extends BaseActivity {
         registerDownloadObserver();
         // 从数据库缓存里直接读取下载回来的文件路径
 
-        MoneySpeedInfo info1 = CpaTaskBusiness.getInstance(this).findByPackageName(info.getPackage_name());
-        if (null != info1) {
-            String path = info1.getDownloadPath();
+        MoneySpeedInfo savedTask = CpaTaskBusiness.getInstance(this).findByPackageName(info.getPackage_name());
+        if (null != savedTask) {
+            String path = savedTask.getDownloadPath();
             if (!StringUtils.isEmpty(path))
                 downloadPath = path;
-            downloadObserver.setDownloadId(info1.getDownload_id());
+            downloadObserver.setDownloadId(savedTask.getDownload_id());
         }
 
         tvSubmit.setText("请提交您的手机号码，审核通过后才能获得奖励");
@@ -263,8 +263,8 @@ public class MoneySpeedDataActivity extends BaseActivity {
                     in.setData(Uri.parse(info.getDownload_url()));
                     startActivity(in);
                 } else if (DownloadObserverFactory.isPackageInstalled(this, info.getPackage_name())) {
-                    boolean bool = SystemTool.startAppByPackageName(this, info.getPackage_name());
-                    if (bool) {// 运行应用
+                    boolean started = SystemTool.startAppByPackageName(this, info.getPackage_name());
+                    if (started) {// 运行应用
                         openApp();
                     } else {
                         downloadPath = "";
@@ -452,8 +452,8 @@ public class MoneySpeedDataActivity extends BaseActivity {
 
                     String sizeStr = "大小：" + info.getPackage_size() + "M   总奖励：" + SystemTool.convertUcoinToRMB(info.getPrice()) + "元";
                     tvMsg.setText(sizeStr);
-                    int imgIndex = sizeStr.lastIndexOf("：") + 1;
-                    TextUtil.setTextColour(tvMsg, imgIndex, sizeStr.length(), getResources().getColor(R.color.red));
+                    int rewardStart = sizeStr.lastIndexOf("：") + 1;
+                    TextUtil.setTextColour(tvMsg, rewardStart, sizeStr.length(), getResources().getColor(R.color.red));
                     saveTaskInfo();
                     if (DownloadObserverFactory.isPackageInstalled(MoneySpeedDataActivity.this, info.getPackage_name())) {
                         vDownloadProgressBar.setProgress(100);
@@ -698,8 +698,8 @@ public class MoneySpeedDataActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }

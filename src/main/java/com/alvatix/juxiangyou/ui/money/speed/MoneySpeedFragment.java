@@ -251,9 +251,9 @@ public class MoneySpeedFragment extends BaseFragment {
                         color = getActivity().getResources().getColor(R.color.green);
                     }
                     // Marks the text between the last full-width brackets, e.g. "A（任务中）" gives
-                    // glow 2 and end 5. With no suffix, lastIndexOf returns -1, so glow is 0 and
+                    // start 2 and end 5. With no suffix, lastIndexOf returns -1, so start is 0 and
                     // no colour is applied.
-                    int glow = sb.lastIndexOf("（") + 1;
+                    int start = sb.lastIndexOf("（") + 1;
                     int end = sb.lastIndexOf("）");
                     // 显示金额
                     if(item.getWallEnum() != null)
@@ -306,9 +306,9 @@ public class MoneySpeedFragment extends BaseFragment {
                     msg.setText(item.getTask_introduction());
                     title.setText(sb);
                     title.setTextColor(Color.BLACK);
-                    if (glow == 0 || end == 0) {
+                    if (start == 0 || end == 0) {
                     } else {
-                        TextUtil.setTextColour(title, glow, end, color);
+                        TextUtil.setTextColour(title, start, end, color);
                     }
                 }
             };
