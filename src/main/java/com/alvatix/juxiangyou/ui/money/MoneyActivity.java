@@ -127,10 +127,10 @@ public class MoneyActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_headbar_1:
-                        viewPager.setCurrentItem(0);
+                        viewPager.setCurrentItem(speedTab);
                         break;
                     case R.id.rb_headbar_2:
-                        viewPager.setCurrentItem(1);
+                        viewPager.setCurrentItem(shareTab);
                         break;
                 }
             }
@@ -148,7 +148,7 @@ public class MoneyActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(pageChangeListener);
         // Both branches select page 0, since speedTab is 0.
         if (!StringUtils.isEmpty(source)) {
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(speedTab);
         } else {
             viewPager.setCurrentItem(speedTab);
         }
