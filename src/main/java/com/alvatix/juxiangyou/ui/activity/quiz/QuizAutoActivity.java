@@ -125,25 +125,25 @@ public class QuizAutoActivity extends BaseActivity {
 					String lossModel = jo.getString("lossModel");
 					//期数
 					String startNO = jo.getString("startNO");
-					ModeAutoBean mb = new ModeAutoBean();
-					ModeInfoBean lb = new ModeInfoBean(lossModel, 0);
-					ModeInfoBean wb = new ModeInfoBean(winModel, 0);
-					mb.setLoseMode(lb);
-					mb.setWinMode(wb);
-					mb.setModelName(modelName);
-					autoModeList.add(mb);
+					ModeAutoBean autoMode = new ModeAutoBean();
+					ModeInfoBean loseMode = new ModeInfoBean(lossModel, 0);
+					ModeInfoBean winMode = new ModeInfoBean(winModel, 0);
+					autoMode.setLoseMode(loseMode);
+					autoMode.setWinMode(winMode);
+					autoMode.setModelName(modelName);
+					autoModeList.add(autoMode);
 					tvCustom.setText(modelName);
 					etStart.setText(startNO);
 				} else {
 					// Each preset starts with itself as both the win mode and the lose mode.
 					modeInfoList.addAll(FastJSONParser.getBeanList(jo.getString("modelList"), ModeInfoBean.class));
 					for (int i = 0; i < modeInfoList.size(); i++) {
-						ModeAutoBean mb = new ModeAutoBean();
-						mb.setID(modeInfoList.get(i).getID());
-						mb.setModelName(modeInfoList.get(i).getModelName());
-						mb.setWinMode(modeInfoList.get(i));
-						mb.setLoseMode(modeInfoList.get(i));
-						autoModeList.add(mb);
+						ModeAutoBean autoMode = new ModeAutoBean();
+						autoMode.setID(modeInfoList.get(i).getID());
+						autoMode.setModelName(modeInfoList.get(i).getModelName());
+						autoMode.setWinMode(modeInfoList.get(i));
+						autoMode.setLoseMode(modeInfoList.get(i));
+						autoModeList.add(autoMode);
 					}
 					modeListDialog.setModes(modeInfoList);
 				}
