@@ -194,8 +194,6 @@ public class QuizCathecticActivity extends BaseActivity {
     }
 
     private void setupRecycler(List<ModeInfoBean> blockModes, RecyclerView recyclerView, int column) {
-        final List<ModeInfoBean> blocks = blockModes;
-
         int screenWidth = DensityUtils.getScreenW(QuizCathecticActivity.this);
 
         if (R.id.rv == recyclerView.getId()) {    // 模式按钮
@@ -221,7 +219,7 @@ public class QuizCathecticActivity extends BaseActivity {
 
                     @Override
                     public int getDataCount() {
-                        return blocks.size();
+                        return blockModes.size();
                     }
 
                 };
@@ -231,7 +229,7 @@ public class QuizCathecticActivity extends BaseActivity {
                     public void onItemClick(View view, int pos) {
 
 
-                        ModeInfoBean bean = blocks.get(pos);
+                        ModeInfoBean bean = blockModes.get(pos);
                         if (-3 == bean.getType()) {
                             dl.openDrawer(Gravity.RIGHT);
                         } else {
@@ -279,7 +277,7 @@ public class QuizCathecticActivity extends BaseActivity {
 
                     @Override
                     public int getDataCount() {
-                        return blocks.size();
+                        return blockModes.size();
                     }
 
                 };
