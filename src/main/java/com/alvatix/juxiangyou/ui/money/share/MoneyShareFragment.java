@@ -81,8 +81,8 @@ public class MoneyShareFragment extends BaseFragment {
 	private void loadShareList(){
 		ApiClient.getInstance().shareTask(activity, new HttpCallback() {
 			@Override
-			public void onSuccess(String t) {
-				JSONObject json = JSONObject.parseObject(t.toString());
+			public void onSuccess(String response) {
+				JSONObject json = JSONObject.parseObject(response.toString());
 				json.getString("msg");
 				JSONArray result = json.getJSONArray("data");
 				// shareList is refilled in place (the adapter holds it) and the list redrawn only when

@@ -117,8 +117,8 @@ public class MoneyTaskConcernActivity extends BaseActivity {
 	private void loadPublicAccount(){
 		ApiClient.getInstance().attentionTaskDetail(this, new HttpCallback() {
 			@Override
-			public void onSuccess(String t) {
-				JSONObject json = JSONObject.parseObject(t.toString());
+			public void onSuccess(String response) {
+				JSONObject json = JSONObject.parseObject(response.toString());
 				JSONObject result = json.getJSONObject("data");
 				// Details are shown only when the data object is present and non-empty.
 				// Otherwise the layout stays hidden.
