@@ -157,15 +157,15 @@ public class MoneyPageFragment extends DelayFragment {
             public void onSuccess(String result) {
                 JSONArray vJSONArray = JSONObject.parseObject(result.toString()).getJSONArray("data");
                 if (!StringUtils.isEmpty(vJSONArray.toString())) {
-                    JSONObject vJsonObject2;
+                    JSONObject vJsonObject;
                     HashMap<String, String> vHashMap;
                     for (int i = 0; i < vJSONArray.size(); i++) {
-                        vJsonObject2 = vJSONArray.getJSONObject(i);
+                        vJsonObject = vJSONArray.getJSONObject(i);
                         vHashMap = new HashMap<String, String>();
-                        vHashMap.put("number", vJsonObject2.getString("number"));//积分
-                        vHashMap.put("create_at", vJsonObject2.getString("create_at"));//时间
-                        vHashMap.put("info", vJsonObject2.getString("info"));//消息
-                        vHashMap.put("type", vJsonObject2.getString("type"));//类型
+                        vHashMap.put("number", vJsonObject.getString("number"));//积分
+                        vHashMap.put("create_at", vJsonObject.getString("create_at"));//时间
+                        vHashMap.put("info", vJsonObject.getString("info"));//消息
+                        vHashMap.put("type", vJsonObject.getString("type"));//类型
                         vArrayList.add(vHashMap);
                     }
                     // An empty page keeps pageIndex, so the same page is requested again on the
