@@ -158,7 +158,7 @@ public class QuizHomeFragment extends BaseActivity {
         });
         mLv.setAdapter(adapter);
 
-        mLv.setSb(new AutoScrollListView.ScrollBottom() {
+        mLv.setScrollBottomListener(new AutoScrollListView.ScrollBottom() {
             @Override
             public void scrollBottom() {
                 // The loading flag drops repeat bottom hits while a request is pending or paging

@@ -121,7 +121,7 @@ public class InviteDataPageFragment extends DelayFragment {
                     getData();
                 }
             });
-            vListView.setSb(new AutoScrollListView.ScrollBottom() {
+            vListView.setScrollBottomListener(new AutoScrollListView.ScrollBottom() {
                 @Override
                 public void scrollBottom() {
                     // The guard lets repeated bottom events queue only one fetch, which runs after

@@ -141,7 +141,7 @@ public class InviteFriendsFragment extends BaseFragment {
                 }
             });
 
-            listView.setSb(new AutoScrollListView.ScrollBottom() {
+            listView.setScrollBottomListener(new AutoScrollListView.ScrollBottom() {
                 @Override
                 public void scrollBottom() {
                     if (!loading) {

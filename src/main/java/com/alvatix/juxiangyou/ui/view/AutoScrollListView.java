@@ -88,8 +88,8 @@ public class AutoScrollListView extends ListView
 
     }
 
-    public void setSb(ScrollBottom sb) {
-        scrollBottomListener = sb;
+    public void setScrollBottomListener(ScrollBottom listener) {
+        scrollBottomListener = listener;
     }
 
     public interface ScrollBottom {

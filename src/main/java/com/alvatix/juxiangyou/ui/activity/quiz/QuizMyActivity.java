@@ -128,7 +128,7 @@ public class QuizMyActivity extends BaseActivity {
         View header = LayoutInflater.from(this).inflate(R.layout.head_my_quiz, null);
         mLv.setHeader(header);
         mLv.setAdapter(adapter);
-        mLv.setSb(new AutoScrollListView.ScrollBottom() {
+        mLv.setScrollBottomListener(new AutoScrollListView.ScrollBottom() {
             @Override
             public void scrollBottom() {
                 // The guard and the one-second delay keep repeated bottom events from firing
