@@ -142,7 +142,7 @@ public class InviteFriendsFragment extends BaseFragment {
                 }
             });
 
-            listView.setSb(new AutoScrollListView.ScrollBottom() {
+            listView.setScrollBottomListener(new AutoScrollListView.ScrollBottom() {
                 @Override
                 public void scrollBottom() {
                     if (!loading) {

@@ -81,8 +81,8 @@ public class MoneyShareFragment extends BaseFragment {
 	private void loadShareList(){
 		ApiClient.getInstance().shareTask(activity, new HttpCallback() {
 			@Override
-			public void onSuccess(String t) {
-				JSONObject json = JSONObject.parseObject(t.toString());
+			public void onSuccess(String response) {
+				JSONObject json = JSONObject.parseObject(response.toString());
 				json.getString("msg");
 				JSONArray result = json.getJSONArray("data");
 				// shareList is refilled in place (the adapter holds it) and the list redrawn only when
@@ -120,14 +120,14 @@ public class MoneyShareFragment extends BaseFragment {
 				@Override
 				public void bindView(ItemHolder holder, final MoneyShareInfo info, final int position) {
 					View layout = holder.findView(R.id.layout);
-					ImageView icon = (ImageView) holder.findView(R.id.item_icon);// 头像
-					ImageView style = (ImageView) holder.findView(R.id.item_style);
-					ImageView type = (ImageView) holder.findView(R.id.item_type);
-					TextView share = (TextView) holder.findView(R.id.item_share);
-					TextView name = (TextView) holder.findView(R.id.item_name);
-					TextView msg = (TextView) holder.findView(R.id.item_msg);
-					TextView time = (TextView) holder.findView(R.id.item_time);
-					TextView number = (TextView) holder.findView(R.id.item_number);
+					ImageView icon = holder.findView(R.id.item_icon);// 头像
+					ImageView style = holder.findView(R.id.item_style);
+					ImageView type = holder.findView(R.id.item_type);
+					TextView share = holder.findView(R.id.item_share);
+					TextView name = holder.findView(R.id.item_name);
+					TextView msg = holder.findView(R.id.item_msg);
+					TextView time = holder.findView(R.id.item_time);
+					TextView number = holder.findView(R.id.item_number);
 
 					// Rows are reused, so the icon and share label are cleared first. If neither
 					// type branch below matches, the label stays empty instead of showing the
@@ -197,9 +197,9 @@ public class MoneyShareFragment extends BaseFragment {
 							info.setPosition(position);
 							// type must be numeric or Integer.valueOf throws. Only 1 and 2 open a
 							// screen; other values do nothing.
-							int status = Integer.valueOf(info.getType());
+							int taskType = Integer.valueOf(info.getType());
 							Intent intent = new Intent();
-							switch (status) {
+							switch (taskType) {
 							case 1:// 分享任务
 								intent.putExtra("title", "分享任务");
 								// Sent under "item". MoneyTaskConcernActivity reads this key with
