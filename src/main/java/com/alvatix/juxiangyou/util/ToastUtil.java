@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gitonway.lee.niftynotification.lib.Configuration;
 import com.gitonway.lee.niftynotification.lib.Effects;
-import com.gitonway.lee.niftynotification.lib.a_2;
-import com.gitonway.lee.niftynotification.lib.c;
+import com.gitonway.lee.niftynotification.lib.NiftyNotificationView;
 import com.alvatix.juxiangyou.R;
 
 /**
@@ -40,16 +40,16 @@ public class ToastUtil {
      * Does not use mToast, so cancel() has no effect on this notification.
      */
     public static void showShortToast(Activity activity, String content, int length) {
-        a_2 styleBuilder = new a_2.a().a(700L)
-                .b(1500L).b("#b0000000").a("#ffffffff")
-                .c("#b0000000").a(10)
-                .b(DensityUtils.dip2px(activity, 50.0F)).d(2).c(Gravity.CENTER).a();
-        c.a(activity, content, Effects.slideIn, length, styleBuilder).a(new View.OnClickListener() {
+        Configuration styleBuilder = new Configuration.Builder().setAnimDuration(700L)
+                .setDispalyDuration(1500L).setBackgroundColor("#b0000000").setTextColor("#ffffffff")
+                .setIconBackgroundColor("#b0000000").setTextPadding(10)
+                .setViewHeight(DensityUtils.dip2px(activity, 50.0F)).setTextLines(2).setTextGravity(Gravity.CENTER).build();
+        NiftyNotificationView.build(activity, content, Effects.slideIn, length, styleBuilder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
-        }).m();
+        }).show();
     }
 
     public static void cancel() {

@@ -10,19 +10,19 @@ import android.widget.TextView;
 import com.gitonway.lee.niftynotification.lib.effect.NiftyEffect;
 
 /**
- * Stand-in for NiftyNotification's core (not served by any registry), under the obfuscated name the
- * app calls: the notification view. show adds a text bar to the ViewGroup with the given id, plays
+ * Stand-in for NiftyNotification's core (not served by any registry): the notification view.
+ * show adds a text bar to the ViewGroup with the given id, plays
  * the effect's entry, and after the display time plays its exit and removes the bar.
  */
-public class c {
+public class NiftyNotificationView {
     private final Activity activity;
     private final CharSequence text;
     private final Effects effects;
     private final int viewGroupResId;
-    private final a_2 configuration;
+    private final Configuration configuration;
     private View.OnClickListener onClickListener;
 
-    private c(Activity activity, CharSequence text, Effects effects, int viewGroupResId, a_2 configuration) {
+    private NiftyNotificationView(Activity activity, CharSequence text, Effects effects, int viewGroupResId, Configuration configuration) {
         this.activity = activity;
         this.text = text;
         this.effects = effects;
@@ -30,19 +30,16 @@ public class c {
         this.configuration = configuration;
     }
 
-    /** build */
-    public static c a(Activity activity, CharSequence text, Effects effects, int viewGroupResId, a_2 configuration) {
-        return new c(activity, text, effects, viewGroupResId, configuration);
+    public static NiftyNotificationView build(Activity activity, CharSequence text, Effects effects, int viewGroupResId, Configuration configuration) {
+        return new NiftyNotificationView(activity, text, effects, viewGroupResId, configuration);
     }
 
-    /** setOnClickListener */
-    public c a(View.OnClickListener onClickListener) {
+    public NiftyNotificationView setOnClickListener(View.OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
         return this;
     }
 
-    /** show */
-    public void m() {
+    public void show() {
         final ViewGroup parent = (ViewGroup) activity.findViewById(viewGroupResId);
         final TextView view = new TextView(activity);
         view.setText(text);
