@@ -22,16 +22,16 @@ public class ToastUtil {
      * One Toast is reused, so repeated calls update the shown text instead of queueing. It keeps
      * the first caller's context.
      */
-    private static android.widget.Toast mToast;
+    private static Toast mToast;
 
     public static void showShortToast(Context context, String content) {
         if (mToast == null) {
-            mToast = android.widget.Toast.makeText(context, content, android.widget.Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
             // Gravity is set only when the Toast is created, and later calls keep it.
             mToast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             mToast.setText(content);
-            mToast.setDuration(android.widget.Toast.LENGTH_SHORT);
+            mToast.setDuration(Toast.LENGTH_SHORT);
         }
         mToast.show();
     }
@@ -39,12 +39,12 @@ public class ToastUtil {
     /**
      * Does not use mToast, so cancel() has no effect on this notification.
      */
-    public static void showShortToast(Activity activity, String content, int length) {
-        Configuration styleBuilder = new Configuration.Builder().setAnimDuration(700L)
+    public static void showShortToast(Activity activity, String content, int viewGroupResId) {
+        Configuration configuration = new Configuration.Builder().setAnimDuration(700L)
                 .setDispalyDuration(1500L).setBackgroundColor("#b0000000").setTextColor("#ffffffff")
                 .setIconBackgroundColor("#b0000000").setTextPadding(10)
                 .setViewHeight(DensityUtils.dip2px(activity, 50.0F)).setTextLines(2).setTextGravity(Gravity.CENTER).build();
-        NiftyNotificationView.build(activity, content, Effects.slideIn, length, styleBuilder).setOnClickListener(new View.OnClickListener() {
+        NiftyNotificationView.build(activity, content, Effects.slideIn, viewGroupResId, configuration).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -61,15 +61,15 @@ public class ToastUtil {
     /**
      * Not stored in mToast, so cancel() does not reach it. Keep the returned Toast to cancel it.
      */
-    public static android.widget.Toast showCustomToast(Context context, int iconId, String content) {
-        android.widget.Toast toast = new android.widget.Toast(context);
+    public static Toast showCustomToast(Context context, int iconId, String content) {
+        Toast toast = new Toast(context);
         View v = LayoutInflater.from(context).inflate(R.layout.toast_custom, null);
         TextView mTextView = (TextView) v.findViewById(R.id.tv_content);
         ImageView mImageView = (ImageView) v.findViewById(R.id.iv_toast_type);
         mTextView.setText(content);
         mImageView.setImageResource(iconId);
         toast.setView(v);
-        toast.setDuration(android.widget.Toast.LENGTH_SHORT);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
         return toast;
     }
