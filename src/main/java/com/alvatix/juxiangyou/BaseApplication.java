@@ -16,7 +16,7 @@ import com.alvatix.juxiangyou.util.ActivityStack;
 import com.alvatix.juxiangyou.util.Const;
 
 /**
- * Holds process-wide objects; getImageLoader reaches them through the application context, so any
+ * Holds process-wide objects; getRefWatcher reaches them through the application context, so any
  * Context from this app works.
  */
 public class BaseApplication extends Application {
@@ -25,19 +25,19 @@ public class BaseApplication extends Application {
 	public boolean isOffline = false;
 	public boolean loggedIn = false;
 	public ShareInfo shareInfo;
-	private RefWatcher imageLoader;
+	private RefWatcher refWatcher;
 	public static RequestQueue requestQueue;
 	/**
 	 * This throws ClassCastException unless the application class is BaseApplication.
 	 */
-	public static RefWatcher getImageLoader(Context context) {
-		return ((BaseApplication) context.getApplicationContext()).imageLoader;
+	public static RefWatcher getRefWatcher(Context context) {
+		return ((BaseApplication) context.getApplicationContext()).refWatcher;
 	}
 	@Override
 	public void onCreate()
 	{
 		super.onCreate();
-		imageLoader = LeakCanary.install(this);
+		refWatcher = LeakCanary.install(this);
 		initVolley();
 		initJPush();
 		ActivityStack.create();

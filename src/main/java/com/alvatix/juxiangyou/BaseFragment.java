@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BaseApplication.getImageLoader(getActivity()).watch(this);
+        BaseApplication.getRefWatcher(getActivity()).watch(this);
         ButterKnife.unbind(this);
         // Reset so a recreated view, as when returning from the back stack, loads its data again.
         isViewCreated = false;
