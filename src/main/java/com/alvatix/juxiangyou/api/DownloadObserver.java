@@ -61,10 +61,10 @@ public class DownloadObserver extends ContentObserver {
             int descriptionIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TITLE);
             int sizeIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);//文件大小
             int downloadedIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-            int uri = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+            int pathIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
 
             String description = cursor.getString(descriptionIndex);
-            String path = cursor.getString(uri);
+            String path = cursor.getString(pathIndex);
             long size = cursor.getLong(sizeIndex);
             long downloadedSoFar = cursor.getLong(downloadedIndex);
 
