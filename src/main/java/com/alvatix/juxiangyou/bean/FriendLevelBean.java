@@ -6,8 +6,8 @@ package com.alvatix.juxiangyou.bean;
  */
 public class FriendLevelBean {
     private int  apprenticeID;
-    public void setApprenticeID(int type){
-        apprenticeID=type;
+    public void setApprenticeID(int apprenticeID){
+        this.apprenticeID=apprenticeID;
     }
 
     private String userNick;
