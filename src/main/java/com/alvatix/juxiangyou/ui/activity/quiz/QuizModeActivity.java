@@ -17,7 +17,7 @@ import com.alvatix.juxiangyou.adapter.ItemHolder;
 import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.bean.ModeInfoBean;
-import com.alvatix.juxiangyou.toggle.Placeholder;
+import com.alvatix.juxiangyou.eventbus.ModeRefreshEvent;
 import com.alvatix.juxiangyou.ui.dialog.AlertDialog;
 import com.alvatix.juxiangyou.ui.dialog.LoadingDialog;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * List of saved custom modes with pull-to-refresh. Tapping a row opens the editor with that mode,
- * and swiping a row shows a delete action. The list reloads when a Placeholder event arrives.
+ * and swiping a row shows a delete action. The list reloads when a ModeRefreshEvent arrives.
  */
 public class QuizModeActivity extends BaseActivity implements View.OnClickListener,
         NestRadioGroup.OnCheckedChangeListener {
@@ -74,7 +74,7 @@ public class QuizModeActivity extends BaseActivity implements View.OnClickListen
      * Posted by QuizModeEditActivity after a save succeeds, so this list reloads with the new or
      * changed mode.
      */
-    public void onEventMainThread(Placeholder event) {
+    public void onEventMainThread(ModeRefreshEvent event) {
         ptr.autoRefresh();//触发下拉刷新
     }
 

@@ -26,7 +26,7 @@ import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.bean.ModeInfoBean;
 import com.alvatix.juxiangyou.bean.QuizBean;
-import com.alvatix.juxiangyou.toggle.Placeholder;
+import com.alvatix.juxiangyou.eventbus.ModeRefreshEvent;
 import com.alvatix.juxiangyou.ui.dialog.LoadingDialog;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
 import com.alvatix.juxiangyou.ui.view.ModeDividerDecoration;
@@ -305,7 +305,7 @@ public class QuizModeEditActivity extends BaseActivity {
                     finish();
                     // Posted after finish so QuizModeActivity, which is registered for this event,
                     // reloads its list.
-                    EventBus.getDefault().post(new Placeholder());
+                    EventBus.getDefault().post(new ModeRefreshEvent());
                 }
 
                 @Override
@@ -318,7 +318,7 @@ public class QuizModeEditActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String data) {
                     finish();
-                    EventBus.getDefault().post(new Placeholder());
+                    EventBus.getDefault().post(new ModeRefreshEvent());
                 }
 
                 @Override
