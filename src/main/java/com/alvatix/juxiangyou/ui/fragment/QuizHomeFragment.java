@@ -21,7 +21,7 @@ import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.bean.GlobalInfoBean;
 import com.alvatix.juxiangyou.bean.QuizListBean;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
-import com.alvatix.juxiangyou.toggle.ToggleConfig;
+import com.alvatix.juxiangyou.eventbus.QuizRefreshEvent;
 import com.alvatix.juxiangyou.ui.activity.quiz.QuizAutoActivity;
 import com.alvatix.juxiangyou.ui.activity.quiz.QuizCathecticActivity;
 import com.alvatix.juxiangyou.ui.activity.quiz.QuizResultActivity;
@@ -126,8 +126,8 @@ public class QuizHomeFragment extends BaseActivity {
     /**
      * 刷新数据
      */
-    public void onEventMainThread(ToggleConfig event){
-        if (event.enabled){
+    public void onEventMainThread(QuizRefreshEvent event){
+        if (event.needUpdate){
             // Posted so autoRefresh runs on a later pass of the main loop rather than inside event
             // delivery.
             mPtrRoot.post(new Runnable() {

@@ -32,7 +32,7 @@ import com.alvatix.juxiangyou.bean.ModeInfoBean;
 import com.alvatix.juxiangyou.bean.QuizBean;
 import com.alvatix.juxiangyou.bean.QuizListBean;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
-import com.alvatix.juxiangyou.toggle.ToggleConfig;
+import com.alvatix.juxiangyou.eventbus.QuizRefreshEvent;
 import com.alvatix.juxiangyou.ui.dialog.LoadingDialog;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
 import com.alvatix.juxiangyou.ui.view.ModeDividerDecoration;
@@ -400,7 +400,7 @@ public class QuizCathecticActivity extends BaseActivity {
             public void onSuccess(String response) {
                 JSONObject jsonObject = JSONObject.parseObject(response);
                 showToast(jsonObject.getString("msg"));
-                EventBus.getDefault().post(new ToggleConfig(true));
+                EventBus.getDefault().post(new QuizRefreshEvent(true));
                 finish();
             }
 
