@@ -9,7 +9,7 @@ import android.os.Build;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alvatix.juxiangyou.toggle.ToggleOption;
+import com.alvatix.juxiangyou.eventbus.UpdateEvent;
 import com.alvatix.juxiangyou.util.SystemTool;
 
 import de.greenrobot.event.EventBus;
@@ -25,7 +25,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			int version = object.getInteger("version");
 			int code = SystemTool.getAppVersionCode(context);
 			if(version > 0 && version > code) {
-				EventBus.getDefault().post(new ToggleOption(true));    //是否升级
+				EventBus.getDefault().post(new UpdateEvent(true));    //是否升级
 			}
 		} catch (Exception e) {
 		}

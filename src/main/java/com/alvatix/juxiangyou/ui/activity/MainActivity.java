@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.alvatix.juxiangyou.BaseActivity;
 import com.alvatix.juxiangyou.BaseSimpleFragment;
 import com.alvatix.juxiangyou.R;
-import com.alvatix.juxiangyou.toggle.ToggleOption;
+import com.alvatix.juxiangyou.eventbus.UpdateEvent;
 import com.alvatix.juxiangyou.ui.fragment.GameFragment;
 import com.alvatix.juxiangyou.ui.fragment.HomeFragment;
 import com.alvatix.juxiangyou.ui.fragment.MainFragmentAdapter;
@@ -67,8 +67,8 @@ public class MainActivity extends BaseActivity {
     /**
      * JPushReceiver 推送了更高的版本号：提示升级
      */
-    public void onEventMainThread(ToggleOption option) {
-        if (option.enabled) {
+    public void onEventMainThread(UpdateEvent event) {
+        if (event.needUpdate) {
             SystemTool.checkUpdate(this);
         }
     }
