@@ -20,7 +20,7 @@ import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.bean.GlobalInfoBean;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
-import com.alvatix.juxiangyou.toggle.ToggleState;
+import com.alvatix.juxiangyou.eventbus.PersonalEvent;
 import com.alvatix.juxiangyou.ui.activity.login.LoginActivity;
 import com.alvatix.juxiangyou.ui.activity.personal.AliPaySetActivity;
 import com.alvatix.juxiangyou.ui.activity.personal.BindPhoneActivity;
@@ -113,11 +113,11 @@ public class PersonalActivity extends BaseActivity {
     }
 
     /**
-     * Reloads the cached info only when the toggle is enabled. It refreshes Alipay, phone,
+     * Reloads the cached info only when needUpdate is set. It refreshes Alipay, phone,
      * password and version, but not the nickname, ID or avatar.
      */
-    public void onEventMainThread(ToggleState toggleState) {
-        if (toggleState.enabled) {
+    public void onEventMainThread(PersonalEvent event) {
+        if (event.needUpdate) {
             globalInfo = GlobalInfoBusiness.getInstance(this).find();
             refreshOptions();
         }

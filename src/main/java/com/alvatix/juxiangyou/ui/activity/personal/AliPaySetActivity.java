@@ -7,7 +7,7 @@ import butterknife.Bind;
 
 import com.alvatix.juxiangyou.BaseActivity;
 import com.alvatix.juxiangyou.R;
-import com.alvatix.juxiangyou.toggle.ToggleState;
+import com.alvatix.juxiangyou.eventbus.PersonalEvent;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
 
 import de.greenrobot.event.EventBus;
@@ -143,8 +143,8 @@ public class AliPaySetActivity extends BaseActivity {
         if (null != addPage) {
             addPage.cancelTimer();//取消计时功能
         }
-        // Posts ToggleState(true) when the screen goes away; BankCodeActivity posts the same after
+        // Posts PersonalEvent(true) when the screen goes away; BankCodeActivity posts the same after
         // saving a password.
-        EventBus.getDefault().post(new ToggleState(true));
+        EventBus.getDefault().post(new PersonalEvent(true));
     }
 }

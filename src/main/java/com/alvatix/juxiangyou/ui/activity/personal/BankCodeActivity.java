@@ -16,7 +16,7 @@ import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.bean.GlobalInfoBean;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
-import com.alvatix.juxiangyou.toggle.ToggleState;
+import com.alvatix.juxiangyou.eventbus.PersonalEvent;
 import com.alvatix.juxiangyou.ui.dialog.LoadingDialog;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
 import com.alvatix.juxiangyou.util.StringUtils;
@@ -179,7 +179,7 @@ public class BankCodeActivity extends BaseActivity {
                             // appears on the next visit.
                             globalInfo.setMoneyPwd("1");
                             GlobalInfoBusiness.getInstance(BankCodeActivity.this).updateInfo(globalInfo);
-                            EventBus.getDefault().post(new ToggleState(true));
+                            EventBus.getDefault().post(new PersonalEvent(true));
                             finish();
                         }
 

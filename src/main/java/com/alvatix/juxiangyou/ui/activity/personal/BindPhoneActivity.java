@@ -16,7 +16,7 @@ import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.bean.GlobalInfoBean;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
-import com.alvatix.juxiangyou.toggle.ToggleState;
+import com.alvatix.juxiangyou.eventbus.PersonalEvent;
 import com.alvatix.juxiangyou.ui.dialog.LoadingDialog;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
 import com.alvatix.juxiangyou.util.StringUtils;
@@ -106,8 +106,8 @@ public class BindPhoneActivity extends BaseActivity {
                         showToast("绑定成功");
                         GlobalInfoBusiness.getInstance(BindPhoneActivity.this).updateInfo(userInfo);
 
-                        // With an action, the next screen receives "fill_data" and no ToggleState
-                        // is posted. Without one, ToggleState(true) is posted and the activity
+                        // With an action, the next screen receives "fill_data" and no PersonalEvent
+                        // is posted. Without one, PersonalEvent(true) is posted and the activity
                         // closes.
                         if (!StringUtils.isEmpty(action)) {
                             Bundle bundle = new Bundle();
@@ -115,7 +115,7 @@ public class BindPhoneActivity extends BaseActivity {
                             startActivityAndFinish(AliPaySetActivity.class, bundle);
 
                         } else {
-                            EventBus.getDefault().post(new ToggleState(true));
+                            EventBus.getDefault().post(new PersonalEvent(true));
                             finish();
                         }
                     }

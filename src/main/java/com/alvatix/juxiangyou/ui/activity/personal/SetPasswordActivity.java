@@ -17,7 +17,7 @@ import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.bean.GlobalInfoBean;
 import com.alvatix.juxiangyou.database.GlobalInfoBusiness;
-import com.alvatix.juxiangyou.toggle.ToggleState;
+import com.alvatix.juxiangyou.eventbus.PersonalEvent;
 import com.alvatix.juxiangyou.ui.dialog.LoadingDialog;
 import com.alvatix.juxiangyou.ui.view.HeadBar;
 import com.alvatix.juxiangyou.util.StringUtils;
@@ -153,7 +153,7 @@ public class SetPasswordActivity extends BaseActivity {
                             // the old-password row.
                             userInfo.setPwd("1");
                             GlobalInfoBusiness.getInstance(SetPasswordActivity.this).updateInfo(userInfo);
-                            EventBus.getDefault().post(new ToggleState(true));
+                            EventBus.getDefault().post(new PersonalEvent(true));
                             finish();
                         }
 
