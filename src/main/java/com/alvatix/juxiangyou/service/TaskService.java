@@ -12,6 +12,7 @@ import com.alvatix.juxiangyou.api.ApiClient;
 import com.alvatix.juxiangyou.api.HttpCallback;
 import com.alvatix.juxiangyou.bean.MoneySpeedInfo;
 import com.alvatix.juxiangyou.database.CpaTaskBusiness;
+import com.alvatix.juxiangyou.util.Const;
 import com.alvatix.juxiangyou.util.StringUtils;
 import com.alvatix.juxiangyou.util.SystemTool;
 import com.umeng.analytics.MobclickAgent;
@@ -30,8 +31,8 @@ public class TaskService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Any failure, JSON parsing included, is caught and its error text passed to b.a, so the
-        // worker keeps running.
+        // Any failure, JSON parsing included, is caught and its error text passed to
+        // MobclickAgent.reportError, so the worker keeps running.
         try {
             String pkgName = intent.getStringExtra("packageName");
 
@@ -63,7 +64,7 @@ public class TaskService extends IntentService {
 
     /**
      * Arms a one-shot wakeup alarm that sends the taskschedule action back to this service after
-     * 60 * 1000 = 60000 ms, one minute.
+     * Const.DELAY = 60000 ms, one minute.
      */
     private void scheduleAlarm(String pkgName) {
         Intent taskIntent = new Intent(TaskService.this, TaskService.class);
@@ -79,7 +80,7 @@ public class TaskService extends IntentService {
         } catch (Exception e) {
         }
         AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60 * 1000, taskPending);
+        mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Const.DELAY, taskPending);
     }
 
 
@@ -90,8 +91,8 @@ public class TaskService extends IntentService {
         // other value ends the loop.
         ApiClient.getInstance().keepLive(context, new HttpCallback() {
             @Override
-            public void onSuccess(String obj) {
-                JSONObject dataJson = JSONObject.parseObject(obj).getJSONObject("data");
+            public void onSuccess(String result) {
+                JSONObject dataJson = JSONObject.parseObject(result).getJSONObject("data");
                 String experienceToken = dataJson.getString("experience_token");
                 int complete = dataJson.getInteger("complete");
                 if (complete == 0) {
@@ -119,8 +120,8 @@ public class TaskService extends IntentService {
     public void startTask(final Context context, final MoneySpeedInfo appInfo) {
         ApiClient.getInstance().addSpeed28Model(context, new HttpCallback() {
             @Override
-            public void onSuccess(String obj) {
-                String experienceToken = JSONObject.parseObject(obj).getJSONObject("data").getString("experience_token");
+            public void onSuccess(String result) {
+                String experienceToken = JSONObject.parseObject(result).getJSONObject("data").getString("experience_token");
                 appInfo.setExperience_token(experienceToken);
 
                 // Saved before the alarm is armed because the scheduled run reloads the record by
@@ -143,7 +144,7 @@ public class TaskService extends IntentService {
     public void reportDeviceInfo(final Context context, final MoneySpeedInfo speedInfo) {
         ApiClient.getInstance().deviceInfo(context, new HttpCallback() {
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String result) {
 
             }
         }, speedInfo.getTid());
