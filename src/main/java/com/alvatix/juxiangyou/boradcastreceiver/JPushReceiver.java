@@ -18,11 +18,11 @@ public class JPushReceiver extends BroadcastReceiver {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String str = intent.getExtras().getString(JPushInterface.EXTRA_MESSAGE);
+		String message = intent.getExtras().getString(JPushInterface.EXTRA_MESSAGE);
 		try {
-			JSONObject jsonObject = JSONObject.parseObject(str);
-			JSONObject object = jsonObject.getJSONObject("data");
-			int version = object.getInteger("version");
+			JSONObject jsonObject = JSONObject.parseObject(message);
+			JSONObject data = jsonObject.getJSONObject("data");
+			int version = data.getInteger("version");
 			int code = SystemTool.getAppVersionCode(context);
 			if(version > 0 && version > code) {
 				EventBus.getDefault().post(new UpdateEvent(true));    //是否升级
