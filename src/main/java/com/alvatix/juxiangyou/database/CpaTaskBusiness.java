@@ -80,13 +80,13 @@ public class CpaTaskBusiness {
     public MoneySpeedInfo findByPackageName(String packageName) {
         MoneySpeedInfo model = null;
         try {
-            List<MoneySpeedInfo> userInfos = new ArrayList<MoneySpeedInfo>();
+            List<MoneySpeedInfo> tasks = new ArrayList<MoneySpeedInfo>();
             QueryBuilder<MoneySpeedInfo, Integer> queryBuilder = dao.queryBuilder();
             // When several rows share a package_name, only the first one returned is used.
             queryBuilder.where().eq("package_name", packageName);
-            userInfos.addAll(dao.query(queryBuilder.prepare()));
-            if (userInfos.size() > 0) {
-                model = userInfos.get(0);
+            tasks.addAll(dao.query(queryBuilder.prepare()));
+            if (tasks.size() > 0) {
+                model = tasks.get(0);
             }
         } catch (SQLException e) {
         } finally {
@@ -105,7 +105,7 @@ public class CpaTaskBusiness {
     public MoneySpeedInfo findByDownloadIdAndPackage(long download_id, String packageName) {
         MoneySpeedInfo model = null;
         try {
-            List<MoneySpeedInfo> userInfos = new ArrayList<MoneySpeedInfo>();
+            List<MoneySpeedInfo> tasks = new ArrayList<MoneySpeedInfo>();
             QueryBuilder<MoneySpeedInfo, Integer> queryBuilder = dao.queryBuilder();
             // An empty packageName or a download_id of 0 skips that filter; with both skipped, the
             // first row of the whole table is returned.
@@ -115,9 +115,9 @@ public class CpaTaskBusiness {
             if (download_id != 0) {
                 queryBuilder.where().eq("download_id", download_id);
             }
-            userInfos.addAll(dao.query(queryBuilder.prepare()));
-            if (userInfos.size() > 0) {
-                model = userInfos.get(0);
+            tasks.addAll(dao.query(queryBuilder.prepare()));
+            if (tasks.size() > 0) {
+                model = tasks.get(0);
             }
         } catch (SQLException e) {
         } finally {
