@@ -36,8 +36,7 @@ public class DownloadUtil {
         // Call setDownloadId on the returned observer before it is notified, or it watches id 0.
         DownloadManager downloadManager = (DownloadManager) mContext
                 .getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadChangeObserver objDownloadChange = new DownloadChangeObserver(downloadManager, mHandler, mContext, callback);
-        return objDownloadChange;
+        return new DownloadChangeObserver(downloadManager, mHandler, mContext, callback);
     }
 
     /**
@@ -45,7 +44,7 @@ public class DownloadUtil {
      * @param vPackage Package name of the application to check.
      * @return true if the application has been installed. Otherwise false.
      */
-    public static boolean checkBrowser(Context vContext, String vPackage) {
+    public static boolean isPackageInstalled(Context vContext, String vPackage) {
         // A null or empty name counts as not installed without asking PackageManager.
         if (vPackage == null || "".equals(vPackage))
             return false;
