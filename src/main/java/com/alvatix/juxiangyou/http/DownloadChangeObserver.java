@@ -45,25 +45,25 @@ public class DownloadChangeObserver extends ContentObserver {
      * @param callback
      */
     private void queryDownloadStatus(DownloadCallback callback) {
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
-            c = mDownloadManager.query(query);
+            cursor = mDownloadManager.query(query);
             // A null cursor or one with no row produces no callback at all.
-            if (c != null && c.moveToFirst()) {
-                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                int reasonIdx = c.getColumnIndex(DownloadManager.COLUMN_REASON);
-                int titleIdx = c.getColumnIndex(DownloadManager.COLUMN_TITLE);
-                int fileSizeIdx = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-                int bytesDLIdx = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                int pathIdx = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
-                String title = c.getString(titleIdx);
-                String filePath = c.getString(pathIdx);
-                long fileSize = c.getLong(fileSizeIdx);
-                long bytesDL = c.getLong(bytesDLIdx);
+            if (cursor != null && cursor.moveToFirst()) {
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                int reasonIdx = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
+                int titleIdx = cursor.getColumnIndex(DownloadManager.COLUMN_TITLE);
+                int fileSizeIdx = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+                int bytesDLIdx = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+                int pathIdx = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+                String title = cursor.getString(titleIdx);
+                String filePath = cursor.getString(pathIdx);
+                long fileSize = cursor.getLong(fileSizeIdx);
+                long bytesDL = cursor.getLong(bytesDLIdx);
 
-                int reason = c.getInt(reasonIdx);
+                int reason = cursor.getInt(reasonIdx);
                 StringBuilder sb = new StringBuilder();
                 sb.append(title).append("\n");
                 sb.append("Downloaded ").append(bytesDL).append(" / ").append(fileSize);
@@ -91,8 +91,8 @@ public class DownloadChangeObserver extends ContentObserver {
             mDownloadManager.remove(downloadId);
         } finally {
             // Each notice's cursor is closed, whatever the status or failure.
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
