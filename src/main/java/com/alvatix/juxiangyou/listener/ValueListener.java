@@ -1,10 +1,10 @@
 package com.alvatix.juxiangyou.listener;
 
 /**
- * Receives a picked result and any later change to its allowed min and max range.
+ * Receives a download's result (its local path) and each change of its total and current size.
  */
 public interface ValueListener {
     void onResult(String result);
 
-    void onRangeChanged(long minValue, long maxValue);
+    void onRangeChanged(long total, long current);
 }
