@@ -89,9 +89,9 @@ public class AnimUtil {
         // that has an animation, so the fade still shows. A GONE view passes this check and ends
         // INVISIBLE, so it takes up layout space again.
         if (view.getVisibility() != View.INVISIBLE) {
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0f, 0.0f);
-            localAlphaAnimation.setDuration(duration);
-            view.startAnimation(localAlphaAnimation);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+            alphaAnimation.setDuration(duration);
+            view.startAnimation(alphaAnimation);
             view.setVisibility(View.INVISIBLE);
         }
     }
@@ -100,9 +100,9 @@ public class AnimUtil {
         // Unlike setHideAnimation, the view ends GONE, so the surrounding layout closes the gap at
         // once while the 500 ms fade plays.
         if (view.getVisibility() != View.GONE) {
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0f, 0.0f);
-            localAlphaAnimation.setDuration(500);
-            view.startAnimation(localAlphaAnimation);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+            alphaAnimation.setDuration(500);
+            view.startAnimation(alphaAnimation);
             view.setVisibility(View.GONE);
         }
     }
@@ -111,18 +111,18 @@ public class AnimUtil {
         // The view must not be null. VISIBLE is set right after the start, and the first frame
         // drawn is already at alpha 0, so no full-opacity frame appears first.
         if (view.getVisibility() != View.VISIBLE) {
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0f, 1.0f);
-            localAlphaAnimation.setDuration(500);
-            view.startAnimation(localAlphaAnimation);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+            alphaAnimation.setDuration(500);
+            view.startAnimation(alphaAnimation);
             view.setVisibility(View.VISIBLE);
         }
     }
 
     public static void setShowAnimation(View view, int duration) {
         if (view.getVisibility() != View.VISIBLE) {
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0f, 1.0f);
-            localAlphaAnimation.setDuration(duration);
-            view.startAnimation(localAlphaAnimation);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+            alphaAnimation.setDuration(duration);
+            view.startAnimation(alphaAnimation);
             view.setVisibility(View.VISIBLE);
         }
     }
