@@ -18,6 +18,7 @@ import com.alvatix.juxiangyou.util.ActivityStack;
 import com.alvatix.juxiangyou.util.AnimUtil;
 import com.alvatix.juxiangyou.util.Logs;
 import com.alvatix.juxiangyou.util.ToastUtil;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -67,7 +68,7 @@ public abstract class BaseActivity extends FragmentActivity
             afterInit();
             // API 21 and up color the status and navigation bars directly. Versions 19 and 20 make
             // them translucent instead.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(getThemeColor()));
@@ -76,7 +77,7 @@ public abstract class BaseActivity extends FragmentActivity
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+                SystemBarTintManager tintManager = new SystemBarTintManager(this);
                 tintManager.setStatusBarTintEnabled(true);
                 tintManager.setStatusBarTintColor(getResources().getColor(getThemeColor()));
             }
