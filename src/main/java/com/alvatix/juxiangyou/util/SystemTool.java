@@ -172,7 +172,7 @@ public class SystemTool {
      * packageName 是否为当前在前台的应用(5.0 起由应用使用记录得出)
      */
     public static boolean isForeground(Context context, String packageName) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             long now = System.currentTimeMillis();
             UsageEvents events = usageStatsManager(context).queryEvents(now - DAY, now);
             UsageEvents.Event event = new UsageEvents.Event();
@@ -216,7 +216,7 @@ public class SystemTool {
     public static void setUpPullToRefreshConfig(Context context, final PtrClassicFrameLayout ptrFrame) {
         MaterialHeader header = new MaterialHeader(context);
         header.setColorSchemeColors(new int[]{context.getResources().getColor(R.color.red)});
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, DensityUtils.dip2px(context, 15), 0, DensityUtils.dip2px(context, 10));
         header.setPtrFrameLayout(ptrFrame);
         ptrFrame.setHeaderView(header);
@@ -237,7 +237,7 @@ public class SystemTool {
     public static void showNotification(Context context, String msg) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("task", title, NotificationManager.IMPORTANCE_DEFAULT));
         }
         manager.notify(1, new NotificationCompat.Builder(context, "task")
