@@ -28,15 +28,15 @@ public class DiskLruCacheUtil {
 
     /**
      * @param key   为对应的key
-     * @param str   为对应的value
+     * @param value 为对应的value
      * @param cache 对应的缓存区别实例
      * @throws IOException IO异常
      */
-    public static void write(String key, String str, DiskLruCache cache)
+    public static void write(String key, String value, DiskLruCache cache)
             throws IOException {
         if (cache != null) {
             DiskLruCache.Editor editor = cache.edit(key);
-            editor.set(0, str);
+            editor.set(0, value);
             editor.commit();
         }
     }
