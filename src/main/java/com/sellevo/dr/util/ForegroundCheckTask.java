@@ -27,7 +27,7 @@ final class ForegroundCheckTask implements Runnable {
         // On API 20 and below the top activity comes from getRunningTasks(1); newer devices use
         // the ProcessUtil lookup. get(0) expects at least one running task.
         if(DeviceInfo.sdkVersion <= 20) {
-            topPackage = ((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+            topPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
         } else {
             topPackage = ProcessUtil.getTopPackageName(activityManager);
         }
