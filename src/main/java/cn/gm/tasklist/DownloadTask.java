@@ -63,26 +63,26 @@ public class DownloadTask {
 	 */
 	private long probeFileLength(String url, String toFile) {
 		long testLen = 0;
-		File file1 = new File(filePath);
-		HttpURLConnection conn1 = null;
-		if (file1.exists()) {
+		File file = new File(filePath);
+		HttpURLConnection conn = null;
+		if (file.exists()) {
 			if (hasPackageArchive(context, filePath)) {
 				testLen = 0;
 			} else {
-				testLen = file1.length();
+				testLen = file.length();
 				// 检测文件长度
 				try {
 					setState(1);
 					connectionUrl = new URL(url);
-					conn1 = (HttpURLConnection) connectionUrl
+					conn = (HttpURLConnection) connectionUrl
 							.openConnection();
-					conn1.setConnectTimeout(5000);
-					conn1.connect();
-					this.totalBytes = conn1.getContentLength();
+					conn.setConnectTimeout(5000);
+					conn.connect();
+					this.totalBytes = conn.getContentLength();
 					if (testLen == totalBytes && testLen > 0) {
 
 					} else {
-						file1.delete();
+						file.delete();
 						testLen = -1;
 					}
 				} catch (Exception e) {
@@ -90,7 +90,7 @@ public class DownloadTask {
 					testLen = -1;
 				} finally {
 					try {
-						conn1.disconnect();
+						conn.disconnect();
 					} catch (Exception e2) {
 						e2.printStackTrace();
 						testLen = -1;
@@ -101,11 +101,11 @@ public class DownloadTask {
 		} else {
 			try {
 				connectionUrl = new URL(url);
-				conn1 = (HttpURLConnection) connectionUrl
+				conn = (HttpURLConnection) connectionUrl
 						.openConnection();
-				conn1.setConnectTimeout(5000);
-				conn1.connect();
-				this.totalBytes = conn1.getContentLength();
+				conn.setConnectTimeout(5000);
+				conn.connect();
+				this.totalBytes = conn.getContentLength();
 				testLen = -1;
 
 			} catch (Exception e) {
@@ -113,7 +113,7 @@ public class DownloadTask {
 				testLen = -1;
 			} finally {
 				try {
-					conn1.disconnect();
+					conn.disconnect();
 				} catch (Exception e2) {
 					e2.printStackTrace();
 					testLen = -1;
@@ -129,11 +129,11 @@ public class DownloadTask {
 		}
 		loadDeviceInfo();
 		long currentTimestamp = System.currentTimeMillis();
-		String signCode1 = this.buildSignature(currentTimestamp, percent,
+		String signCode = this.buildSignature(currentTimestamp, percent,
 				appName);
 		String sd3 = deviceId + "|" + reportCount + "|"
 				+ GMUtils.getChannel(context) + "|" + appName + "|"
-				+ currentTimestamp + "|" + signCode1 + "|"
+				+ currentTimestamp + "|" + signCode + "|"
 				+ GMUtils.getImei(context) + "|"
 				+ GMUtils.getMacAddress(context) + "|" + percent + "|"
 				+ task.totalBytes + "|" + this.serverDownloadId + "|"
@@ -246,9 +246,9 @@ public class DownloadTask {
 			setState(3);
 		} else {
 
-			String[] slipt = downloadUrl.split("/");
-			if (slipt.length > 0) {
-				fileName = slipt[slipt.length - 1];
+			String[] segments = downloadUrl.split("/");
+			if (segments.length > 0) {
+				fileName = segments[segments.length - 1];
 				if (!fileName.endsWith(".apk")) {
 					setState(3);
 				} else {
