@@ -12,22 +12,27 @@ public class UmengUpdateAgent {
     /** The update the next check finds, set by a test; null means none. */
     public static UpdateResponse found;
     private static UmengUpdateListener listener;
+    private static UmengDialogButtonListener dialogListener;
 
     public static void setUpdateListener(UmengUpdateListener updateListener) {
         listener = updateListener;
     }
 
-    /** update: answers 0 (update found) with {@link #found}, else 1 (none); with no listener set, a found update shows the update dialog (auto-popup). */
-    public static void a(Context context) {
+    public static void setDialogListener(UmengDialogButtonListener buttonListener) {
+        dialogListener = buttonListener;
+    }
+
+    /** Answers 0 (update found) with {@link #found}, else 1 (none); with no listener set, a found update shows the update dialog (auto-popup). */
+    public static void update(Context context) {
         if (listener != null) {
             listener.onUpdateReturned(found != null ? 0 : 1, found);
         } else if (found != null) {
-            a(context, found);
+            showUpdateDialog(context, found);
         }
     }
 
-    /** showUpdateDialog: its buttons answer the dialog listener with 5 (update) or 6 (not now). */
-    public static void a(Context context, UpdateResponse response) {
+    /** Its buttons answer the dialog listener with 5 (update) or 6 (not now). */
+    public static void showUpdateDialog(Context context, UpdateResponse response) {
         new AlertDialog.Builder(context).setMessage(response.version)
                 .setPositiveButton(android.R.string.ok, click(5))
                 .setNegativeButton(android.R.string.cancel, click(6)).show();
@@ -37,8 +42,8 @@ public class UmengUpdateAgent {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (c.dialogListener != null) {
-                    c.dialogListener.a(status);
+                if (dialogListener != null) {
+                    dialogListener.onClick(status);
                 }
             }
         };

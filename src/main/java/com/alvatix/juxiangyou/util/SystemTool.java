@@ -55,7 +55,7 @@ public class SystemTool {
     public static void checkUpdate(Context context) {
         long last = PreferenceHelper.readLong(context, "system", "last_update_dialog", 0);
         if (System.currentTimeMillis() - last > DAY) {
-            UmengUpdateAgent.a(context);
+            UmengUpdateAgent.update(context);
         }
     }
 

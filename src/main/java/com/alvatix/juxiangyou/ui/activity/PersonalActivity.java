@@ -233,7 +233,7 @@ public class PersonalActivity extends BaseActivity {
                                 case 0:
                                 case 2:
                                     if (!StringUtils.isEmpty(updateInfo.version)) {//有版本更新
-                                        UmengUpdateAgent.a(PersonalActivity.this, updateInfo);
+                                        UmengUpdateAgent.showUpdateDialog(PersonalActivity.this, updateInfo);
                                     } else {//没有更新
                                         PersonalActivity.this.showToast("当前已是最新版本，无需更新");
                                     }
@@ -250,7 +250,7 @@ public class PersonalActivity extends BaseActivity {
                         }
                     }
                 });
-                UmengUpdateAgent.a(this);
+                UmengUpdateAgent.update(this);
                 break;
             case R.id.btn_logout:
                 final AlertDialog dialog = new AlertDialog(this);

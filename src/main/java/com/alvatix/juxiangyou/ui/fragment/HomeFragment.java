@@ -145,10 +145,10 @@ public class HomeFragment extends BaseSimpleFragment {
 		}
 		fetchShareInfo();
 		// 更新提示回调，状态为6时记录更新提示时间
-		com.umeng.update.c.a(new com.umeng.update.a() {
+		com.umeng.update.UmengUpdateAgent.setDialogListener(new com.umeng.update.UmengDialogButtonListener() {
 
 			@Override
-			public void a(int updateStatus) {
+			public void onClick(int updateStatus) {
 				switch (updateStatus) {
 					case 6:
 						Logs.i(System.currentTimeMillis() + "");
