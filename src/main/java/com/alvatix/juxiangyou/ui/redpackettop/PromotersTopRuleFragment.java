@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.easyandroidanimations.library.c;
+import com.easyandroidanimations.library.FadeInAnimation;
 import com.alvatix.juxiangyou.R;
 import com.alvatix.juxiangyou.BaseFragment;
 
@@ -67,9 +67,9 @@ public class PromotersTopRuleFragment extends BaseFragment {
             }
         });
 
-        new c(imageView)
-                .a(700)
-                .a();
+        new FadeInAnimation(imageView)
+                .setDuration(700)
+                .animate();
 
     }
 
