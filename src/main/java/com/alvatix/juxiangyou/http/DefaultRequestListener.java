@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 /**
  * MyRequest calls onPost first on every outcome, then onPostError before each failure callback.
  */
-public abstract interface DefaultRequestListener {
+public interface DefaultRequestListener {
 	public void onSuccess(String data);
 
 	public void onKick();
