@@ -2,7 +2,6 @@ package com.alvatix.juxiangyou.Animator;
 
 import android.view.View;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
@@ -16,6 +15,6 @@ public class BounceEnter extends BaseAnimatorSet {
 
   public void setAnimation(View view) {
     // Four keyframes give three even steps, so at 400 ms alpha is fully opaque after about 133 ms.
-    this.animatorSet.playTogether(new Animator[] { ObjectAnimator.ofFloat(view, "alpha", new float[] { 0.0F, 1.0F, 1.0F, 1.0F }), ObjectAnimator.ofFloat(view, "scaleX", new float[] { 0.5F, 1.05F, 0.95F, 1.0F }), ObjectAnimator.ofFloat(view, "scaleY", new float[] { 0.5F, 1.05F, 0.95F, 1.0F }) });
+    this.animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0.0F, 1.0F, 1.0F, 1.0F), ObjectAnimator.ofFloat(view, "scaleX", 0.5F, 1.05F, 0.95F, 1.0F), ObjectAnimator.ofFloat(view, "scaleY", 0.5F, 1.05F, 0.95F, 1.0F));
   }
 }

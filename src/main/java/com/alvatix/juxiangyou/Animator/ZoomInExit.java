@@ -2,7 +2,6 @@ package com.alvatix.juxiangyou.Animator;
 
 import android.view.View;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 public class ZoomInExit extends BaseAnimatorSet {
@@ -11,6 +10,6 @@ public class ZoomInExit extends BaseAnimatorSet {
    * halfway point.
    */
   public void setAnimation(View view) {
-    this.animatorSet.playTogether(new Animator[] { ObjectAnimator.ofFloat(view, "scaleX", new float[] { 1.0F, 1.25F, 0.0F }), ObjectAnimator.ofFloat(view, "scaleY", new float[] { 1.0F, 1.25F, 0.0F }), ObjectAnimator.ofFloat(view, "alpha", new float[] { 1.0F, 0.0F, 0.0F }) });
+    this.animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 1.0F, 1.25F, 0.0F), ObjectAnimator.ofFloat(view, "scaleY", 1.0F, 1.25F, 0.0F), ObjectAnimator.ofFloat(view, "alpha", 1.0F, 0.0F, 0.0F));
   }
 }
