@@ -171,9 +171,9 @@ public class QuickTaskActivity extends BaseActivity {
                 TextView gameStyle = helper.getView(R.id.fg_game_item_style);
                 TextView gameMes = helper.getView(R.id.fg_game_item_msg);
 
-                gameName.setText(item.getName());
-                gameStyle.setText(item.getStyle());
-                gameMes.setText(item.getMsg());
+                gameName.setText(item.getName().toString());
+                gameStyle.setText(item.getStyle().toString());
+                gameMes.setText(item.getMsg().toString());
 
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
